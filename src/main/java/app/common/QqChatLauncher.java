@@ -1,0 +1,45 @@
+package app.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import h.w.d.g_2;
+import h.w.d.i_2;
+
+public final class QqChatLauncher {
+
+    public static final class Defaults {
+        public Defaults() {
+        }
+
+        public Defaults(g_2 marker) {
+            this();
+        }
+    }
+
+    static {
+        new Defaults(null);
+    }
+
+    public final Context context;
+
+    /**
+     * The number is appended to the URI without encoding.
+     */
+    public final void openQqChat(String number) {
+        i_2.b(number, "number");
+        try {
+            Context context = this.context;
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + number)));
+        } catch (Exception e) {
+            ToastUtils.instance.showToast("找不到QQ客户端");
+        }
+    }
+
+    public QqChatLauncher(Context context) {
+        i_2.b(context, "mContext");
+        this.context = context;
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.common;
+
+import h.w.d.i_2;
+
+import java.util.regex.Pattern;
+
+public final class RegexMatcher {
+
+
+    public static final RegexMatcher instance = new RegexMatcher();
+
+    public final boolean matchesPattern(String text, String format) {
+        i_2.b(text, "text");
+        i_2.b(format, "format");
+        // Empty text or an empty pattern returns false without compiling. Otherwise the whole text
+        // must match. An invalid pattern throws PatternSyntaxException.
+        return text.length() > 0 && format.length() > 0 && Pattern.compile(format).matcher(text).matches();
+    }
+}

@@ -1,0 +1,58 @@
+package app.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.Toast;
+
+import h.w.d.i_2;
+
+@SuppressLint({"StaticFieldLeak"})
+public final class ToastUtils {
+
+    // Kept for the life of the class. Pass the application context, not an Activity.
+    public static Context mContext;
+
+
+    public static final ToastUtils instance = new ToastUtils();
+
+    // Must be called before the showToast overloads that take no context.
+    public static void init(Context context) {
+        i_2.b(context, "context");
+        mContext = context;
+    }
+
+    public final void showToast(String content) {
+        i_2.b(content, "content");
+        Context context = mContext;
+        if (context != null) {
+            // A duration of 0 is Toast.LENGTH_SHORT.
+            showToast(context, content, 0);
+        } else {
+            // Reached only when init was never called. The call ends in a throw instead of showing
+            // anything.
+            i_2.c("mContext");
+            throw null;
+        }
+    }
+
+    public final void showToast(int resId) {
+        Context context = mContext;
+        if (context != null) {
+            showToast(context, resId, 0);
+        } else {
+            i_2.c("mContext");
+            throw null;
+        }
+    }
+
+    public final void showToast(Context context, String content, int duration) {
+        i_2.b(context, "context");
+        i_2.b(content, "content");
+        Toast.makeText(context, content, duration).show();
+    }
+
+    public final void showToast(Context context, int resId, int duration) {
+        i_2.b(context, "context");
+        Toast.makeText(context, resId, duration).show();
+    }
+}

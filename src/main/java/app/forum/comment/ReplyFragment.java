@@ -1,0 +1,362 @@
+package app.forum.comment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.valnerix.yjw.futuresguess.R;
+import com.valnerix.yjw.futuresguess.adapter.forum.ReplyAdapter;
+import com.valnerix.yjw.futuresguess.config.MyApp;
+import com.valnerix.yjw.futuresguess.entity.bean.forum.one.Reply1AllBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.ViewIds;
+import app.base.BaseFragment;
+import app.common.ResourceHelper;
+import app.common.ResponseParser;
+import app.common.TipDialogUtil;
+import app.common.ToastUtils;
+import app.common.task.LoadCallback;
+import app.common.task.TaskRunner;
+import f.h.a.a.g.localinfo.api.ForumApi;
+import app.user.UserStore;
+import app.util.LogUtils;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 列表放评论
+ */
+public final class ReplyFragment extends BaseFragment implements View.OnClickListener {
+
+    /**
+     * Holds the factory method, so callers build the fragment with its comment id already in the
+     * arguments.
+     */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        @NonNull
+        public final ReplyFragment newInstance(@NonNull String commentId) {
+            // The key "CommentId" must match the one read in onCreateView. Under any other key,
+            // commentId becomes "" and the list is never set up.
+            Bundle bundle = new Bundle();
+            bundle.putString("CommentId", commentId);
+            ReplyFragment fragment = new ReplyFragment();
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+    }
+
+    public String topTitle;
+    public String commentId;
+    /**
+     * Maps a view id to its found view. It is emptied in onDestroyView, so views from a destroyed
+     * layout are not handed out again.
+     */
+    public HashMap viewCache;
+
+    public f.g.a.s.i.e_2 dialogLoading;
+    public f.g.a.s.i.a_2 replyReleaseDialog;
+
+    /**
+     * Pages start at 1. A reload sets pageNum back to 1, and each next-page request adds 1. For
+     * example, pages 1, 2 and 3 each fetch pageSize (10) replies.
+     */
+    public int pageNum = 1;
+    public int pageSize = 10;
+    public final ReplyAdapter replyAdapter = new ReplyAdapter();
+    public final ResourceHelper resources = MyApp.Companion.getDaoSession().getResUtil();
+    public final ForumApi replyRepository = MyApp.Companion.getDaoSession().getUserUtil().getForumApi();
+    public final UserStore loginChecker = MyApp.Companion.getDaoSession().getUserUtil().getUserStore();
+
+    public final void initTopBar() {
+        ((QMUITopBarLayout) getChildView(ViewIds.topBar)).a().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(@Nullable View view) {
+                ReplyFragment.this.goBack();
+            }
+        });
+        ((QMUITopBarLayout) getChildView(ViewIds.topBar)).a(topTitle);
+    }
+
+    /**
+     * The adapter and both listeners are attached only for a non-empty commentId. Otherwise an
+     * error is logged and the list stays without an adapter.
+     */
+    public final void initRecyclerView() {
+        if (commentId.length() > 0) {
+            replyAdapter.openLoadAnimation(1);
+            RecyclerView rv_listContent = (RecyclerView) getChildView(ViewIds.rv_listContent);
+            rv_listContent.setAdapter(replyAdapter);
+            RecyclerView rv_listContent2 = (RecyclerView) getChildView(ViewIds.rv_listContent);
+            rv_listContent2.setLayoutManager(new LinearLayoutManager(getContext()));
+
+            ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).a(new f.i.a.b.i.d_2() {
+                @Override
+                public final void a(@NonNull f.i.a.b.c.i_2 it) {
+                    requestReplies(ReplyFragment.this, false);
+                }
+            });
+            ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).a(new f.i.a.b.i.b_2() {
+                @Override
+                public final void b(@NonNull f.i.a.b.c.i_2 it) {
+                    requestReplies(ReplyFragment.this, true);
+                }
+            });
+        } else {
+            LogUtils.logError(ReplyFragment.class.getName() + " \t" + getString(R.string.list_error_no_data_create_view));
+        }
+    }
+
+    /**
+     * The confirm button gets a ReplySendListener that keeps the builder, so it can read the typed
+     * text later. The cancel button uses the shared stateless listener.
+     */
+    public final void initReplyDialog() {
+        f.g.a.s.i.a_2.a_3 builder = new f.g.a.s.i.a_2.a_3(getContext());
+        builder.b(R.string.forum_reply_release_title);
+        builder.b(getString(R.string.forum_release_content_hint));
+        builder.c(InputType.TYPE_CLASS_TEXT);
+        builder.a(R.string.button_cancel, ReplyCancelListener.dismissListener);
+        builder.a(R.string.button_determine, new ReplySendListener(builder, this));
+
+        f.g.a.s.i.a_2 dialog = builder.a();
+        replyReleaseDialog = dialog;
+    }
+
+    /**
+     * @param isRefresh true loads the next page and appends it, false reloads the first page
+     */
+    @SuppressWarnings("unchecked")
+    public final void loadReplies(final boolean isRefresh) {
+        // pageNum is set before the task starts so that doInBackground reads the page to load.
+        // From pageNum 2, true gives 3 and false gives 1.
+        pageNum = (isRefresh) ? pageNum + 1 : 1;
+
+        TaskRunner.execute(new LoadCallback() {
+
+            public String message = "";
+            public boolean success;
+            public List<? extends Reply1AllBean.DataBean> newData;
+
+            @Override
+            public void doInBackground() {
+                ResponseParser.ParseResult result = replyRepository.listReplies(commentId, pageNum, pageSize);
+
+                // With parsed data, the message comes from the bean and the reply list is
+                // required. Without it, the message is taken from the raw JSON "msg" field.
+                if (result.getData() != null) {
+                    Reply1AllBean bean = (Reply1AllBean) result.getData();
+                    String msg = (bean != null) ? bean.getMsg() : null;
+                    this.message = (msg != null) ? msg : "";
+
+                    Reply1AllBean tempData = (Reply1AllBean) result.getData();
+                    List<? extends Reply1AllBean.DataBean> newData = (tempData != null) ? tempData.getData() : null;
+                    // A missing list throws here instead of storing null for the adapter.
+                    if (newData == null) {
+                        throw new NullPointerException();
+                    }
+                    this.newData = newData;
+                    success = true;
+                } else {
+                    String msg = (String) ResponseParser.getJsonValue(result.getJson(), "msg");
+                    this.message = (msg != null) ? msg : "";
+                }
+
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                success = true;
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // The task can finish after the fragment has left its activity. In that case no
+                // toast is shown and no view is touched.
+                if (ReplyFragment.this.getAttachedActivity() != null) {
+                    if (message.length() > 0) {
+                        ToastUtils.Companion.showToast(message);
+                    }
+                    if (success) {
+                        // A next-page result is appended; a page-1 result replaces everything
+                        // shown.
+                        if (isRefresh) {
+                            BaseQuickAdapter baseQuickAdapter = ReplyFragment.getReplyAdapter(ReplyFragment.this);
+                            baseQuickAdapter.addData(newData);
+                        } else {
+                            BaseQuickAdapter baseQuickAdapter = ReplyFragment.getReplyAdapter(ReplyFragment.this);
+                            baseQuickAdapter.setNewData(newData);
+                        }
+
+                    }
+
+                    // The layout is told the outcome through the call that matches the kind of
+                    // request made.
+                    if (isRefresh) {
+                        ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).b(success);
+                    } else {
+                        ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).c(success);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onActivityCreated(@Nullable Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // The views exist by now, so getChildView can find them.
+        initTopBar();
+        initRecyclerView();
+    }
+
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
+        View ll_parent = inflater.inflate(R.layout.fragment_forum_reply, container, false);
+
+        // Must be set before onActivityCreated, where initTopBar reads it.
+        topTitle = resources.getString(R.string.forum_reply_title);
+
+        //注意：Fragment 传值
+        Bundle bd = getArguments();
+        // A null id becomes "", which initRecyclerView treats as no data.
+        if (bd != null) {
+            String commentId = bd.getString("CommentId");
+            ReplyFragment.this.commentId = (commentId != null) ? commentId : "";
+        }
+
+        // Routes the reply button's clicks to onClick.
+        for (int id : Collections.singletonList(Integer.valueOf(R.id.qmaibtn_forumReplyRelease))) {
+            ll_parent.findViewById(id).setOnClickListener(this);
+        }
+        return ll_parent;
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        Context it = getContext();
+        if (it != null) {
+            TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
+            // Created only when a context is available. ReplySendListener shows and dismisses this
+            // dialog around each send.
+            dialogLoading = tipDialogUtil.createLoadingDialog(it);
+        }
+        initReplyDialog();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Only acts while the list is empty, so returning to a filled list keeps the pages already
+        // loaded.
+        if (replyAdapter.getData().isEmpty()) {
+            ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).a();
+        }
+    }
+
+    @Override
+    public void onClick(@Nullable View v) {
+        Integer id;
+        if (v != null) {
+            id = v.getId();
+        } else {
+            id = null;
+        }
+        // Clicks from any other view are ignored.
+        if (id != null && id == ((QMUIAlphaImageButton) getChildView(ViewIds.qmaibtn_forumReplyRelease)).getId()) {
+            // The reply dialog opens only for a logged-in user; anyone else gets a toast.
+            if (loginChecker.isLoggedIn()) {
+                replyReleaseDialog.show();
+            } else {
+                ToastUtils.Companion.showToast(R.string.app_error_no_login);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    /**
+     * Looks up a view once per id and caches it. Returns null while no view exists, without
+     * caching that null, so a later call can still find the view.
+     */
+    public View getChildView(int id) {
+        View childView;
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        childView = (View) viewCache.get(id);
+        if (childView == null) {
+            View view = getView();
+            if (view == null) {
+                childView = null;
+            } else {
+                childView = view.findViewById(id);
+                viewCache.put(id, childView);
+            }
+        }
+        return childView;
+    }
+
+    /**
+     * Static accessors used by ReplySendListener and the anonymous callbacks.
+     */
+    public static final String getCommentId(ReplyFragment replyFragment) {
+        return replyFragment.commentId;
+    }
+
+    public static final f.g.a.s.i.e_2 getDialogLoading(ReplyFragment replyFragment) {
+        return replyFragment.dialogLoading;
+    }
+
+    public static final ForumApi getReplyRepository(ReplyFragment replyFragment) {
+        return replyFragment.replyRepository;
+    }
+
+    public static final ReplyAdapter getReplyAdapter(ReplyFragment replyFragment) {
+        return replyFragment.replyAdapter;
+    }
+
+    public static final int getPageNum(ReplyFragment replyFragment) {
+        return replyFragment.pageNum;
+    }
+
+    public static final int getPageSize(ReplyFragment replyFragment) {
+        return replyFragment.pageSize;
+    }
+
+    /**
+     * true fetches the next page and appends it; false reloads page 1.
+     */
+    public static final void requestReplies(ReplyFragment replyFragment, boolean loadMore) {
+        replyFragment.loadReplies(loadMore);
+    }
+}

@@ -1,0 +1,104 @@
+package app.forum.comment;
+
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+
+import com.valnerix.yjw.futuresguess.R;
+import com.valnerix.yjw.futuresguess.entity.bean.forum.one.Reply1ReleasaeBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.ViewIds;
+import app.common.ResponseParser;
+import app.common.ToastUtils;
+import app.common.task.LoadCallback;
+import app.common.task.TaskRunner;
+
+import java.util.Objects;
+
+/**
+ * @see ReplyFragment
+ */
+public final class ReplySendListener implements f.g.a.s.i.b_2.b_3 {
+
+    /**
+     * The builder gives access to the dialog's text field. The fragment supplies the comment id,
+     * the repository and the loading dialog.
+     */
+    public final f.g.a.s.i.a_2.a_3 builder;
+    public final ReplyFragment fragment;
+
+    public ReplySendListener(@NonNull f.g.a.s.i.a_2.a_3 builder, @NonNull ReplyFragment fragment) {
+        this.builder = builder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(@NonNull f.g.a.s.i.a_2 dialog, int which) {
+        final EditText editText = builder.h();
+
+        final CharSequence content = editText.getText();
+
+        // Empty text sends nothing and shows a toast instead.
+        if (content.length() > 0) {
+            TaskRunner.execute(new LoadCallback() {
+
+                public String message = "";
+                public boolean success;
+
+                @Override
+                public void doInBackground() {
+                    // The text is read from the field on the UI thread and only converted to a
+                    // string here.
+                    ResponseParser.ParseResult result = ReplyFragment.getReplyRepository(fragment).postReply(ReplyFragment.getCommentId(fragment), content.toString());
+
+                    if (result.getData() != null) {
+                        Reply1ReleasaeBean bean = (Reply1ReleasaeBean) result.getData();
+                        // Only a response whose data equals the string "1" counts as success.
+                        // Missing data or any other value is a failure.
+                        success = Objects.equals((bean != null) ? bean.getData() : null, "1");
+
+                        Reply1ReleasaeBean tempData = (Reply1ReleasaeBean) result.getData();
+                        String msg = (tempData != null) ? tempData.getMsg() : null;
+                        this.message = (msg != null) ? msg : "";
+                    } else {
+                        String msg = (String) ResponseParser.getJsonValue(result.getJson(), "msg");
+                        this.message = (msg != null) ? msg : "";
+                    }
+                }
+
+                @Override
+                public void onStart() {
+                    super.onStart();
+                    ReplyFragment.getDialogLoading(fragment).show();
+                    // Starts false, so only a "1" in the response marks the send as successful.
+                    success = false;
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    if (fragment.getAttachedActivity() != null) {
+                        if (message.length() > 0) {
+                            ToastUtils.Companion.showToast(message);
+                        }
+                        // On success the list reloads, the field is cleared and the dialog closes,
+                        // so the next open starts empty. On failure the dialog stays open with the
+                        // text kept for another try.
+                        if (success) {
+                            ((SmartRefreshLayout) fragment.getChildView(ViewIds.srl_listLoad)).a();
+                            EditText editText = builder.h();
+                            editText.getText().clear();
+                            dialog.dismiss();
+                        } else {
+                            ToastUtils.Companion.showToast(R.string.app_error_operating);
+                        }
+                        ReplyFragment.getDialogLoading(fragment).dismiss();
+                    }
+                }
+            });
+        } else {
+            ToastUtils.Companion.showToast(R.string.data_error_null);
+        }
+    }
+}

@@ -1,0 +1,382 @@
+package app.points.guessing;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUIProgressBar;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.valnerix.yjw.futuresguess.R;
+import com.valnerix.yjw.futuresguess.config.MyApp;
+import com.valnerix.yjw.futuresguess.entity.bean.points.PointsGuessingBean;
+import com.valnerix.yjw.futuresguess.entity.bean.points.PointsGussingPurchaseBean;
+
+import app.ViewIds;
+import app.base.BaseFragment;
+import app.common.ResourceHelper;
+import app.common.ResponseParser;
+import app.common.TipDialogUtil;
+import app.common.ToastUtils;
+import app.model.MockTradeFragment;
+import app.user.UserStore;
+import app.widget.LoadingDialog;
+
+import h.a0.m;
+import h.r.h_2;
+import h.w.d.i_2;
+
+import j.a.a.c_2;
+import j.a.a.j_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Screen with two quotations, each showing a name, a support rate, a jump button and a purchase
+ * button. It also hosts PreviousResultsFragment in fl_pointsGuessingPreviousResults. Click
+ * listeners are attached in a(LayoutInflater, ViewGroup, Bundle), not in the layout.
+ */
+public final class PointsGuessingFragment extends BaseFragment implements View.OnClickListener {
+    public final UserStore userSession = MyApp.Companion.getDaoSession().getUserUtil().getUserStore();
+    public final ResourceHelper resourceProvider = MyApp.Companion.getDaoSession().getResUtil();
+    public final String appMark = resourceProvider.getString(R.string.app_mark);
+    /**
+     * Maps a view id to its looked-up view. It is created lazily by findCachedView and emptied in
+     * k0.
+     */
+    public HashMap viewCache;
+    /**
+     * Assigned only in a(View, Bundle), and only when C() is non-null. Until then getLoadingDialog
+     * throws.
+     */
+    public LoadingDialog loadingDialog;
+    /**
+     * Both beans stay null until a load succeeds, and the jump buttons do nothing while their bean
+     * is null.
+     */
+    public PointsGuessingBean.DataBean topBean;
+    public PointsGuessingBean.DataBean bottomBean;
+
+
+    public final void initTopBar() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).a(R.string.points_guessing_title);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).a().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                goBack();
+            }
+        });
+    }
+
+    /**
+     * A logged-out user still gets quotations; the request then carries an empty id.
+     */
+    public final void loadQuotations() {
+        String str;
+        if (userSession.isLoggedIn()) {
+            str = userSession.getId();
+        } else {
+            str = "";
+        }
+        PointsGuessingBean.post(str, new StringCallback() {
+            // Filled in convertResponse, which runs before onSuccess and onFinish. onSuccess
+            // therefore sees the parsed list rather than the raw string.
+            private List<? extends PointsGuessingBean.DataBean> newData;
+            private boolean hasData;
+
+            @Override
+            public void onStart(Request<String, ? extends Request<Object, Request<?, ?>>> request) {
+                super.onStart(request);
+                // Starting false means a body that fails to parse, or has no data, takes the
+                // no-data path.
+                hasData = false;
+                getLoadingDialog(PointsGuessingFragment.this).show();
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                // A detached fragment has no views to fill, so the result is dropped.
+                if (getHostActivity() != null) {
+                    // hasData only means the list is non-empty, yet entries 0 and 1 are both read.
+                    // The response must hold at least two quotations, or get(1) throws
+                    // IndexOutOfBoundsException.
+                    if (hasData) {
+                        List<? extends PointsGuessingBean.DataBean> list = newData;
+                        if (list == null) {
+                            i_2.c("newData");
+                            // Not reached while hasData is true, because convertResponse sets
+                            // newData and hasData together.
+                            throw null;
+                        }
+                        PointsGuessingBean.DataBean dataBean = list.get(0);
+                        TextView tv_pointsGuessingTopQuotationName = (TextView) findCachedView(ViewIds.tv_pointsGuessingTopQuotationName);
+                        i_2.a((Object) tv_pointsGuessingTopQuotationName, "tv_pointsGuessingTopQuotationName");
+                        tv_pointsGuessingTopQuotationName.setText(dataBean.getName());
+                        QMUIProgressBar qmpb_pointsGuessingTopSupportSchedule = (QMUIProgressBar) findCachedView(ViewIds.qmpb_pointsGuessingTopSupportSchedule);
+                        i_2.a((Object) qmpb_pointsGuessingTopSupportSchedule, "qmpb_pointsGuessingTopSupportSchedule");
+                        String str = dataBean.getSup_rate();
+                        i_2.a((Object) str, "sup_rate");
+                        // the progress is the support rate without its "%" suffix
+                        qmpb_pointsGuessingTopSupportSchedule.setProgress(Integer.parseInt((String) m.a(str, new String[]{"%"}, false, 0, 6, null).get(0)));
+                        // Integer.parseInt needs the text left after the "%" to be a plain
+                        // integer, otherwise it throws NumberFormatException.
+                        TextView tv_pointsGuessingTopSupport = (TextView) findCachedView(ViewIds.tv_pointsGuessingTopSupport);
+                        i_2.a((Object) tv_pointsGuessingTopSupport, "tv_pointsGuessingTopSupport");
+                        tv_pointsGuessingTopSupport.setText(dataBean.getSup_rate());
+                        // Kept so the top jump button can open this quotation's code.
+                        setTopBean(PointsGuessingFragment.this, dataBean);
+                        List<? extends PointsGuessingBean.DataBean> list2 = newData;
+                        if (list2 == null) {
+                            i_2.c("newData");
+                            throw null;
+                        }
+                        PointsGuessingBean.DataBean dataBean2 = list2.get(1);
+                        TextView tv_pointsGuessingBottomQuotationName = (TextView) findCachedView(ViewIds.tv_pointsGuessingBottomQuotationName);
+                        i_2.a((Object) tv_pointsGuessingBottomQuotationName, "tv_pointsGuessingBottomQuotationName");
+                        tv_pointsGuessingBottomQuotationName.setText(dataBean2.getName());
+                        QMUIProgressBar qmpb_pointsGuessingBottomSupportSchedule = (QMUIProgressBar) findCachedView(ViewIds.qmpb_pointsGuessingBottomSupportSchedule);
+                        i_2.a((Object) qmpb_pointsGuessingBottomSupportSchedule, "qmpb_pointsGuessingBottomSupportSchedule");
+                        String str2 = dataBean2.getSup_rate();
+                        i_2.a((Object) str2, "sup_rate");
+                        qmpb_pointsGuessingBottomSupportSchedule.setProgress(Integer.parseInt((String) m.a(str2, new String[]{"%"}, false, 0, 6, null).get(0)));
+                        TextView tv_pointsGuessingBottomSupport = (TextView) findCachedView(ViewIds.tv_pointsGuessingBottomSupport);
+                        i_2.a((Object) tv_pointsGuessingBottomSupport, "tv_pointsGuessingBottomSupport");
+                        tv_pointsGuessingBottomSupport.setText(dataBean2.getSup_rate());
+                        // Kept so the bottom jump button can open this quotation's code.
+                        setBottomBean(PointsGuessingFragment.this, dataBean2);
+                    } else {
+                        ToastUtils toastUtils = ToastUtils.instance;
+                        String string = PointsGuessingFragment.this.b(R.string.list_error_no_data);
+                        i_2.a((Object) string, "getString(R.string.list_error_no_data)");
+                        toastUtils.showToast(string);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                ToastUtils.instance.showToast(R.string.list_error);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // onFinish follows both success and error, so the dialog is dismissed either way.
+                if (getHostActivity() != null) {
+                    getLoadingDialog(PointsGuessingFragment.this).dismiss();
+                }
+            }
+
+            @Override
+            public String convertResponse(okhttp3.Response response) {
+                // Only flags are recorded here. The body is still handed to super, so the callback
+                // gets the response string as usual.
+                PointsGuessingBean data = ResponseParser.parseBody(response, PointsGuessingBean.class);
+                if (data != null) {
+                    List<PointsGuessingBean.DataBean> dn = data.getData();
+                    if (!(dn == null || dn.isEmpty())) {
+                        newData = dn;
+                        hasData = true;
+                    }
+                }
+                String resp = super.convertResponse(response);
+                i_2.a((Object) resp, "super.convertResponse(response)");
+                return resp;
+            }
+        });
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+        // The top bar is set up before the history list is placed into its frame.
+        initTopBar();
+        FrameLayout fl_pointsGuessingPreviousResults = (FrameLayout) findCachedView(ViewIds.fl_pointsGuessingPreviousResults);
+        i_2.a((Object) fl_pointsGuessingPreviousResults, "fl_pointsGuessingPreviousResults");
+        a(fl_pointsGuessingPreviousResults.getId(), (c_2) new PreviousResultsFragment());
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+        // Clearing the cache stops views from a destroyed hierarchy being returned after the view
+        // is recreated.
+        clearFindViewByIdCache();
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        // Quotations are reloaded every time m runs, not just once.
+        loadQuotations();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A null view gives a null id, which equals none of the ids below, so nothing happens.
+        Integer id = v != null ? Integer.valueOf(v.getId()) : null;
+        if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmatv_pointsGuessingRule)).getId()).equals(id)) {
+            ToastUtils.instance.showToast(R.string.points_guessing_rule_content);
+        } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmatv_pointsGuessingTopJumpQuotationInfo)).getId()).equals(id)) {
+            PointsGuessingBean.DataBean topInfo = this.topBean;
+            if (topInfo != null) {
+                j_2 host = getNavigator();
+                MockTradeFragment.Companion companion = MockTradeFragment.companion;
+                String code = topInfo.getCode();
+                i_2.a((Object) code, "code");
+                host.a((c_2) companion.newInstance(code));
+            }
+        } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmaibtn_pointsGuessingTopPurchase)).getId()).equals(id)) {
+            // Both purchase buttons send the same value, String.valueOf(I()).
+            String usePoints = String.valueOf(I());
+            purchase(usePoints);
+        } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmatv_pointsGuessingBottomJumpQuotationInfo)).getId()).equals(id)) {
+            PointsGuessingBean.DataBean bottomInfo = this.bottomBean;
+            if (bottomInfo != null) {
+                j_2 host = getNavigator();
+                MockTradeFragment.Companion companion2 = MockTradeFragment.companion;
+                String code2 = bottomInfo.getCode();
+                i_2.a((Object) code2, "code");
+                host.a((c_2) companion2.newInstance(code2));
+            }
+        } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmaibtn_pointsGuessingBottomPurchase)).getId()).equals(id)) {
+            String usePoints2 = String.valueOf(I());
+            purchase(usePoints2);
+        }
+    }
+
+    /**
+     * Without a login no request is sent; only a toast is shown.
+     */
+    public final void purchase(String points) {
+        if (userSession.isLoggedIn()) {
+            PointsGussingPurchaseBean.post(userSession.getToken(), userSession.getId(), appMark, points, new StringCallback() {
+                // Starts empty, so no toast appears when the body fails to parse.
+                private String message = "";
+
+                @Override
+                public void onStart(Request<String, ? extends Request<Object, Request<?, ?>>> request) {
+                    super.onStart(request);
+                    getLoadingDialog(PointsGuessingFragment.this).show();
+                }
+
+                @Override
+                public void onSuccess(Response<String> response) {
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    if (getHostActivity() != null) {
+                        // The server's message is shown after both success and error, but only
+                        // when it is non-empty.
+                        if (message.length() > 0) {
+                            ToastUtils.instance.showToast(message);
+                        }
+                        getLoadingDialog(PointsGuessingFragment.this).dismiss();
+                    }
+                }
+
+                @Override
+                public String convertResponse(okhttp3.Response response) {
+                    PointsGussingPurchaseBean data = ResponseParser.parseBody(response, PointsGussingPurchaseBean.class);
+                    if (data != null) {
+                        String msg = data.getMsg();
+                        i_2.a((Object) msg, "msg");
+                        this.message = msg;
+                        Boolean.parseBoolean(data.getData());
+                    }
+                    String resp = super.convertResponse(response);
+                    i_2.a((Object) resp, "super.convertResponse(response)");
+                    return resp;
+                }
+            });
+        } else {
+            ToastUtils.instance.showToast(R.string.app_error_no_login);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i_2.b(inflater, "inflater");
+        View inflate = inflater.inflate(R.layout.fragment_points_guessing, container, false);
+        // Every id listed here must exist in fragment_points_guessing. findViewById returns null
+        // for a missing id, and setOnClickListener on it throws a NullPointerException.
+        for (Iterator iterator = h_2.b(new Integer[]{R.id.qmatv_pointsGuessingRule, R.id.qmatv_pointsGuessingTopJumpQuotationInfo, R.id.qmaibtn_pointsGuessingTopPurchase, R.id.qmatv_pointsGuessingBottomJumpQuotationInfo, R.id.qmaibtn_pointsGuessingBottomPurchase}).iterator(); iterator.hasNext(); ) {
+            Number id = (Number) iterator.next();
+            inflate.findViewById(id.intValue()).setOnClickListener(this);
+        }
+        return inflate;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        i_2.b(view, "view");
+        super.a(view, savedInstanceState);
+        // C() can be null here. loadingDialog then stays unset and any later show throws.
+        Context it = C();
+        if (it != null) {
+            TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
+            i_2.a((Object) it, "this");
+            this.loadingDialog = tipDialogUtil.createLoadingDialog(it);
+        }
+    }
+
+    @Override
+    public void clearFindViewByIdCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    /**
+     * Returns null when the fragment has no root view. An id not found stores null, so it is
+     * searched again on the next call.
+     */
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View cachedView = (View) this.viewCache.get(viewId);
+        if (cachedView == null) {
+            View root = V();
+            if (root == null) {
+                return null;
+            }
+            cachedView = root.findViewById(viewId);
+            this.viewCache.put(viewId, cachedView);
+        }
+        return cachedView;
+    }
+
+    /**
+     * Static accessor used by the anonymous callbacks. It throws a NullPointerException when the
+     * dialog was never created.
+     */
+    public static final LoadingDialog getLoadingDialog(PointsGuessingFragment fragment) {
+        LoadingDialog loadingDialog = fragment.loadingDialog;
+        if (loadingDialog != null) {
+            return loadingDialog;
+        }
+        i_2.c("dialogLoading");
+        throw null;
+    }
+
+    public static final void setTopBean(PointsGuessingFragment fragment, PointsGuessingBean.DataBean dataBean) {
+        fragment.topBean = dataBean;
+    }
+
+    public static final void setBottomBean(PointsGuessingFragment fragment, PointsGuessingBean.DataBean dataBean) {
+        fragment.bottomBean = dataBean;
+    }
+}

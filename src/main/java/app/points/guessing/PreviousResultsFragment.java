@@ -1,0 +1,224 @@
+package app.points.guessing;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+import com.valnerix.yjw.futuresguess.R;
+import com.valnerix.yjw.futuresguess.adapter.points.PointsGuessingPreviousResultsAdapter;
+import com.valnerix.yjw.futuresguess.entity.bean.points.PointsGueesingPreviousResultsBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.ViewIds;
+import app.base.BaseFragment;
+import app.common.ResponseParser;
+import app.common.ToastUtils;
+
+import f.i.a.b.i.d_2;
+
+import h.w.d.i_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Paged list of previous results. A refresh replaces the rows and a load-more appends them.
+ */
+public final class PreviousResultsFragment extends BaseFragment {
+    public final PointsGuessingPreviousResultsAdapter adapter = new PointsGuessingPreviousResultsAdapter();
+    /**
+     * The last page requested, counting from 1.
+     */
+    public int pageIndex = 1;
+    public HashMap viewCache;
+
+    public final void initList() {
+        adapter.openLoadAnimation(1);
+        RecyclerView rv_listContent = (RecyclerView) findCachedView(ViewIds.rv_listContent);
+        i_2.a((Object) rv_listContent, "rv_listContent");
+        rv_listContent.setAdapter(adapter);
+        RecyclerView rv_listContent2 = (RecyclerView) findCachedView(ViewIds.rv_listContent);
+        i_2.a((Object) rv_listContent2, "rv_listContent");
+        rv_listContent2.setLayoutManager(new LinearLayoutManager(C()));
+        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).a(new d_2() {
+            @Override
+            public final void a(f.i.a.b.c.i_2 it) {
+                i_2.b(it, "it");
+                requestPage(PreviousResultsFragment.this, false);
+            }
+        });
+        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).a(new f.i.a.b.i.b_2() {
+            @Override
+            public final void b(f.i.a.b.c.i_2 it) {
+                i_2.b(it, "it");
+                requestPage(PreviousResultsFragment.this, true);
+            }
+        });
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+        initList();
+    }
+
+    /**
+     * The page number changes before the request is sent. For example, with pageIndex at 3, a
+     * load-more asks for 4 and a refresh asks for 1. It is not moved back when the request fails
+     * or returns no rows.
+     */
+    public final void loadPage(boolean isLoadMore) {
+        // loading more moves to the next page, a refresh starts over at page 1
+        pageIndex = isLoadMore ? 1 + pageIndex : 1;
+        PointsGueesingPreviousResultsBean.post(String.valueOf(pageIndex), new StringCallback() {
+            private List<? extends PointsGueesingPreviousResultsBean.DataBean> newData;
+            private boolean hasData;
+
+            @Override
+            public void onStart(Request<String, ? extends Request<Object, Request<?, ?>>> request) {
+                super.onStart(request);
+                // Starting false makes an unparsable or empty page count as no data.
+                hasData = false;
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (getHostActivity() != null) {
+                    if (hasData) {
+                        // Rows from a further page are added after the existing ones. A refresh
+                        // replaces them all.
+                        if (isLoadMore) {
+                            PointsGuessingPreviousResultsAdapter listAdapter = adapter;
+                            List<? extends PointsGueesingPreviousResultsBean.DataBean> list = newData;
+                            if (list != null) {
+                                listAdapter.addData(list);
+                                return;
+                            } else {
+                                i_2.c("newData");
+                                throw null;
+                            }
+                        } else {
+                            PointsGuessingPreviousResultsAdapter listAdapter2 = adapter;
+                            List<? extends PointsGueesingPreviousResultsBean.DataBean> list2 = newData;
+                            if (list2 != null) {
+                                listAdapter2.setNewData(list2);
+                                return;
+                            } else {
+                                i_2.c("newData");
+                                throw null;
+                            }
+                        }
+                    } else {
+                        // An empty page leaves the rows already shown unchanged.
+                        ToastUtils toastUtils = ToastUtils.instance;
+                        String string = PreviousResultsFragment.this.b(R.string.list_error_no_data);
+                        i_2.a((Object) string, "getString(R.string.list_error_no_data)");
+                        toastUtils.showToast(string);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                ToastUtils.instance.showToast(R.string.list_error);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (getHostActivity() != null) {
+                    // hasData is what the layout is told on finishing, so an error or an empty
+                    // page passes false.
+                    if (isLoadMore) {
+                        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).b(hasData);
+                    } else {
+                        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).c(hasData);
+                    }
+                }
+            }
+
+            @Override
+            public String convertResponse(okhttp3.Response response) {
+                PointsGueesingPreviousResultsBean data = ResponseParser.parseBody(response, PointsGueesingPreviousResultsBean.class);
+                if (data != null) {
+                    List<PointsGueesingPreviousResultsBean.DataBean> dn = data.getData();
+                    if (!(dn == null || dn.isEmpty())) {
+                        newData = dn;
+                        hasData = true;
+                    }
+                }
+                String resp = super.convertResponse(response);
+                i_2.a((Object) resp, "super.convertResponse(response)");
+                return resp;
+            }
+        });
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+        clearFindViewByIdCache();
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        // Loading starts only while the adapter holds no rows, so coming back keeps the pages
+        // already loaded.
+        if (adapter.getData().isEmpty()) {
+            ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).a();
+        }
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i_2.b(inflater, "inflater");
+        return inflater.inflate(R.layout.include_load_list, container, false);
+    }
+
+    @Override
+    public void clearFindViewByIdCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        // Keys are boxed Integers, matching the put below.
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
+        if (view == null) {
+            View root = V();
+            if (root == null) {
+                return null;
+            }
+            View findViewById = root.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    /**
+     * Static entry point so the listeners in initList can start a page load.
+     */
+    public static final void requestPage(PreviousResultsFragment fragment, boolean loadMore) {
+        fragment.loadPage(loadMore);
+    }
+
+    public static final PointsGuessingPreviousResultsAdapter getAdapter(PreviousResultsFragment fragment) {
+        return fragment.adapter;
+    }
+}

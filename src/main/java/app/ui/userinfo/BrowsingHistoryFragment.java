@@ -1,0 +1,285 @@
+package app.ui.userinfo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.IdRes;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.greendao.DaoSession;
+import com.vallavo.adapter.user.BrowsingHistoryAdapter;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.valnerix.yjw.futuresguess.R;
+import com.valnerix.yjw.futuresguess.config.MyApp;
+import com.valnerix.yjw.futuresguess.entity.bean.LocalBrowsingHistoryBean;
+import com.valnerix.yjw.futuresguess.entity.table.BrowsingHistoryTable;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.ViewIds;
+import app.base.BaseFragment;
+import app.common.ToastUtils;
+import app.common.task.LoadCallback;
+import app.common.task.TaskRunner;
+import app.invitation.DetailRouter;
+import app.listener.BackClickListener;
+
+import h.r.o;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import j.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists every stored browsing-history row in a single load. There is no paging; the list is only
+ * refreshed.
+ */
+public final class BrowsingHistoryFragment extends BaseFragment {
+
+    public final BrowsingHistoryAdapter adapter = new BrowsingHistoryAdapter();
+
+    public final DaoSession daoSession = MyApp.Companion.getDaoSession().getSession();
+
+    public String topTitle;
+
+    public HashMap viewCache;
+
+    public final void setupList() {
+
+        BrowsingHistoryAdapter adapter = this.adapter;
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public final void onItemClick(BaseQuickAdapter adapter, View v, int i) {
+                // getType() must not be null, because hashCode() is called on it directly.
+                LocalBrowsingHistoryBean data = BrowsingHistoryFragment.this.adapter.getData().get(i);
+                String type = data.getType();
+                // The hash match is confirmed by equals, so only the exact type
+                // "HotspotAdapterData" opens a detail page. Any other type does nothing.
+                switch (type.hashCode()) {
+                    case 351634794: {
+                        if (type.equals("HotspotAdapterData")) {
+                            getParentSupportFragment().a((c_2) DetailRouter.Companion.newInstance(data.getUrl()));
+                            return;
+                        }
+                        return;
+                    }
+                    default:
+                }
+            }
+        });
+
+        RecyclerView rv = (RecyclerView) this.getCachedView(ViewIds.rv_listContent);
+        Intrinsics.checkExpressionValueIsNotNull(rv, "rv_listContent");
+        rv.setAdapter(this.adapter);
+
+        RecyclerView rv2 = (RecyclerView) this.getCachedView(ViewIds.rv_listContent);
+        Intrinsics.checkExpressionValueIsNotNull(rv2, "rv_listContent");
+        rv2.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+
+        SmartRefreshLayout srl = (SmartRefreshLayout) this.getCachedView(ViewIds.srl_listLoad);
+        srl.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public final void onRefresh(@NotNull RefreshLayout it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                // Goes through the static helper, which only forwards to loadHistory.
+                BrowsingHistoryFragment.triggerReload(BrowsingHistoryFragment.this);
+            }
+        });
+
+    }
+
+    public final void setupTopBar() {
+
+        QMUITopBarLayout topBar = (QMUITopBarLayout) this.getCachedView(ViewIds.topBar);
+        View view = topBar.addLeftBackImageButton();
+        view.setOnClickListener(new BackClickListener(this));
+
+        QMUITopBarLayout  topBar2 = (QMUITopBarLayout) this.getCachedView(ViewIds.topBar);
+        String s = this.topTitle;
+        if (s == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("topTitle");
+            throw null;
+        } else {
+            topBar2.setTitle(s);
+        }
+    }
+
+    /**
+     * Reads the whole table in the background, converts each row to its bean and replaces the
+     * adapter's data.
+     */
+    public final void loadHistory() {
+        TaskRunner.execute(new LoadCallback() {
+            private ArrayList<LocalBrowsingHistoryBean> newData;
+
+            // Stays false for an empty table. The user then gets the no-data toast and a failed
+            // refresh.
+            private boolean success;
+
+            @Override
+            public void onError() {
+                super.onError();
+                success = false;
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // A detached fragment has no host activity, so onFinish touches no views and shows
+                // no toast.
+                Activity activity = getHostActivity();
+                if (activity == null)
+                    return;
+                if (success) {
+                    ArrayList<LocalBrowsingHistoryBean> data = newData;
+                    if (data == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("newData");
+                        throw null;
+                    } else {
+                        // Always replaces the list, because every load returns the full history.
+                        adapter.setNewData((List) data);
+                    }
+                } else {
+                    ToastUtils toast = ToastUtils.instance;
+                    String message = getString(R.string.list_error_no_data);
+                    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.list_error_no_data)");
+                    toast.showToast(message);
+                }
+
+                // Only a refresh can start a load here, so only finishRefresh is needed.
+                SmartRefreshLayout srl = (SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad);
+                srl.finishRefresh(success);
+            }
+
+            @Override
+            public void doInBackground() {
+                // loadAll returns every row, so the whole history is held in memory at once.
+                List<BrowsingHistoryTable> ltl = daoSession.loadAll(BrowsingHistoryTable.class);
+                List<BrowsingHistoryTable> list = ltl;
+                Intrinsics.checkExpressionValueIsNotNull(list, "this");
+                if (!list.isEmpty()) {
+                    // newData is created only when rows exist. On an empty table it stays null,
+                    // and success stays false, so onFinish never reads it.
+                    newData = new ArrayList();
+                    Iterator rht = ltl.iterator();
+                    while (rht.hasNext()) {
+                        ArrayList<LocalBrowsingHistoryBean> data = newData;
+                        if (data == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("newData");
+                            throw null;
+                        } else {
+                            BrowsingHistoryTable table = (BrowsingHistoryTable)rht.next();
+                            Intrinsics.checkExpressionValueIsNotNull(table, "rht");
+                            data.add(table.getObject());
+                        }
+                    }
+                    ArrayList<LocalBrowsingHistoryBean> list1 = newData;
+                    if (list1 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("newData");
+                        throw null;
+                    } else {
+                        o.c(list1);
+                        // Set only after every row has been converted, so a failure partway
+                        // through leaves success false.
+                        success = true;
+                    }
+                }
+            }
+        }, null, 2, null);
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both calls rely on getCachedView finding the inflated layout. setupTopBar also needs
+        // topTitle, which is set in onCreateView.
+        setupTopBar();
+        setupList();
+    }
+
+
+    @Override
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        View inflate = inflater.inflate(R.layout.include_top_load_list, container, false);
+
+        String title = getString(R.string.user_historical_records_title);
+        Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.user_historical_records_title)");
+        // setupTopBar throws if it reads topTitle before this assignment.
+        topTitle = title;
+
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads only when nothing is shown. autoRefresh fires the refresh listener, which in
+        // turn calls loadHistory.
+        if (adapter.getData().isEmpty()) {
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) this.getCachedView(ViewIds.srl_listLoad);
+            smartRefreshLayout.autoRefresh();
+        }
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (viewCache != null)
+            viewCache.clear();
+    }
+
+    /**
+     * Looks up each id once per view hierarchy. A null result is stored, but it reads back as
+     * null, so the next call searches again.
+     */
+    public View getCachedView(@IdRes int id) {
+        if (viewCache == null)
+            viewCache = new HashMap<>();
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            if (root == null) return null;
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public static final void triggerReload(BrowsingHistoryFragment inst) {
+        inst.loadHistory();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stale views must not outlive the hierarchy they belong to.
+        this.clearViewCache();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

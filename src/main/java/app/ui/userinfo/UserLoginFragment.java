@@ -1,0 +1,310 @@
+package app.ui.userinfo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.valnerix.yjw.futuresguess.R;
+import com.valnerix.yjw.futuresguess.config.MyApp;
+import com.valnerix.yjw.futuresguess.entity.bean.one.User1LoginBean;
+
+import app.common.RegexMatcher;
+import app.common.ResponseParser;
+import app.common.TipDialogUtil;
+import app.common.ToastUtils;
+import app.common.ViewClickHelper;
+import app.core.client.common.util.task.LoadCallback;
+import app.core.client.common.util.task.TaskRunner;
+import app.core.client.main.ViewIds;
+import app.core.client.main.base.BaseFragment;
+import f.h.a.a.g.localinfo.api.UserApi;
+import f.g.a.s.i.e_2;
+
+import h.w.d.i_2;
+
+import java.util.HashMap;
+
+public final class UserLoginFragment extends BaseFragment implements View.OnClickListener {
+   public final UserApi userService;
+   public e_2 dialogLoading;
+   public e_2 dialogSuccess;
+   public e_2 dialogFail;
+   public HashMap _$_findViewCache;
+
+   public static final UserApi getUserService(UserLoginFragment fragment) {
+      return fragment.userService;
+   }
+
+   public static final e_2 getDialogFail(UserLoginFragment fragment) {
+      e_2 dialog = fragment.dialogFail;
+      if (dialog == null) {
+         i_2.c("dialogFail");
+         throw null;
+      }
+
+      return dialog;
+   }
+
+   public static final e_2 getDialogLoading(UserLoginFragment fragment) {
+      e_2 dialog = fragment.dialogLoading;
+      if (dialog == null) {
+         i_2.c("dialogLoading");
+         throw null;
+      }
+
+      return dialog;
+   }
+
+   public static final e_2 getDialogSuccess(UserLoginFragment fragment) {
+      e_2 dialog = fragment.dialogSuccess;
+      if (dialog == null) {
+         i_2.c("dialogSuccess");
+         throw null;
+      }
+
+      return dialog;
+   }
+
+   /**
+    * This returns null before a view exists. Lookups that find nothing are cached as null and
+    * retried on the next call.
+    */
+   public View _$_findCachedViewById(int viewId) {
+      if (this._$_findViewCache == null) {
+         this._$_findViewCache = new HashMap();
+      }
+
+      View view = (View)this._$_findViewCache.get(viewId);
+      if (view == null) {
+         View root = this.getView();
+         if (root == null) {
+            return null;
+         }
+
+         view = root.findViewById(viewId);
+         this._$_findViewCache.put(viewId, view);
+      }
+
+      return view;
+   }
+
+   @Override
+   public void _$_clearFindViewByIdCache() {
+      if (this._$_findViewCache != null) {
+         this._$_findViewCache.clear();
+      }
+
+   }
+
+
+   public final void initTopBar() {
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).a().setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            UserLoginFragment.this.popBackStack();
+         }
+      });
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).a(R.string.user_login_title);
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.initTopBar();
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // Cached views belong to the destroyed hierarchy, so they must not be returned once a new
+      // view is created.
+      this._$_clearFindViewByIdCache();
+   }
+
+   @Override
+   public void onClick(View v) {
+      // A null view yields no id, so no branch runs.
+      Integer viewId = v != null ? v.getId() : null;
+      if (viewId != null && viewId == R.id.qmabtn_userLoginStart) {
+         EditText phoneInput = (EditText)this._$_findCachedViewById(ViewIds.et_userLoginPhone);
+         i_2.a(phoneInput, "et_userLoginPhone");
+         EditText passwordInput = (EditText)this._$_findCachedViewById(ViewIds.et_userLoginPassword);
+         i_2.a(passwordInput, "et_userLoginPassword");
+         this.attemptLogin(phoneInput, passwordInput, v);
+      } else if (viewId != null && viewId == R.id.qmatv_userLoginJumpRegistered) {
+         this.getFragmentHelper().startFragment(new UserRegisteredFragment());
+      } else if (viewId != null && viewId == R.id.qmatv_userLoginJumpForgetPassword) {
+         this.getFragmentHelper().startFragment(UserRegisteredFragment.Companion.newInstance(true));
+      }
+
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      i_2.b(inflater, "inflater");
+      View parent = inflater.inflate(R.layout.fragment_user_login, container, false);
+      ViewClickHelper clickHelper = ViewClickHelper.instance;
+      i_2.a(parent, "view");
+      // Only these three ids are routed to onClick; other views in the layout get no listener
+      // here.
+      clickHelper.bindClicks(parent, new int[]{R.id.qmabtn_userLoginStart, R.id.qmatv_userLoginJumpRegistered, R.id.qmatv_userLoginJumpForgetPassword}, this);
+      return parent;
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      i_2.b(view, "view");
+      super.onViewCreated(view, savedInstanceState);
+      Activity activity = this.getHostActivity();
+      // The dialogs exist only if an activity was attached here. The getDialog accessors throw
+      // when they are still null.
+      if (activity != null) {
+         this.dialogLoading = TipDialogUtil.INSTANCE.createLoadingDialog(activity);
+         this.dialogSuccess = TipDialogUtil.INSTANCE.createSuccessDialog(activity);
+         this.dialogFail = TipDialogUtil.INSTANCE.createFailDialog(activity);
+      }
+
+   }
+
+   public final void attemptLogin(final EditText et_phone, final EditText et_password, final View v) {
+      // the second argument is left at its default value
+      TaskRunner.execute(new LoadCallback() {
+         public String phone;
+         public String password;
+         public boolean success;
+         public String resultMessage = "";
+
+         @Override
+         public void onError(Throwable e) {
+            super.onError(e);
+            if (e != null) {
+               String message = e.getMessage();
+               if (message != null) {
+                  ToastUtils.instance.showToast(message);
+               }
+            }
+
+         }
+
+         @Override
+         public void doInBackground() {
+            // This relies on onPreExecute having filled phone and password; a null field throws
+            // here before any request is sent.
+            UserApi userApi = UserLoginFragment.getUserService(UserLoginFragment.this);
+            String phoneValue = this.phone;
+            if (phoneValue == null) {
+               i_2.c("phone");
+               throw null;
+            }
+
+            String passwordValue = this.password;
+            if (passwordValue == null) {
+               i_2.c("password");
+               throw null;
+            }
+
+            ResponseParser.ParseResult result = userApi.login(phoneValue, passwordValue);
+            // Success depends only on the response carrying data. The message comes from the bean
+            // on success, or from the raw JSON "msg" field on failure.
+            this.success = result.getData() != null;
+            String message;
+            if (this.success) {
+               User1LoginBean bean = (User1LoginBean)result.getData();
+               if (bean != null) {
+                  message = bean.getMsg();
+                  if (message == null) {
+                     message = "";
+                  }
+               } else {
+                  message = "";
+               }
+            } else {
+               message = (String)ResponseParser.getJsonValue(result.getJson(), "msg");
+               if (message == null) {
+                  message = "";
+               }
+            }
+
+            this.resultMessage = message;
+         }
+
+         @Override
+         public void onPreExecute() {
+            try {
+               super.onPreExecute();
+               this.success = false;
+               // The loading dialog is shown and the button disabled before validation, so a
+               // repeated tap cannot start a second request while one is running.
+               UserLoginFragment.getDialogLoading(UserLoginFragment.this).show();
+               v.setEnabled(false);
+               String phoneStr = et_phone.getText().toString();
+               String passwordStr = et_password.getText().toString();
+               // The number must be 11 digits: one of the listed three-digit prefixes followed by
+               // exactly eight more digits, as in 138 plus 8 digits.
+               if (!RegexMatcher.instance.matchesPattern(phoneStr, "^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|18[0|1|2|3|5|6|7|8|9])\\d{8}$")) {
+                  throw new Exception(UserLoginFragment.this.getString(R.string.user_edit_error_phone));
+               }
+               if (!RegexMatcher.instance.matchesPattern(passwordStr, "\\w+$")) {
+                  throw new Exception(UserLoginFragment.this.getString(R.string.user_edit_error_password));
+               }
+               // The fields are set only after both checks pass, so doInBackground reaches the
+               // login call only if onPreExecute finished without throwing.
+               this.phone = phoneStr;
+               this.password = passwordStr;
+            } catch (Throwable thrown) {
+               // The checked Exception is rethrown unchanged, so onError receives the validation
+               // text as its message and shows it as a toast.
+               throw sneakyThrow(thrown);
+            }
+         }
+
+         @Override
+         public void onPostExecute() {
+            super.onPostExecute();
+            Activity activity = UserLoginFragment.this.getHostActivity();
+            // Once the fragment is detached from its activity, no dialog or button updates are
+            // made.
+            if (activity != null) {
+               // An empty message means neither the bean nor the JSON supplied one, so no toast is
+               // shown.
+               if (this.resultMessage.length() > 0) {
+                  ToastUtils.instance.showToast(this.resultMessage);
+               }
+
+               if (this.success) {
+                  UserLoginFragment.getDialogSuccess(UserLoginFragment.this).show();
+                  // The result dialog closes after 1500 ms, and the fragment leaves at once on
+                  // success.
+                  TipDialogUtil.INSTANCE.dismissAfter(UserLoginFragment.getDialogSuccess(UserLoginFragment.this), 1500L, null);
+                  activity.onBackPressed();
+               } else {
+                  UserLoginFragment.getDialogFail(UserLoginFragment.this).show();
+                  TipDialogUtil.INSTANCE.dismissAfter(UserLoginFragment.getDialogFail(UserLoginFragment.this), 1500L, null);
+               }
+
+               // The loading dialog is dismissed and the button re-enabled on both outcomes, after
+               // the result dialog is shown.
+               UserLoginFragment.getDialogLoading(UserLoginFragment.this).dismiss();
+               v.setEnabled(true);
+            }
+         }
+
+         // rethrows a checked exception without declaring it
+         private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            // Because of erasure this cast never fails. The RuntimeException return type lets
+            // callers write throw in front of the call.
+            throw (T) thrown;
+         }
+      }, null, 2, null);
+   }
+
+   public UserLoginFragment() {
+      // The API object is taken from the application's session when the fragment is constructed,
+      // not per request.
+      this.userService = MyApp.Companion.getDaoSession().getUserUtil().getUserApi();
+   }
+}

@@ -1,0 +1,58 @@
+package com.vallavo.activity;
+
+import android.os.Bundle;
+
+import com.valnerix.yjw.futuresguess.R;
+
+import app.base.BaseActivity;
+import app.synolor.SynoLorBase;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Hosts the blank layout and listens for sticky BannerMessage events.
+ */
+public final class BannerContentActivity extends BaseActivity {
+  
+  public static final class BannerMessage {
+    
+    public final String getText() {
+      throw null;
+    }
+  }
+
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_blank);
+  }
+  
+  // Always ends with a NullPointerException.
+  @Subscribe(sticky = true)
+  public final void onMessage(@NotNull BannerMessage message) {
+    Intrinsics.checkParameterIsNotNull(message, "message");
+    SynoLorBase.Companion companion = SynoLorBase.companion;
+    message.getText();
+    throw null;
+  }
+  
+  @Override
+  public void onStart() {
+    super.onStart();
+    // Registering in onStart and unregistering in onStop delivers events only while started; the
+    // sticky subscriber also receives the last posted message on registration.
+    EventBus.getDefault().register(this);
+  }
+  
+  @Override
+  public void onStop() {
+    super.onStop();
+    EventBus.getDefault().unregister(this);
+  }
+}
