@@ -1,9 +1,10 @@
 package app.common;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.b.a_2;
-import l.b.f.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public final class HtmlImageSizer {
 
@@ -14,14 +15,14 @@ public final class HtmlImageSizer {
      * it had. The whole document is then turned back into a string.
      */
     public final String resizeImages(String html) {
-        i_2.b(html, "html");
-        h_2 doc = a_2.a(html);
-        for (h_2 element : doc.f("img")) {
-            element.a_6("width", "100%");
-            element.a_6("height", "100%");
+        Intrinsics.checkParameterIsNotNull(html, "html");
+        Document doc = Jsoup.parse(html);
+        for (Element element : doc.select("img")) {
+            element.attr("width", "100%");
+            element.attr("height", "100%");
         }
         String document = doc.toString();
-        i_2.a(document, "doc.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(document, "doc.toString()");
         return document;
     }
 }

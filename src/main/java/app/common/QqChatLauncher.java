@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import h.w.d.g_2;
-import h.w.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QqChatLauncher {
 
@@ -13,7 +13,7 @@ public final class QqChatLauncher {
         public Defaults() {
         }
 
-        public Defaults(g_2 marker) {
+        public Defaults(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -28,7 +28,7 @@ public final class QqChatLauncher {
      * The number is appended to the URI without encoding.
      */
     public final void openQqChat(String number) {
-        i_2.b(number, "number");
+        Intrinsics.checkParameterIsNotNull(number, "number");
         try {
             Context context = this.context;
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + number)));
@@ -38,7 +38,7 @@ public final class QqChatLauncher {
     }
 
     public QqChatLauncher(Context context) {
-        i_2.b(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
         this.context = context;
     }
 

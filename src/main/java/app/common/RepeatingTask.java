@@ -2,8 +2,8 @@ package app.common;
 
 import android.view.View;
 
-import h.p;
-import h.w.d.i_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -35,7 +35,7 @@ public final class RepeatingTask<T extends View> {
                         // thread.
                         RepeatingTask.this.view.post(RepeatingTask.this.task);
                     }
-                    p unit = p.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
         }, 0, this.intervalMillis);
@@ -48,8 +48,8 @@ public final class RepeatingTask<T extends View> {
 
     
     public RepeatingTask(T view, long intervalMillis, Runnable task) {
-        i_2.b(view, "view");
-        i_2.b(task, "task");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(task, "task");
         this.view = view;
         this.intervalMillis = intervalMillis;
         this.task = task;

@@ -2,7 +2,7 @@ package app.common;
 
 import android.content.Context;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceHelper {
 
@@ -10,7 +10,7 @@ public final class ResourceHelper {
 
     public final String getString(int id) {
         String string = this.context.getString(id);
-        i_2.a(string, "mContext.getString(id)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "mContext.getString(id)");
         return string;
     }
 
@@ -23,7 +23,7 @@ public final class ResourceHelper {
      * The context is held for the object's lifetime.
      */
     public ResourceHelper(Context context) {
-        i_2.b(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
         this.context = context;
     }
 }

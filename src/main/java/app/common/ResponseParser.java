@@ -1,8 +1,8 @@
 package app.common;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class ResponseParser {
 
-    public static final f_2 gson = new f_2();
+    public static final Gson gson = new Gson();
 
     public static final ResponseParser instance = new ResponseParser();
 
@@ -23,7 +23,7 @@ public final class ResponseParser {
      * text is kept even if conversion fails, so json is set while data is null.
      */
     public final <T> ParseResult<T> parseResult(Response response, Class<T> beanClass) {
-        i_2.b(beanClass, "beanClass");
+        Intrinsics.checkParameterIsNotNull(beanClass, "beanClass");
         String json;
         String text = null;
         ResponseBody body = null;
@@ -56,7 +56,7 @@ public final class ResponseParser {
             T data = null;
             try {
                 // Any exception from conversion is swallowed here, leaving data null.
-                data = gson.a(json, beanClass);
+                data = gson.fromJson(json, beanClass);
             } catch (Exception e) {
             }
             return new ParseResult<>(json, data);
@@ -73,8 +73,8 @@ public final class ResponseParser {
     // The parsed object is cached and reused while the same string instance is passed in.
     @SuppressWarnings("unchecked")
     public static <T> T getJsonValue(String json, String key) {
-        i_2.b(json, "json");
-        i_2.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(json, "json");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         String cachedJson = lastJson;
         if (cachedJson != json) {
             lastJson = json;
@@ -98,7 +98,7 @@ public final class ResponseParser {
      * exceptions propagate.
      */
     public static <T> T parseBody(Response response, Class<T> beanClass) {
-        i_2.b(beanClass, "beanClass");
+        Intrinsics.checkParameterIsNotNull(beanClass, "beanClass");
         ResponseBody body = response.body();
         if (body != null) {
             String text;
@@ -108,7 +108,7 @@ public final class ResponseParser {
                 throw sneakyThrow(e);
             }
             if (text != null) {
-                return gson.a(text, beanClass);
+                return gson.fromJson(text, beanClass);
             }
         }
         return null;
@@ -127,7 +127,7 @@ public final class ResponseParser {
         public final T data;
 
         public ParseResult(String json, T data) {
-            i_2.b(json, "json");
+            Intrinsics.checkParameterIsNotNull(json, "json");
             this.json = json;
             this.data = data;
         }
@@ -145,7 +145,7 @@ public final class ResponseParser {
             if (this != other) {
                 if (other instanceof ParseResult) {
                     ParseResult<?> result = (ParseResult<?>) other;
-                    if (i_2.a((Object) json, (Object) result.json) && i_2.a(data, result.data)) {
+                    if (Intrinsics.areEqual((Object) json, (Object) result.json) && Intrinsics.areEqual(data, result.data)) {
                         return true;
                     }
                 }

@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SharedPrefsHelper {
 
@@ -14,8 +14,8 @@ public final class SharedPrefsHelper {
      * A null stored value falls back to defValue.
      */
     public final String getString(String key, String defValue) {
-        i_2.b(key, "key");
-        i_2.b(defValue, "defValue");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(defValue, "defValue");
         String value = defValue;
         String stored = this.prefs.getString(key, value);
         if (stored != null) {
@@ -29,19 +29,19 @@ public final class SharedPrefsHelper {
      * do not see it, until commit().
      */
     public final SharedPrefsHelper putString(String key, String value) {
-        i_2.b(key, "key");
-        i_2.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.editor.putString(key, value);
         return this;
     }
 
     public final boolean getBoolean(String key, boolean defValue) {
-        i_2.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         return this.prefs.getBoolean(key, defValue);
     }
 
     public final SharedPrefsHelper putBoolean(String key, boolean value) {
-        i_2.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         this.editor.putBoolean(key, value);
         return this;
     }
@@ -55,13 +55,13 @@ public final class SharedPrefsHelper {
     public final SharedPreferences.Editor editor;
 
     public SharedPrefsHelper(Context context, String fileName) {
-        i_2.b(context, "mContext");
-        i_2.b(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         this.context = context;
         this.fileName = fileName;
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences preferences = this.context.getSharedPreferences(this.fileName, 0);
-        i_2.a(preferences, "mContext.getSharedPrefer\u2026me, Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "mContext.getSharedPrefer\u2026me, Context.MODE_PRIVATE)");
         this.prefs = preferences;
         this.editor = this.prefs.edit();
     }

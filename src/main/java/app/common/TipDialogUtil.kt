@@ -1,7 +1,7 @@
 package app.common
 
 import android.content.Context
-import app.R
+import com.valnerix.yjw.futuresguess.R
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint({"StaticFieldLeak"})
 public final class ToastUtils {
@@ -17,12 +17,12 @@ public final class ToastUtils {
 
     // Must be called before the showToast overloads that take no context.
     public static void init(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         mContext = context;
     }
 
     public final void showToast(String content) {
-        i_2.b(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         Context context = mContext;
         if (context != null) {
             // A duration of 0 is Toast.LENGTH_SHORT.
@@ -30,7 +30,7 @@ public final class ToastUtils {
         } else {
             // Reached only when init was never called. The call ends in a throw instead of showing
             // anything.
-            i_2.c("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
     }
@@ -40,19 +40,19 @@ public final class ToastUtils {
         if (context != null) {
             showToast(context, resId, 0);
         } else {
-            i_2.c("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
     }
 
     public final void showToast(Context context, String content, int duration) {
-        i_2.b(context, "context");
-        i_2.b(content, "content");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         Toast.makeText(context, content, duration).show();
     }
 
     public final void showToast(Context context, int resId, int duration) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Toast.makeText(context, resId, duration).show();
     }
 }

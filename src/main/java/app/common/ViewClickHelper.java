@@ -2,7 +2,7 @@ package app.common;
 
 import android.view.View;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewClickHelper {
 
@@ -14,9 +14,9 @@ public final class ViewClickHelper {
      * share one listener.
      */
     public final void bindClicks(View view, int[] ids, View.OnClickListener onClickListener) {
-        i_2.b(view, "view");
-        i_2.b(ids, "ids");
-        i_2.b(onClickListener, "onClick");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(ids, "ids");
+        Intrinsics.checkParameterIsNotNull(onClickListener, "onClick");
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(onClickListener);
         }

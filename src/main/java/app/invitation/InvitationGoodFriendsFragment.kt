@@ -24,7 +24,7 @@ import com.valnerix.yjw.futuresguess.R
 import com.valnerix.yjw.futuresguess.adapter.InvitationGoodFriendsAdapter
 import com.valnerix.yjw.futuresguess.config.MyApp
 import com.valnerix.yjw.futuresguess.entity.bean.InviationGoodFriendsBean
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Shows the friends this user has invited and copies the user's invite code. Both actions send the
@@ -42,7 +42,7 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
      */
     private lateinit var dialogLoading: QMUITipDialog
 
-    private val userStore = MyApp.instance.storage.userStore
+    private val userStore = MyApp.instance.userUtil.localInfoUtil
     private val appServices = MyApp.instance.resUtil
     /**
      * Sent with every request alongside the user's token and id.
@@ -112,7 +112,7 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun copyInviteCode() {
-        if(userStore.isLogin()){
+        if(userStore.isLoggedIn()){
             // Same request as requestFriendList, but only the user part of the response is used
             // here.
             InviationGoodFriendsBean.post(userStore.token,userStore.id,appMark,object : StringCallback() {
@@ -126,7 +126,7 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
-                    ToastUtils.showToast(R.string.list_error)
+                    ToastUtils.instance.showToast(R.string.list_error)
                 }
 
                 override fun onFinish() {
@@ -143,11 +143,11 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
                         // hasData is set only together with userBean in convertResponse, so
                         // userBean is non-null inside this branch.
                         if(hasData){
-                            ToastUtils.showToast("已复制到剪切板")
+                            ToastUtils.instance.showToast("已复制到剪切板")
                             val cmb = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             cmb.setPrimaryClip(ClipData.newPlainText("Label", userBean!!.mycode))
                         }
-                        else ToastUtils.showToast(getString(R.string.list_error_no_data))
+                        else ToastUtils.instance.showToast(getString(R.string.list_error_no_data))
                     }
                 }
 
@@ -165,11 +165,11 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
                 }
             })
         }
-        else ToastUtils.showToast(R.string.app_error_no_login)
+        else ToastUtils.instance.showToast(R.string.app_error_no_login)
     }
 
     private fun requestFriendList() {
-        if(userStore.isLogin()){
+        if(userStore.isLoggedIn()){
             InviationGoodFriendsBean.post(userStore.token,userStore.id,appMark,object : StringCallback() {
 
                 override fun onStart(request: Request<String, out Request<Any, Request<*, *>>>?) {
@@ -179,7 +179,7 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
-                    ToastUtils.showToast(R.string.list_error)
+                    ToastUtils.instance.showToast(R.string.list_error)
                 }
 
                 override fun onFinish() {
@@ -201,7 +201,7 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
                             // callback object.
                             this@InvitationGoodFriendsFragment.adapter.setNewData(newData)
                         }
-                        else ToastUtils.showToast(getString(R.string.list_error_no_data))
+                        else ToastUtils.instance.showToast(getString(R.string.list_error_no_data))
                     }
                 }
 
@@ -221,6 +221,6 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
                 }
             })
         }
-        else ToastUtils.showToast(R.string.app_error_no_login)
+        else ToastUtils.instance.showToast(R.string.app_error_no_login)
     }
 }

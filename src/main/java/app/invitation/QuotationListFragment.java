@@ -6,17 +6,15 @@ import com.valnerix.yjw.futuresguess.entity.bean.one.Quotation1Bean;
 
 import app.model.MockTradeFragment;
 
-import j.a.a.j_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-column grid of quotations with pull-to-refresh. Tapping an item opens MockTradeFragment for
  * that item's code.
  */
-public final class QuotationListFragment extends app.futures.guess.main.base.InjectionFragment {
+public final class QuotationListFragment extends app.base.BaseFragment {
     public final com.valnerix.yjw.futuresguess.adapter.QuotationAdapter adapter = new com.valnerix.yjw.futuresguess.adapter.QuotationAdapter();
-    public final app.futures.guess.main.data.dao.QuotationRepository repository;
+    public final app.futures.core.data.contract.util.QuotationRepository repository;
     /**
      * Created lazily by findView and keyed by view id. It holds views of the current view
      * hierarchy only.
@@ -27,8 +25,8 @@ public final class QuotationListFragment extends app.futures.guess.main.base.Inj
         super();
         // Runs at construction, so MyApp's dao session must already exist before this fragment is
         // created.
-        this.repository = com.valnerix.yjw.futuresguess.config.MyApp.Companion.getDaoSession()
-                .getRepositories().getQuotationRepository();
+        this.repository = com.valnerix.yjw.futuresguess.config.MyApp.Companion.getInstance()
+                .getUserUtil().getAnalogDiskUtil();
     }
 
     public final void initViews() {
@@ -39,29 +37,29 @@ public final class QuotationListFragment extends app.futures.guess.main.base.Inj
                 // items.
                 Object data = QuotationListFragment.access$getAdapter$p(QuotationListFragment.this).getData().get(i);
                 Quotation1Bean.DataBean dataBean = (Quotation1Bean.DataBean) data;
-                j_2 navigator = QuotationListFragment.this.getNavigator();
+                app.base.BaseFragment navigator = QuotationListFragment.this.getNavigator();
                 MockTradeFragment.Companion companion = MockTradeFragment.Companion;
                 Intrinsics.checkExpressionValueIsNotNull(dataBean, "data");
                 String code = dataBean.getCode();
                 // A null code throws here before navigation, so no trade screen opens without a
                 // code.
                 Intrinsics.checkExpressionValueIsNotNull(code, "data.code");
-                navigator.a((j.a.a.c_2) companion.newInstance(code));
+                navigator.startFragment(companion.newInstance(code));
             }
         });
         this.adapter.openLoadAnimation(1);
         // findView returns null until the view is inflated. The check throws in that case, so
         // initViews must run after onCreateView.
-        androidx.recyclerview.widget.RecyclerView contentList = (androidx.recyclerview.widget.RecyclerView) findView(app.futures.guess.main.ViewIds.rv_listContent);
+        androidx.recyclerview.widget.RecyclerView contentList = (androidx.recyclerview.widget.RecyclerView) findView(app.ViewIds.rv_listContent);
         Intrinsics.checkExpressionValueIsNotNull(contentList, "rv_listContent");
         contentList.setAdapter(this.adapter);
-        androidx.recyclerview.widget.RecyclerView contentListLayout = (androidx.recyclerview.widget.RecyclerView) findView(app.futures.guess.main.ViewIds.rv_listContent);
+        androidx.recyclerview.widget.RecyclerView contentListLayout = (androidx.recyclerview.widget.RecyclerView) findView(app.ViewIds.rv_listContent);
         Intrinsics.checkExpressionValueIsNotNull(contentListLayout, "rv_listContent");
         contentListLayout.setLayoutManager(
                 new androidx.recyclerview.widget.GridLayoutManager(this.getContext(), 2));
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout)findView(app.futures.guess.main.ViewIds.srl_listLoad)).setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout)findView(app.ViewIds.srl_listLoad)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout it) {
+            public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 QuotationListFragment.this.loadQuotations();
             }
@@ -73,14 +71,14 @@ public final class QuotationListFragment extends app.futures.guess.main.base.Inj
     public final void loadQuotations() {
         // Runs the repository query off the caller through TaskRunner. Results are handed from
         // doInBackground to onFinish through the two fields below.
-        app.futures.guess.common.util.task.TaskRunner.execute$default(
-                new app.futures.guess.common.util.task.LoadCallback() {
+        app.common.task.TaskRunner.execute(
+                new app.common.task.LoadCallback() {
                     public java.util.List<? extends Quotation1Bean.DataBean> newData;
                     public boolean hasNewData;
                     @Override
                     public void doInBackground() {
                         java.util.List<? extends Quotation1Bean.DataBean> newData =
-                                repository.getQuotations("");
+                                repository.listQuotations("");
                         // An empty result leaves hasNewData false, so the list already shown is
                         // kept rather than cleared.
                         if(!newData.isEmpty()){
@@ -99,19 +97,19 @@ public final class QuotationListFragment extends app.futures.guess.main.base.Inj
                                 ((com.chad.library.adapter.base.BaseQuickAdapter) adapter).setNewData(this.newData);
                             }
 
-                            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) findView(app.futures.guess.main.ViewIds.srl_listLoad)).c(hasNewData);
+                            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) findView(app.ViewIds.srl_listLoad)).finishRefresh(hasNewData);
                         }
 
                     }
 
                     @Override
-                    public void onError() {
-                        super.onError();
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         // Marks a failed load as having no new data, even if doInBackground set
                         // the flag before failing.
                         hasNewData = false;
                     }
-                }, null, 2, null);
+                });
     }
 
     @Override
@@ -134,7 +132,7 @@ public final class QuotationListFragment extends app.futures.guess.main.base.Inj
         // Loading starts only while nothing has been loaded, so returning to this screen keeps the
         // current list.
         if (this.adapter.getData().isEmpty()) {
-            ((com.scwang.smartrefresh.layout.SmartRefreshLayout)findView(app.futures.guess.main.ViewIds.srl_listLoad)).a();
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout)findView(app.ViewIds.srl_listLoad)).autoRefresh();
         }
     }
 
@@ -153,7 +151,7 @@ public final class QuotationListFragment extends app.futures.guess.main.base.Inj
         return $this.adapter;
     }
 
-    public static final app.futures.guess.main.data.dao.QuotationRepository access$getRepository$p(
+    public static final app.futures.core.data.contract.util.QuotationRepository access$getRepository$p(
             final QuotationListFragment $this) {
         return $this.repository;
     }

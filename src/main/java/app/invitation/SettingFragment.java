@@ -12,14 +12,12 @@ import com.valnerix.yjw.futuresguess.config.MyApp;
 
 import app.common.ResourceHelper;
 import app.common.ToastUtils;
-import app.futures.guess.main.ViewIds;
-import app.futures.guess.main.base.InjectionFragment;
-import app.futures.guess.main.data.dao.UserStore;
-import app.futures.guess.main.listener.TopBarBackListener;
+import app.ViewIds;
+import app.base.BaseFragment;
+import app.futures.core.data.contract.util.UserStore;
+import app.listener.BackClickListener;
 import app.ui.userinfo.UserInfoFragment;
 import app.ui.userinfo.UserRegisteredFragment;
-
-import j.a.a.c_2;
 
 import java.util.HashMap;
 
@@ -29,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Settings screen with a top bar and one list section holding user info, password change and
  * logout entries.
  */
-public final class SettingFragment extends InjectionFragment {
+public final class SettingFragment extends BaseFragment {
     public final UserStore userRepo;
     public final ResourceHelper stringProvider;
     public HashMap viewCache;
@@ -38,8 +36,8 @@ public final class SettingFragment extends InjectionFragment {
         super();
         // Both are taken from MyApp's dao session at construction, so that session must be ready
         // first.
-        this.userRepo = MyApp.Companion.getDaoSession().getRepositories().getUserStore();
-        this.stringProvider = MyApp.Companion.getDaoSession().getResourceHelper();
+        this.userRepo = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
+        this.stringProvider = MyApp.Companion.getInstance().getResUtil();
 
     }
 
@@ -61,7 +59,7 @@ public final class SettingFragment extends InjectionFragment {
         builder.addItemView(createItemView(stringProvider.getString(com.valnerix.yjw.futuresguess.R.string.setting_user_info)), new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getNavigator().a((c_2) (new UserInfoFragment()));
+                getNavigator().startFragment((new UserInfoFragment()));
             }
         });
 
@@ -71,7 +69,7 @@ public final class SettingFragment extends InjectionFragment {
             public final void onClick(View it) {
                 // Passing true opens the registration screen in its password-change form, as the
                 // item label describes.
-                getNavigator().a((c_2) UserRegisteredFragment.Companion.newInstance(true));
+                getNavigator().startFragment(UserRegisteredFragment.Companion.newInstance(true));
             }
         });
 
@@ -80,7 +78,7 @@ public final class SettingFragment extends InjectionFragment {
             @Override
             public final void onClick(View it) {
                 // Logout runs only for a logged-in user. Otherwise only an error toast is shown.
-                if (userRepo.isLogin()) {
+                if (userRepo.isLoggedIn()) {
                     userRepo.logout();
                     ToastUtils.instance.showToast(stringProvider.getString(com.valnerix.yjw.futuresguess.R.string.user_operation_out_login));
                 } else {
@@ -96,8 +94,8 @@ public final class SettingFragment extends InjectionFragment {
      * Needs the inflated view, since findView returns null before onCreateView.
      */
     public final void initTopBar() {
-        ((QMUITopBarLayout)this.findView(ViewIds.topBar)).a().setOnClickListener(new TopBarBackListener(this));
-        ((QMUITopBarLayout)this.findView(ViewIds.topBar)).a(this.getString(com.valnerix.yjw.futuresguess.R.string.setting_title));
+        ((QMUITopBarLayout)this.findView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new BackClickListener(this));
+        ((QMUITopBarLayout)this.findView(ViewIds.topBar)).setTitle(this.getString(com.valnerix.yjw.futuresguess.R.string.setting_title));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.model;
 
-import f.c.a.d.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * Holds only a title; b returns the constructor argument unchanged, while a and c are fixed at
+ * Holds only a title; getTabTitle returns the constructor argument unchanged, while both icons are fixed at
  * zero.
  */
-public final class TitledTabItem implements a_2 {
+public final class TitledTabItem implements CustomTabEntity {
 	private final String title;
 	
 	public TitledTabItem(String title) {
@@ -14,17 +14,17 @@ public final class TitledTabItem implements a_2 {
 	}
 	
 	@Override
-	public int a() {
+	public int getTabSelectedIcon() {
 		return 0;
 	}
 	
 	@Override
-	public int c() {
+	public int getTabUnselectedIcon() {
 		return 0;
 	}
 	
 	@Override
-	public String b() {
+	public String getTabTitle() {
 		return title;
 	}
 }

@@ -5,7 +5,7 @@ package app.resource;
  * name the same id. Adding, removing or renaming resources can shift them, and a stale id then
  * shows the wrong text or fails at lookup. These are compile-time constants, so callers inline the
  * values when compiled. Changing a value here does not reach a caller until that caller is
- * recompiled. Any of them can be passed to ResourceHelper.getString or ToastUtils.showToast(int).
+ * recompiled. Any of them can be passed to ResourceHelper.getString or ToastUtils.instance.showToast(int).
  */
 public final class ResIds {
 

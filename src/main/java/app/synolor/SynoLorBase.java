@@ -1,6 +1,6 @@
 package app.synolor;
 
-import app.base.fragment.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Companion has no members; the static instance only offers a shared reference point.

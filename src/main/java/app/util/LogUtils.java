@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogUtils {
 
@@ -15,7 +15,7 @@ public final class LogUtils {
      * 设置标签
      */
     public static void setTag(String tag) {
-        i_2.b(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         LogUtils.tag = tag;
     }
 
@@ -24,12 +24,12 @@ public final class LogUtils {
     }
 
     public static void logInfo(String content) {
-        i_2.b(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         Log.i(tag, content);
     }
 
     public static void logError(String content) {
-        i_2.b(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         Log.e(tag, content);
     }
 }

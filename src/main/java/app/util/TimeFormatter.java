@@ -1,6 +1,6 @@
 package app.util;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,25 +24,25 @@ public final class TimeFormatter {
     public static final TimeFormatter instance = new TimeFormatter();
 
     public final String formatSeconds(long seconds, String format) {
-        i_2.b(format, "format");
+        Intrinsics.checkParameterIsNotNull(format, "format");
         // Converts to milliseconds, e.g. 90 s becomes 90000 ms. Values above about 9.2e15 seconds
         // overflow the long.
         return formatMillis(seconds * 1000, format);
     }
 
     public final String formatMillis(long millis, String format) {
-        i_2.b(format, "format");
+        Intrinsics.checkParameterIsNotNull(format, "format");
         String formatted;
         if (format.length() > 0) {
             // A new formatter is built on each call, using the device's default locale at that
             // moment.
             formatted = new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
-            i_2.a(formatted, "SimpleDateFormat(format,\u2026te(milliSecondTimeStamp))");
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "SimpleDateFormat(format,\u2026te(milliSecondTimeStamp))");
         } else {
             // This shared formatter was built without an explicit locale, so it keeps the one in
             // effect when the class loaded.
             formatted = defaultFormat.format(Long.valueOf(millis));
-            i_2.a(formatted, "sdf.format(milliSecondTimeStamp)");
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "sdf.format(milliSecondTimeStamp)");
         }
         return formatted;
     }

@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 import com.valnerix.yjw.futuresguess.entity.bean.LocalBrowsingHistoryBean;
 import com.valnerix.yjw.futuresguess.entity.table.BrowsingHistoryTable;
 
-import l.a.b.a_2;
-import l.a.b.g_2;
-import l.a.b.j.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "BrowsingHistoryTable".
  */
-public class BrowsingHistoryTableDao extends a_2<BrowsingHistoryTable, Long> {
+public class BrowsingHistoryTableDao extends AbstractDao<BrowsingHistoryTable, Long> {
 
     public static final String TABLENAME = "BrowsingHistoryTable";
 
@@ -26,9 +26,9 @@ public class BrowsingHistoryTableDao extends a_2<BrowsingHistoryTable, Long> {
          * The first argument is the column position. It must match the column order in createTable
          * and the cursor offsets in readEntity. Only Id is marked as the key.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 TitleId = new g_2(1, String.class, "titleId", false, "ID");
-        public final static g_2 Object = new g_2(2, String.class, "object", false, "Bean");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TitleId = new Property(1, String.class, "titleId", false, "ID");
+        public final static Property Object = new Property(2, String.class, "object", false, "Bean");
     }
 
     /**
@@ -37,59 +37,59 @@ public class BrowsingHistoryTableDao extends a_2<BrowsingHistoryTable, Long> {
      */
     public final BrowsingHistoryTable.JsonBean objectConverter = new BrowsingHistoryTable.JsonBean();
 
-    public BrowsingHistoryTableDao(l.a.b.l.a_2 config) {
+    public BrowsingHistoryTableDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public BrowsingHistoryTableDao(l.a.b.l.a_2 config, DaoSession daoSession) {
+    public BrowsingHistoryTableDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(l.a.b.j.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // A NULL _id on insert lets SQLite assign the rowid. AUTOINCREMENT keeps it from reusing
         // ids of deleted rows.
-        db.a("CREATE TABLE " + constraint + "\"BrowsingHistoryTable\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BrowsingHistoryTable\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ID\" TEXT," + // 1: titleId
                 "\"Bean\" TEXT);"); // 2: object
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_BrowsingHistoryTable_ID ON \"BrowsingHistoryTable\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_BrowsingHistoryTable_ID ON \"BrowsingHistoryTable\"" +
                 " (\"ID\" ASC);");
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(l.a.b.j.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BrowsingHistoryTable\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, BrowsingHistoryTable entity) {
+    public final void bindValues(DatabaseStatement stmt, BrowsingHistoryTable entity) {
         // Must run before the conditional binds below, for the same reason as in the other
         // bindValues.
-        stmt.b();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
             // Bind indexes are 1-based: a property's position plus one, so object at position 2
             // binds at 3.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String titleId = entity.getTitleId();
         if (titleId != null) {
-            stmt.a(2, titleId);
+            stmt.bindString(2, titleId);
         }
 
         LocalBrowsingHistoryBean object = entity.getObject();
         if (object != null) {
-            stmt.a(3, objectConverter.convertToDatabaseValue(object));
+            stmt.bindString(3, objectConverter.convertToDatabaseValue(object));
         }
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import l.a.b.b_2;
-import l.a.b.j.f_2;
-import l.a.b.k.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to the open helper. Raising it makes DevOpenHelper drop and recreate every table,
      * losing all stored rows.
@@ -19,7 +19,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(l.a.b.j.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // This list, dropAllTables and the constructor's registerDaoClass calls must name the same
         // DAOs.
         BrowsingHistoryTableDao.createTable(db, ifNotExists);
@@ -28,13 +28,13 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(l.a.b.j.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         BrowsingHistoryTableDao.dropTable(db, ifExists);
         TestGreenDaoDao.dropTable(db, ifExists);
         UserAttentionTableDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends l.a.b.j.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -45,7 +45,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(l.a.b.j.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false because this runs on a new database or right after every table
             // was dropped.
@@ -64,7 +64,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(l.a.b.j.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true so a table missing from the old schema does not stop the upgrade.
             dropAllTables(db, true);
@@ -74,16 +74,16 @@ public class DaoMaster extends b_2 {
     
     public static DaoSession newDevSession(Context context, String name) {
         // Opens a writable database through a new DevOpenHelper on each call.
-        l.a.b.j.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(l.a.b.j.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // DaoSession reads each config back by DAO class, so an unregistered DAO fails there.
         registerDaoClass(BrowsingHistoryTableDao.class);
@@ -93,11 +93,11 @@ public class DaoMaster extends b_2 {
     
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     

@@ -6,34 +6,34 @@ import com.valnerix.yjw.futuresguess.entity.table.UserAttentionTable;
 
 import java.util.Map;
 
-import l.a.b.c_2;
-import l.a.b.k.d_2;
-import l.a.b.l.a_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    public final a_2 browsingHistoryTableDaoConfig;
-    public final a_2 testGreenDaoDaoConfig;
-    public final a_2 userAttentionTableDaoConfig;
+    public final DaoConfig browsingHistoryTableDaoConfig;
+    public final DaoConfig testGreenDaoDaoConfig;
+    public final DaoConfig userAttentionTableDaoConfig;
 
     public final BrowsingHistoryTableDao browsingHistoryTableDao;
     public final TestGreenDaoDao testGreenDaoDao;
     public final UserAttentionTableDao userAttentionTableDao;
 
-    public DaoSession(l.a.b.j.a_2 db, d_2 type, Map<Class<? extends l.a.b.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // The type is set on the clone, not on the entry in daoConfigMap shared by other sessions.
         // A DAO not registered in DaoMaster makes get return null, and this line throws.
         browsingHistoryTableDaoConfig = daoConfigMap.get(BrowsingHistoryTableDao.class).clone();
-        browsingHistoryTableDaoConfig.a(type);
+        browsingHistoryTableDaoConfig.initIdentityScope(type);
 
         testGreenDaoDaoConfig = daoConfigMap.get(TestGreenDaoDao.class).clone();
-        testGreenDaoDaoConfig.a(type);
+        testGreenDaoDaoConfig.initIdentityScope(type);
 
         userAttentionTableDaoConfig = daoConfigMap.get(UserAttentionTableDao.class).clone();
-        userAttentionTableDaoConfig.a(type);
+        userAttentionTableDaoConfig.initIdentityScope(type);
 
         // Built only after every config has its type.
         browsingHistoryTableDao = new BrowsingHistoryTableDao(browsingHistoryTableDaoConfig, this);
@@ -49,9 +49,9 @@ public class DaoSession extends c_2 {
      * Covers all three configs; a new DAO's config must be added here too.
      */
     public void clear() {
-        browsingHistoryTableDaoConfig.a();
-        testGreenDaoDaoConfig.a();
-        userAttentionTableDaoConfig.a();
+        browsingHistoryTableDaoConfig.clearIdentityScope();
+        testGreenDaoDaoConfig.clearIdentityScope();
+        userAttentionTableDaoConfig.clearIdentityScope();
     }
 
     public BrowsingHistoryTableDao getBrowsingHistoryTableDao() {

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valnerix.yjw.futuresguess.entity.table.TestGreenDao;
 
-import l.a.b.a_2;
-import l.a.b.g_2;
-import l.a.b.j.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "TEST_GREEN_DAO".
  */
-public class TestGreenDaoDao extends a_2<TestGreenDao, Long> {
+public class TestGreenDaoDao extends AbstractDao<TestGreenDao, Long> {
 
     /**
      * Upper case with underscores, unlike the other tables; createTable and dropTable must quote
@@ -25,44 +25,44 @@ public class TestGreenDaoDao extends a_2<TestGreenDao, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
     }
 
 
-    public TestGreenDaoDao(l.a.b.l.a_2 config) {
+    public TestGreenDaoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public TestGreenDaoDao(l.a.b.l.a_2 config, DaoSession daoSession) {
+    public TestGreenDaoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(l.a.b.j.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // INTEGER PRIMARY KEY without AUTOINCREMENT: SQLite assigns a rowid for a NULL id but may
         // reuse the id of the highest deleted row. No index is created.
-        db.a("CREATE TABLE " + constraint + "\"TEST_GREEN_DAO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TEST_GREEN_DAO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY );"); // 0: id
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(l.a.b.j.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TEST_GREEN_DAO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, TestGreenDao entity) {
-        stmt.b();
+    public final void bindValues(DatabaseStatement stmt, TestGreenDao entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valnerix.yjw.futuresguess.entity.table.UserAttentionTable;
 
-import l.a.b.a_2;
-import l.a.b.g_2;
-import l.a.b.j.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "UserAttention".
  */
-public class UserAttentionTableDao extends a_2<UserAttentionTable, Long> {
+public class UserAttentionTableDao extends AbstractDao<UserAttentionTable, Long> {
 
     /**
      * The table is "UserAttention", not the entity class name. createTable, dropTable and the
@@ -25,72 +25,72 @@ public class UserAttentionTableDao extends a_2<UserAttentionTable, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * Positions 0 to 3 follow the column order in createTable and the cursor offsets. Bind
          * indexes are position plus one, so userId at 2 binds at 3.
          */
-        public final static g_2 AttentionId = new g_2(1, String.class, "attentionId", false, "attentionId");
-        public final static g_2 UserId = new g_2(2, String.class, "userId", false, "userId");
-        public final static g_2 AttentionUserId = new g_2(3, String.class, "attentionUserId", false, "attentionUserId");
+        public final static Property AttentionId = new Property(1, String.class, "attentionId", false, "attentionId");
+        public final static Property UserId = new Property(2, String.class, "userId", false, "userId");
+        public final static Property AttentionUserId = new Property(3, String.class, "attentionUserId", false, "attentionUserId");
     }
 
 
-    public UserAttentionTableDao(l.a.b.l.a_2 config) {
+    public UserAttentionTableDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public UserAttentionTableDao(l.a.b.l.a_2 config, DaoSession daoSession) {
+    public UserAttentionTableDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(l.a.b.j.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // With AUTOINCREMENT, a NULL _id gets a fresh rowid, never one from a deleted row.
-        db.a("CREATE TABLE " + constraint + "\"UserAttention\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"UserAttention\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"attentionId\" TEXT," + // 1: attentionId
                 "\"userId\" TEXT," + // 2: userId
                 "\"attentionUserId\" TEXT);"); // 3: attentionUserId
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_UserAttention_attentionId ON \"UserAttention\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_UserAttention_attentionId ON \"UserAttention\"" +
                 " (\"attentionId\" ASC);");
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(l.a.b.j.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"UserAttention\"";
         // Dropping the table also drops its unique index.
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, UserAttentionTable entity) {
-        stmt.b();
+    public final void bindValues(DatabaseStatement stmt, UserAttentionTable entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String attentionId = entity.getAttentionId();
         if (attentionId != null) {
-            stmt.a(2, attentionId);
+            stmt.bindString(2, attentionId);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(3, userId);
+            stmt.bindString(3, userId);
         }
  
         String attentionUserId = entity.getAttentionUserId();
         if (attentionUserId != null) {
-            stmt.a(4, attentionUserId);
+            stmt.bindString(4, attentionUserId);
         }
     }
 

@@ -18,24 +18,26 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.adapter.forum.CommentAdapter;
 import com.valnerix.yjw.futuresguess.config.MyApp;
 import com.valnerix.yjw.futuresguess.entity.bean.forum.one.Comment1AllBean;
 import com.valnerix.yjw.futuresguess.entity.bean.forum.one.Comment1LaudBean;
 import com.valnerix.yjw.futuresguess.entity.bean.forum.one.Comment1ReleaseBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.common.ResponseParser;
 import app.common.TipDialogUtil;
 import app.common.ToastUtils;
-import app.client.mobile.common.util.task.LoadCallback;
-import app.client.mobile.common.util.task.TaskRunner;
-import app.client.mobile.main.base.BaseFragment;
-import app.client.mobile.main.data.user.UserStore;
+import app.common.task.LoadCallback;
+import app.common.task.TaskRunner;
+import app.base.BaseFragment;
+import app.futures.core.data.contract.util.UserStore;
 import f.h.a.a.g.localinfo.api.ForumApi;
-
-import j.a.a.c_2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,10 +53,10 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
      */
     public HashMap viewCache;
     public QMUIDialog commentReleaseDialog;
-    public f.g.a.s.i.e_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
     public final CommentAdapter commentAdapter = new CommentAdapter();
-    public final ForumApi forumRepository = MyApp.Companion.getInstance().getRepositories().getForumApi();
-    public final UserStore userStore = MyApp.Companion.getInstance().getRepositories().getUserStore();
+    public final ForumApi forumRepository = MyApp.Companion.getInstance().getUserUtil().getForumUtil();
+    public final UserStore userStore = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
     /**
      * page is 1-based and holds the page last requested. pageSize is the number of items asked for
      * per request.
@@ -77,7 +79,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                 final CharSequence content = editText.getText();
                 // Empty input sends nothing and leaves the dialog open with a toast.
                 if (content.length() > 0) {
-                    TaskRunner.INSTANCE.execute(new LoadCallback() {
+                    TaskRunner.execute(new LoadCallback() {
                         private boolean success;
                         private String message = "";
 
@@ -125,24 +127,24 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                                 // The server message is shown whether or not posting succeeded. On
                                 // failure a generic error toast follows it.
                                 if (this.message.length() > 0) {
-                                    ToastUtils.INSTANCE.showToast(this.message);
+                                    ToastUtils.instance.showToast(this.message);
                                 }
                                 if (this.success) {
-                                    ((SmartRefreshLayout) ForumCommentFragment.this.findCachedView(R.id.srl_listLoad)).a();
+                                    ((SmartRefreshLayout) ForumCommentFragment.this.findCachedView(R.id.srl_listLoad)).autoRefresh();
                                     // Input is cleared and the dialog closed only on success, so a
                                     // failed post keeps the typed text for another try.
                                     EditText editText = builder.getEditText();
                                     editText.getText().clear();
                                     dialog.dismiss();
                                 } else {
-                                    ToastUtils.INSTANCE.showToast(R.string.app_error_operating);
+                                    ToastUtils.instance.showToast(R.string.app_error_operating);
                                 }
                                 ForumCommentFragment.this.loadingDialog.dismiss();
                             }
                         }
                     });
                 } else {
-                    ToastUtils.INSTANCE.showToast(R.string.data_error_null);
+                    ToastUtils.instance.showToast(R.string.data_error_null);
                 }
             }
         });
@@ -171,13 +173,13 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                         return;
                     case R.id.qmatv_listForumCommentReplyLaud:
                         // Liking needs a logged-in user. Otherwise only a toast is shown.
-                        if (userStore.isLogin()) {
+                        if (userStore.isLoggedIn()) {
                             ForumCommentFragment forumCommentFragment = ForumCommentFragment.this;
                             QMUIAlphaTextView qMUIAlphaTextView = (QMUIAlphaTextView) view;
                             forumCommentFragment.toggleLaud(qMUIAlphaTextView, dataBean);
                             return;
                         }
-                        ToastUtils.INSTANCE.showToast(R.string.app_error_no_login);
+                        ToastUtils.instance.showToast(R.string.app_error_no_login);
                         return;
                     default:
                         return;
@@ -189,22 +191,22 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
             public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
                 Comment1AllBean.DataBean bean = (Comment1AllBean.DataBean) commentAdapter.getData().get(position);
                 // Opens the replies for this comment, keyed by its id as a string.
-                ForumCommentFragment.this.getRouter().a((c_2) ReplyFragment.Companion.newInstance(String.valueOf(bean.getId())));
+                ForumCommentFragment.this.getNavigator().startFragment(ReplyFragment.Companion.newInstance(String.valueOf(bean.getId())));
             }
         });
         this.commentAdapter.openLoadAnimation(1);
         ((RecyclerView) findCachedView(R.id.rv_listContent)).setAdapter(this.commentAdapter);
         ((RecyclerView) findCachedView(R.id.rv_listContent)).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((SmartRefreshLayout) findCachedView(R.id.srl_listLoad)).a(new f.i.a.b.i.d_2() {
+        ((SmartRefreshLayout) findCachedView(R.id.srl_listLoad)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void a(f.i.a.b.c.i_2 refreshLayout) {
+            public final void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh starts again from page 1 and replaces the list.
                 ForumCommentFragment.this.loadComments(false);
             }
         });
-        ((SmartRefreshLayout) findCachedView(R.id.srl_listLoad)).a(new f.i.a.b.i.b_2() {
+        ((SmartRefreshLayout) findCachedView(R.id.srl_listLoad)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void b(f.i.a.b.c.i_2 refreshLayout) {
+            public final void onLoadMore(RefreshLayout refreshLayout) {
                 // Load more fetches the next page and appends it.
                 ForumCommentFragment.this.loadComments(true);
             }
@@ -221,7 +223,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
         } else {
             this.page = 1;
         }
-        TaskRunner.INSTANCE.execute(new LoadCallback() {
+        TaskRunner.execute(new LoadCallback() {
             private List<Comment1AllBean.DataBean> newData;
             private boolean success;
 
@@ -253,14 +255,14 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                             commentAdapter.setNewData(this.newData);
                         }
                     } else {
-                        ToastUtils.INSTANCE.showToast(R.string.list_error_no_data);
+                        ToastUtils.instance.showToast(R.string.list_error_no_data);
                     }
                     // Each direction reports back through its own layout call, with the same
                     // success flag.
                     if (z) {
-                        ((SmartRefreshLayout) ForumCommentFragment.this.findCachedView(R.id.srl_listLoad)).b(this.success);
+                        ((SmartRefreshLayout) ForumCommentFragment.this.findCachedView(R.id.srl_listLoad)).finishLoadMore(this.success);
                     } else {
-                        ((SmartRefreshLayout) ForumCommentFragment.this.findCachedView(R.id.srl_listLoad)).c(this.success);
+                        ((SmartRefreshLayout) ForumCommentFragment.this.findCachedView(R.id.srl_listLoad)).finishRefresh(this.success);
                     }
                 }
             }
@@ -271,7 +273,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
      * Sends a like for the comment and applies the server's answer to both the view and the bean.
      */
     public final void toggleLaud(final QMUIAlphaTextView qMUIAlphaTextView, final Comment1AllBean.DataBean dataBean) {
-        TaskRunner.INSTANCE.execute(new LoadCallback() {
+        TaskRunner.execute(new LoadCallback() {
             private boolean success;
             private boolean liked;
             private String message = "";
@@ -321,7 +323,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                 super.onFinish();
                 if (ForumCommentFragment.this.getHostActivity() != null) {
                     if (this.message.length() > 0) {
-                        ToastUtils.INSTANCE.showToast(this.message);
+                        ToastUtils.instance.showToast(this.message);
                     }
                     if (this.success) {
                         qMUIAlphaTextView.setSelected(this.liked);
@@ -355,7 +357,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
         View inflate = inflater.inflate(R.layout.fragment_forum_comment, container, false);
         // Every id in this list gets the fragment as its click listener, and onClick tells them
         // apart.
-        Iterator it = h.r.g_2.a(Integer.valueOf(R.id.qmaibtn_forumCommentRelease)).iterator();
+        Iterator it = kotlin.collections.CollectionsKt.listOf(Integer.valueOf(R.id.qmaibtn_forumCommentRelease)).iterator();
         while (it.hasNext()) {
             inflate.findViewById(((Number) it.next()).intValue()).setOnClickListener(this);
         }
@@ -380,7 +382,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
         super.onResume();
         // Acts only while the list is empty, so coming back to a loaded list leaves it as it is.
         if (this.commentAdapter.getData().isEmpty()) {
-            ((SmartRefreshLayout) findCachedView(R.id.srl_listLoad)).a();
+            ((SmartRefreshLayout) findCachedView(R.id.srl_listLoad)).autoRefresh();
         }
     }
 
@@ -402,10 +404,10 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
         QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findCachedView(R.id.qmaibtn_forumCommentRelease);
         // A null view or any other id is ignored.
         if (valueOf != null && valueOf.intValue() == qMUIAlphaImageButton.getId()) {
-            if (userStore.isLogin()) {
+            if (userStore.isLoggedIn()) {
                 this.commentReleaseDialog.show();
             } else {
-                ToastUtils.INSTANCE.showToast(R.string.app_error_no_login);
+                ToastUtils.instance.showToast(R.string.app_error_no_login);
             }
         }
     }

@@ -2,10 +2,13 @@ package app.forum.comment;
 
 import androidx.annotation.NonNull;
 
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
 /**
  * @see ReplyFragment
  */
-public final class ReplyCancelListener implements f.g.a.s.i.b_2.b_3 {
+public final class ReplyCancelListener implements QMUIDialogAction.ActionListener {
 
     /**
      * A single shared instance; it keeps no state.
@@ -14,7 +17,7 @@ public final class ReplyCancelListener implements f.g.a.s.i.b_2.b_3 {
     public static final ReplyCancelListener dismissListener = new ReplyCancelListener();
 
     @Override
-    public final void a(@NonNull f.g.a.s.i.a_2 dialog, int which) {
+    public final void onClick(@NonNull QMUIDialog dialog, int which) {
         dialog.dismiss();
     }
 }

@@ -15,11 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.adapter.forum.ReplyAdapter;
 import com.valnerix.yjw.futuresguess.config.MyApp;
 import com.valnerix.yjw.futuresguess.entity.bean.forum.one.Reply1AllBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ViewIds;
 import app.base.BaseFragment;
@@ -30,7 +35,7 @@ import app.common.ToastUtils;
 import app.common.task.LoadCallback;
 import app.common.task.TaskRunner;
 import f.h.a.a.g.localinfo.api.ForumApi;
-import app.user.UserStore;
+import app.futures.core.data.contract.util.UserStore;
 import app.util.LogUtils;
 
 import java.util.Collections;
@@ -69,8 +74,8 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
      */
     public HashMap viewCache;
 
-    public f.g.a.s.i.e_2 dialogLoading;
-    public f.g.a.s.i.a_2 replyReleaseDialog;
+    public QMUITipDialog dialogLoading;
+    public QMUIDialog replyReleaseDialog;
 
     /**
      * Pages start at 1. A reload sets pageNum back to 1, and each next-page request adds 1. For
@@ -79,18 +84,18 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
     public int pageNum = 1;
     public int pageSize = 10;
     public final ReplyAdapter replyAdapter = new ReplyAdapter();
-    public final ResourceHelper resources = MyApp.Companion.getDaoSession().getResUtil();
-    public final ForumApi replyRepository = MyApp.Companion.getDaoSession().getUserUtil().getForumApi();
-    public final UserStore loginChecker = MyApp.Companion.getDaoSession().getUserUtil().getUserStore();
+    public final ResourceHelper resources = MyApp.Companion.getInstance().getResUtil();
+    public final ForumApi replyRepository = MyApp.Companion.getInstance().getUserUtil().getForumUtil();
+    public final UserStore loginChecker = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
 
     public final void initTopBar() {
-        ((QMUITopBarLayout) getChildView(ViewIds.topBar)).a().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getChildView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(@Nullable View view) {
-                ReplyFragment.this.goBack();
+                ReplyFragment.this.popBackStack();
             }
         });
-        ((QMUITopBarLayout) getChildView(ViewIds.topBar)).a(topTitle);
+        ((QMUITopBarLayout) getChildView(ViewIds.topBar)).setTitle(topTitle);
     }
 
     /**
@@ -105,15 +110,15 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
             RecyclerView rv_listContent2 = (RecyclerView) getChildView(ViewIds.rv_listContent);
             rv_listContent2.setLayoutManager(new LinearLayoutManager(getContext()));
 
-            ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).a(new f.i.a.b.i.d_2() {
+            ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public final void a(@NonNull f.i.a.b.c.i_2 it) {
+                public final void onRefresh(@NonNull RefreshLayout it) {
                     requestReplies(ReplyFragment.this, false);
                 }
             });
-            ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).a(new f.i.a.b.i.b_2() {
+            ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public final void b(@NonNull f.i.a.b.c.i_2 it) {
+                public final void onLoadMore(@NonNull RefreshLayout it) {
                     requestReplies(ReplyFragment.this, true);
                 }
             });
@@ -127,14 +132,14 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
      * text later. The cancel button uses the shared stateless listener.
      */
     public final void initReplyDialog() {
-        f.g.a.s.i.a_2.a_3 builder = new f.g.a.s.i.a_2.a_3(getContext());
-        builder.b(R.string.forum_reply_release_title);
-        builder.b(getString(R.string.forum_release_content_hint));
-        builder.c(InputType.TYPE_CLASS_TEXT);
-        builder.a(R.string.button_cancel, ReplyCancelListener.dismissListener);
-        builder.a(R.string.button_determine, new ReplySendListener(builder, this));
+        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getContext());
+        builder.setTitle(R.string.forum_reply_release_title);
+        builder.setPlaceholder(getString(R.string.forum_release_content_hint));
+        builder.setInputType(InputType.TYPE_CLASS_TEXT);
+        builder.addAction(R.string.button_cancel, ReplyCancelListener.dismissListener);
+        builder.addAction(R.string.button_determine, new ReplySendListener(builder, this));
 
-        f.g.a.s.i.a_2 dialog = builder.a();
+        QMUIDialog dialog = builder.create();
         replyReleaseDialog = dialog;
     }
 
@@ -182,7 +187,7 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onStart() {
                 super.onStart();
-                success = true;
+                success = false;
             }
 
             @Override
@@ -190,9 +195,9 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
                 super.onFinish();
                 // The task can finish after the fragment has left its activity. In that case no
                 // toast is shown and no view is touched.
-                if (ReplyFragment.this.getAttachedActivity() != null) {
+                if (ReplyFragment.this.getHostActivity() != null) {
                     if (message.length() > 0) {
-                        ToastUtils.Companion.showToast(message);
+                        ToastUtils.instance.showToast(message);
                     }
                     if (success) {
                         // A next-page result is appended; a page-1 result replaces everything
@@ -210,9 +215,9 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
                     // The layout is told the outcome through the call that matches the kind of
                     // request made.
                     if (isRefresh) {
-                        ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).b(success);
+                        ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).finishLoadMore(success);
                     } else {
-                        ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).c(success);
+                        ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).finishRefresh(success);
                     }
                 }
             }
@@ -268,7 +273,7 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
         // Only acts while the list is empty, so returning to a filled list keeps the pages already
         // loaded.
         if (replyAdapter.getData().isEmpty()) {
-            ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).a();
+            ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).autoRefresh();
         }
     }
 
@@ -286,7 +291,7 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
             if (loginChecker.isLoggedIn()) {
                 replyReleaseDialog.show();
             } else {
-                ToastUtils.Companion.showToast(R.string.app_error_no_login);
+                ToastUtils.instance.showToast(R.string.app_error_no_login);
             }
         }
     }
@@ -333,7 +338,7 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
         return replyFragment.commentId;
     }
 
-    public static final f.g.a.s.i.e_2 getDialogLoading(ReplyFragment replyFragment) {
+    public static final QMUITipDialog getDialogLoading(ReplyFragment replyFragment) {
         return replyFragment.dialogLoading;
     }
 

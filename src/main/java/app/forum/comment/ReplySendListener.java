@@ -4,9 +4,11 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.entity.bean.forum.one.Reply1ReleasaeBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ViewIds;
 import app.common.ResponseParser;
@@ -19,23 +21,23 @@ import java.util.Objects;
 /**
  * @see ReplyFragment
  */
-public final class ReplySendListener implements f.g.a.s.i.b_2.b_3 {
+public final class ReplySendListener implements QMUIDialogAction.ActionListener {
 
     /**
      * The builder gives access to the dialog's text field. The fragment supplies the comment id,
      * the repository and the loading dialog.
      */
-    public final f.g.a.s.i.a_2.a_3 builder;
+    public final QMUIDialog.EditTextDialogBuilder builder;
     public final ReplyFragment fragment;
 
-    public ReplySendListener(@NonNull f.g.a.s.i.a_2.a_3 builder, @NonNull ReplyFragment fragment) {
+    public ReplySendListener(@NonNull QMUIDialog.EditTextDialogBuilder builder, @NonNull ReplyFragment fragment) {
         this.builder = builder;
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(@NonNull f.g.a.s.i.a_2 dialog, int which) {
-        final EditText editText = builder.h();
+    public final void onClick(@NonNull QMUIDialog dialog, int which) {
+        final EditText editText = builder.getEditText();
 
         final CharSequence content = editText.getText();
 
@@ -78,27 +80,27 @@ public final class ReplySendListener implements f.g.a.s.i.b_2.b_3 {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    if (fragment.getAttachedActivity() != null) {
+                    if (fragment.getHostActivity() != null) {
                         if (message.length() > 0) {
-                            ToastUtils.Companion.showToast(message);
+                            ToastUtils.instance.showToast(message);
                         }
                         // On success the list reloads, the field is cleared and the dialog closes,
                         // so the next open starts empty. On failure the dialog stays open with the
                         // text kept for another try.
                         if (success) {
-                            ((SmartRefreshLayout) fragment.getChildView(ViewIds.srl_listLoad)).a();
-                            EditText editText = builder.h();
+                            ((SmartRefreshLayout) fragment.getChildView(ViewIds.srl_listLoad)).autoRefresh();
+                            EditText editText = builder.getEditText();
                             editText.getText().clear();
                             dialog.dismiss();
                         } else {
-                            ToastUtils.Companion.showToast(R.string.app_error_operating);
+                            ToastUtils.instance.showToast(R.string.app_error_operating);
                         }
                         ReplyFragment.getDialogLoading(fragment).dismiss();
                     }
                 }
             });
         } else {
-            ToastUtils.Companion.showToast(R.string.data_error_null);
+            ToastUtils.instance.showToast(R.string.data_error_null);
         }
     }
 }

@@ -26,15 +26,12 @@ import app.common.ResponseParser;
 import app.common.TipDialogUtil;
 import app.common.ToastUtils;
 import app.model.MockTradeFragment;
-import app.user.UserStore;
-import app.widget.LoadingDialog;
+import app.futures.core.data.contract.util.UserStore;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import h.a0.m;
-import h.r.h_2;
-import h.w.d.i_2;
-
-import j.a.a.c_2;
-import j.a.a.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,22 +40,22 @@ import java.util.List;
 /**
  * Screen with two quotations, each showing a name, a support rate, a jump button and a purchase
  * button. It also hosts PreviousResultsFragment in fl_pointsGuessingPreviousResults. Click
- * listeners are attached in a(LayoutInflater, ViewGroup, Bundle), not in the layout.
+ * listeners are attached in onCreateView, not in the layout.
  */
 public final class PointsGuessingFragment extends BaseFragment implements View.OnClickListener {
-    public final UserStore userSession = MyApp.Companion.getDaoSession().getUserUtil().getUserStore();
-    public final ResourceHelper resourceProvider = MyApp.Companion.getDaoSession().getResUtil();
+    public final UserStore userSession = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
+    public final ResourceHelper resourceProvider = MyApp.Companion.getInstance().getResUtil();
     public final String appMark = resourceProvider.getString(R.string.app_mark);
     /**
      * Maps a view id to its looked-up view. It is created lazily by findCachedView and emptied in
-     * k0.
+     * onDestroyView.
      */
     public HashMap viewCache;
     /**
-     * Assigned only in a(View, Bundle), and only when C() is non-null. Until then getLoadingDialog
+     * Assigned only in onViewCreated, and only when getContext() is non-null. Until then getLoadingDialog
      * throws.
      */
-    public LoadingDialog loadingDialog;
+    public QMUITipDialog loadingDialog;
     /**
      * Both beans stay null until a load succeeds, and the jump buttons do nothing while their bean
      * is null.
@@ -68,11 +65,11 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
 
 
     public final void initTopBar() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).a(R.string.points_guessing_title);
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).a().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle(R.string.points_guessing_title);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                goBack();
+                popBackStack();
             }
         });
     }
@@ -94,7 +91,7 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
             private boolean hasData;
 
             @Override
-            public void onStart(Request<String, ? extends Request<Object, Request<?, ?>>> request) {
+            public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
                 // Starting false means a body that fails to parse, or has no data, takes the
                 // no-data path.
@@ -112,51 +109,51 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
                     if (hasData) {
                         List<? extends PointsGuessingBean.DataBean> list = newData;
                         if (list == null) {
-                            i_2.c("newData");
+                            Intrinsics.throwUninitializedPropertyAccessException("newData");
                             // Not reached while hasData is true, because convertResponse sets
                             // newData and hasData together.
                             throw null;
                         }
                         PointsGuessingBean.DataBean dataBean = list.get(0);
                         TextView tv_pointsGuessingTopQuotationName = (TextView) findCachedView(ViewIds.tv_pointsGuessingTopQuotationName);
-                        i_2.a((Object) tv_pointsGuessingTopQuotationName, "tv_pointsGuessingTopQuotationName");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) tv_pointsGuessingTopQuotationName, "tv_pointsGuessingTopQuotationName");
                         tv_pointsGuessingTopQuotationName.setText(dataBean.getName());
                         QMUIProgressBar qmpb_pointsGuessingTopSupportSchedule = (QMUIProgressBar) findCachedView(ViewIds.qmpb_pointsGuessingTopSupportSchedule);
-                        i_2.a((Object) qmpb_pointsGuessingTopSupportSchedule, "qmpb_pointsGuessingTopSupportSchedule");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) qmpb_pointsGuessingTopSupportSchedule, "qmpb_pointsGuessingTopSupportSchedule");
                         String str = dataBean.getSup_rate();
-                        i_2.a((Object) str, "sup_rate");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) str, "sup_rate");
                         // the progress is the support rate without its "%" suffix
-                        qmpb_pointsGuessingTopSupportSchedule.setProgress(Integer.parseInt((String) m.a(str, new String[]{"%"}, false, 0, 6, null).get(0)));
+                        qmpb_pointsGuessingTopSupportSchedule.setProgress(Integer.parseInt((String) StringsKt.split(str, new String[]{"%"}, false, 0).get(0)));
                         // Integer.parseInt needs the text left after the "%" to be a plain
                         // integer, otherwise it throws NumberFormatException.
                         TextView tv_pointsGuessingTopSupport = (TextView) findCachedView(ViewIds.tv_pointsGuessingTopSupport);
-                        i_2.a((Object) tv_pointsGuessingTopSupport, "tv_pointsGuessingTopSupport");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) tv_pointsGuessingTopSupport, "tv_pointsGuessingTopSupport");
                         tv_pointsGuessingTopSupport.setText(dataBean.getSup_rate());
                         // Kept so the top jump button can open this quotation's code.
                         setTopBean(PointsGuessingFragment.this, dataBean);
                         List<? extends PointsGuessingBean.DataBean> list2 = newData;
                         if (list2 == null) {
-                            i_2.c("newData");
+                            Intrinsics.throwUninitializedPropertyAccessException("newData");
                             throw null;
                         }
                         PointsGuessingBean.DataBean dataBean2 = list2.get(1);
                         TextView tv_pointsGuessingBottomQuotationName = (TextView) findCachedView(ViewIds.tv_pointsGuessingBottomQuotationName);
-                        i_2.a((Object) tv_pointsGuessingBottomQuotationName, "tv_pointsGuessingBottomQuotationName");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) tv_pointsGuessingBottomQuotationName, "tv_pointsGuessingBottomQuotationName");
                         tv_pointsGuessingBottomQuotationName.setText(dataBean2.getName());
                         QMUIProgressBar qmpb_pointsGuessingBottomSupportSchedule = (QMUIProgressBar) findCachedView(ViewIds.qmpb_pointsGuessingBottomSupportSchedule);
-                        i_2.a((Object) qmpb_pointsGuessingBottomSupportSchedule, "qmpb_pointsGuessingBottomSupportSchedule");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) qmpb_pointsGuessingBottomSupportSchedule, "qmpb_pointsGuessingBottomSupportSchedule");
                         String str2 = dataBean2.getSup_rate();
-                        i_2.a((Object) str2, "sup_rate");
-                        qmpb_pointsGuessingBottomSupportSchedule.setProgress(Integer.parseInt((String) m.a(str2, new String[]{"%"}, false, 0, 6, null).get(0)));
+                        Intrinsics.checkExpressionValueIsNotNull((Object) str2, "sup_rate");
+                        qmpb_pointsGuessingBottomSupportSchedule.setProgress(Integer.parseInt((String) StringsKt.split(str2, new String[]{"%"}, false, 0).get(0)));
                         TextView tv_pointsGuessingBottomSupport = (TextView) findCachedView(ViewIds.tv_pointsGuessingBottomSupport);
-                        i_2.a((Object) tv_pointsGuessingBottomSupport, "tv_pointsGuessingBottomSupport");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) tv_pointsGuessingBottomSupport, "tv_pointsGuessingBottomSupport");
                         tv_pointsGuessingBottomSupport.setText(dataBean2.getSup_rate());
                         // Kept so the bottom jump button can open this quotation's code.
                         setBottomBean(PointsGuessingFragment.this, dataBean2);
                     } else {
                         ToastUtils toastUtils = ToastUtils.instance;
-                        String string = PointsGuessingFragment.this.b(R.string.list_error_no_data);
-                        i_2.a((Object) string, "getString(R.string.list_error_no_data)");
+                        String string = PointsGuessingFragment.this.getString(R.string.list_error_no_data);
+                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.list_error_no_data)");
                         toastUtils.showToast(string);
                     }
                 }
@@ -178,7 +175,7 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public String convertResponse(okhttp3.Response response) {
+            public String convertResponse(okhttp3.Response response) throws Throwable {
                 // Only flags are recorded here. The body is still handed to super, so the callback
                 // gets the response string as usual.
                 PointsGuessingBean data = ResponseParser.parseBody(response, PointsGuessingBean.class);
@@ -190,34 +187,34 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
                     }
                 }
                 String resp = super.convertResponse(response);
-                i_2.a((Object) resp, "super.convertResponse(response)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) resp, "super.convertResponse(response)");
                 return resp;
             }
         });
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The top bar is set up before the history list is placed into its frame.
         initTopBar();
         FrameLayout fl_pointsGuessingPreviousResults = (FrameLayout) findCachedView(ViewIds.fl_pointsGuessingPreviousResults);
-        i_2.a((Object) fl_pointsGuessingPreviousResults, "fl_pointsGuessingPreviousResults");
-        a(fl_pointsGuessingPreviousResults.getId(), (c_2) new PreviousResultsFragment());
+        Intrinsics.checkExpressionValueIsNotNull((Object) fl_pointsGuessingPreviousResults, "fl_pointsGuessingPreviousResults");
+        getChildFragmentManager().beginTransaction().replace(fl_pointsGuessingPreviousResults.getId(), new PreviousResultsFragment()).commit();
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the cache stops views from a destroyed hierarchy being returned after the view
         // is recreated.
-        clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public void m() {
-        super.m();
-        // Quotations are reloaded every time m runs, not just once.
+    public void onResume() {
+        super.onResume();
+        // Quotations are reloaded every time onResume runs, not just once.
         loadQuotations();
     }
 
@@ -230,27 +227,27 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
         } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmatv_pointsGuessingTopJumpQuotationInfo)).getId()).equals(id)) {
             PointsGuessingBean.DataBean topInfo = this.topBean;
             if (topInfo != null) {
-                j_2 host = getNavigator();
-                MockTradeFragment.Companion companion = MockTradeFragment.companion;
+                BaseFragment host = getNavigator();
+                MockTradeFragment.Companion companion = MockTradeFragment.Companion;
                 String code = topInfo.getCode();
-                i_2.a((Object) code, "code");
-                host.a((c_2) companion.newInstance(code));
+                Intrinsics.checkExpressionValueIsNotNull((Object) code, "code");
+                host.startFragment(companion.newInstance(code));
             }
         } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmaibtn_pointsGuessingTopPurchase)).getId()).equals(id)) {
-            // Both purchase buttons send the same value, String.valueOf(I()).
-            String usePoints = String.valueOf(I());
+            // Both purchase buttons send the same value, String.valueOf(getId()).
+            String usePoints = String.valueOf(getId());
             purchase(usePoints);
         } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmatv_pointsGuessingBottomJumpQuotationInfo)).getId()).equals(id)) {
             PointsGuessingBean.DataBean bottomInfo = this.bottomBean;
             if (bottomInfo != null) {
-                j_2 host = getNavigator();
-                MockTradeFragment.Companion companion2 = MockTradeFragment.companion;
+                BaseFragment host = getNavigator();
+                MockTradeFragment.Companion companion2 = MockTradeFragment.Companion;
                 String code2 = bottomInfo.getCode();
-                i_2.a((Object) code2, "code");
-                host.a((c_2) companion2.newInstance(code2));
+                Intrinsics.checkExpressionValueIsNotNull((Object) code2, "code");
+                host.startFragment(companion2.newInstance(code2));
             }
         } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmaibtn_pointsGuessingBottomPurchase)).getId()).equals(id)) {
-            String usePoints2 = String.valueOf(I());
+            String usePoints2 = String.valueOf(getId());
             purchase(usePoints2);
         }
     }
@@ -265,7 +262,7 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
                 private String message = "";
 
                 @Override
-                public void onStart(Request<String, ? extends Request<Object, Request<?, ?>>> request) {
+                public void onStart(Request<String, ? extends Request> request) {
                     super.onStart(request);
                     getLoadingDialog(PointsGuessingFragment.this).show();
                 }
@@ -288,16 +285,16 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
                 }
 
                 @Override
-                public String convertResponse(okhttp3.Response response) {
+                public String convertResponse(okhttp3.Response response) throws Throwable {
                     PointsGussingPurchaseBean data = ResponseParser.parseBody(response, PointsGussingPurchaseBean.class);
                     if (data != null) {
                         String msg = data.getMsg();
-                        i_2.a((Object) msg, "msg");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) msg, "msg");
                         this.message = msg;
                         Boolean.parseBoolean(data.getData());
                     }
                     String resp = super.convertResponse(response);
-                    i_2.a((Object) resp, "super.convertResponse(response)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) resp, "super.convertResponse(response)");
                     return resp;
                 }
             });
@@ -307,12 +304,12 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.b(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_points_guessing, container, false);
         // Every id listed here must exist in fragment_points_guessing. findViewById returns null
         // for a missing id, and setOnClickListener on it throws a NullPointerException.
-        for (Iterator iterator = h_2.b(new Integer[]{R.id.qmatv_pointsGuessingRule, R.id.qmatv_pointsGuessingTopJumpQuotationInfo, R.id.qmaibtn_pointsGuessingTopPurchase, R.id.qmatv_pointsGuessingBottomJumpQuotationInfo, R.id.qmaibtn_pointsGuessingBottomPurchase}).iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = CollectionsKt.listOf(new Integer[]{R.id.qmatv_pointsGuessingRule, R.id.qmatv_pointsGuessingTopJumpQuotationInfo, R.id.qmaibtn_pointsGuessingTopPurchase, R.id.qmatv_pointsGuessingBottomJumpQuotationInfo, R.id.qmaibtn_pointsGuessingBottomPurchase}).iterator(); iterator.hasNext(); ) {
             Number id = (Number) iterator.next();
             inflate.findViewById(id.intValue()).setOnClickListener(this);
         }
@@ -320,20 +317,20 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        i_2.b(view, "view");
-        super.a(view, savedInstanceState);
-        // C() can be null here. loadingDialog then stays unset and any later show throws.
-        Context it = C();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // getContext() can be null here. loadingDialog then stays unset and any later show throws.
+        Context it = getContext();
         if (it != null) {
             TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
-            i_2.a((Object) it, "this");
+            Intrinsics.checkExpressionValueIsNotNull((Object) it, "this");
             this.loadingDialog = tipDialogUtil.createLoadingDialog(it);
         }
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -349,7 +346,7 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
         }
         View cachedView = (View) this.viewCache.get(viewId);
         if (cachedView == null) {
-            View root = V();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -363,12 +360,12 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
      * Static accessor used by the anonymous callbacks. It throws a NullPointerException when the
      * dialog was never created.
      */
-    public static final LoadingDialog getLoadingDialog(PointsGuessingFragment fragment) {
-        LoadingDialog loadingDialog = fragment.loadingDialog;
+    public static final QMUITipDialog getLoadingDialog(PointsGuessingFragment fragment) {
+        QMUITipDialog loadingDialog = fragment.loadingDialog;
         if (loadingDialog != null) {
             return loadingDialog;
         }
-        i_2.c("dialogLoading");
+        Intrinsics.throwUninitializedPropertyAccessException("dialogLoading");
         throw null;
     }
 

@@ -14,16 +14,18 @@ import com.lzy.okgo.request.base.Request;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.adapter.points.PointsGuessingPreviousResultsAdapter;
 import com.valnerix.yjw.futuresguess.entity.bean.points.PointsGueesingPreviousResultsBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ViewIds;
 import app.base.BaseFragment;
 import app.common.ResponseParser;
 import app.common.ToastUtils;
 
-import f.i.a.b.i.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,30 +44,30 @@ public final class PreviousResultsFragment extends BaseFragment {
     public final void initList() {
         adapter.openLoadAnimation(1);
         RecyclerView rv_listContent = (RecyclerView) findCachedView(ViewIds.rv_listContent);
-        i_2.a((Object) rv_listContent, "rv_listContent");
+        Intrinsics.checkExpressionValueIsNotNull((Object) rv_listContent, "rv_listContent");
         rv_listContent.setAdapter(adapter);
         RecyclerView rv_listContent2 = (RecyclerView) findCachedView(ViewIds.rv_listContent);
-        i_2.a((Object) rv_listContent2, "rv_listContent");
-        rv_listContent2.setLayoutManager(new LinearLayoutManager(C()));
-        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).a(new d_2() {
+        Intrinsics.checkExpressionValueIsNotNull((Object) rv_listContent2, "rv_listContent");
+        rv_listContent2.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void a(f.i.a.b.c.i_2 it) {
-                i_2.b(it, "it");
+            public final void onRefresh(RefreshLayout it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 requestPage(PreviousResultsFragment.this, false);
             }
         });
-        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).a(new f.i.a.b.i.b_2() {
+        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void b(f.i.a.b.c.i_2 it) {
-                i_2.b(it, "it");
+            public final void onLoadMore(RefreshLayout it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 requestPage(PreviousResultsFragment.this, true);
             }
         });
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initList();
     }
 
@@ -82,7 +84,7 @@ public final class PreviousResultsFragment extends BaseFragment {
             private boolean hasData;
 
             @Override
-            public void onStart(Request<String, ? extends Request<Object, Request<?, ?>>> request) {
+            public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
                 // Starting false makes an unparsable or empty page count as no data.
                 hasData = false;
@@ -101,7 +103,7 @@ public final class PreviousResultsFragment extends BaseFragment {
                                 listAdapter.addData(list);
                                 return;
                             } else {
-                                i_2.c("newData");
+                                Intrinsics.throwUninitializedPropertyAccessException("newData");
                                 throw null;
                             }
                         } else {
@@ -111,15 +113,15 @@ public final class PreviousResultsFragment extends BaseFragment {
                                 listAdapter2.setNewData(list2);
                                 return;
                             } else {
-                                i_2.c("newData");
+                                Intrinsics.throwUninitializedPropertyAccessException("newData");
                                 throw null;
                             }
                         }
                     } else {
                         // An empty page leaves the rows already shown unchanged.
                         ToastUtils toastUtils = ToastUtils.instance;
-                        String string = PreviousResultsFragment.this.b(R.string.list_error_no_data);
-                        i_2.a((Object) string, "getString(R.string.list_error_no_data)");
+                        String string = PreviousResultsFragment.this.getString(R.string.list_error_no_data);
+                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.list_error_no_data)");
                         toastUtils.showToast(string);
                     }
                 }
@@ -138,15 +140,15 @@ public final class PreviousResultsFragment extends BaseFragment {
                     // hasData is what the layout is told on finishing, so an error or an empty
                     // page passes false.
                     if (isLoadMore) {
-                        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).b(hasData);
+                        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).finishLoadMore(hasData);
                     } else {
-                        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).c(hasData);
+                        ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).finishRefresh(hasData);
                     }
                 }
             }
 
             @Override
-            public String convertResponse(okhttp3.Response response) {
+            public String convertResponse(okhttp3.Response response) throws Throwable {
                 PointsGueesingPreviousResultsBean data = ResponseParser.parseBody(response, PointsGueesingPreviousResultsBean.class);
                 if (data != null) {
                     List<PointsGueesingPreviousResultsBean.DataBean> dn = data.getData();
@@ -156,37 +158,37 @@ public final class PreviousResultsFragment extends BaseFragment {
                     }
                 }
                 String resp = super.convertResponse(response);
-                i_2.a((Object) resp, "super.convertResponse(response)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) resp, "super.convertResponse(response)");
                 return resp;
             }
         });
     }
 
     @Override
-    public void k0() {
-        super.k0();
-        clearFindViewByIdCache();
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // Loading starts only while the adapter holds no rows, so coming back keeps the pages
         // already loaded.
         if (adapter.getData().isEmpty()) {
-            ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).a();
+            ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).autoRefresh();
         }
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.b(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.include_load_list, container, false);
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -200,7 +202,7 @@ public final class PreviousResultsFragment extends BaseFragment {
         // Keys are boxed Integers, matching the put below.
         View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View root = V();
+            View root = getView();
             if (root == null) {
                 return null;
             }

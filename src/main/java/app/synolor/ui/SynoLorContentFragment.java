@@ -11,16 +11,16 @@ import com.lzy.okgo.request.base.Request;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.entity.bean.synolor.SynoLorContentBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 
-import app.base.ViewIds;
-import app.base.fragment.BaseFragment;
+import app.ViewIds;
+import app.base.BaseFragment;
 import app.common.HtmlImageSizer;
 import app.common.ResponseParser;
 import app.common.ToastUtils;
 import app.util.LogUtils;
-import f.i.a.b.i.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 
@@ -35,11 +35,11 @@ public final class SynoLorContentFragment extends BaseFragment {
 	private String webContent = "";
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.include_top_load_web, container, false);
-		String title = b(R.string.web_content_title);
+		String title = getString(R.string.web_content_title);
 		topTitle = title;
-		Bundle bundle = A();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// The key must match the one written in Companion.newInstance. A missing bundle or key
 			// leaves url empty.
@@ -51,13 +51,13 @@ public final class SynoLorContentFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		setupTopBar();
 		// The refresh listener is attached only when a url exists. Without one the fragment just
 		// logs and never requests content.
 		if (!url.isEmpty()) {
-			((SmartRefreshLayout) getCachedView(ViewIds.srl_webLoad)).a((d_2) it -> {
+			((SmartRefreshLayout) getCachedView(ViewIds.srl_webLoad)).setOnRefreshListener((OnRefreshListener) it -> {
 				loadContent();
 			});
 		} else {
@@ -66,18 +66,18 @@ public final class SynoLorContentFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void o0() {
-		super.o0();
+	public void onResume() {
+		super.onResume();
 		// Loading starts only while no content is held, so returning to this fragment after a load
 		// does not fetch again.
 		if (webContent.isEmpty()) {
-			((SmartRefreshLayout) getCachedView(ViewIds.srl_webLoad)).a();
+			((SmartRefreshLayout) getCachedView(ViewIds.srl_webLoad)).autoRefresh();
 		}
 	}
 	
 	private void setupTopBar() {
-		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).a().setOnClickListener(v -> navigateBack());
-		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).a(topTitle);
+		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> popBackStack());
+		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle(topTitle);
 	}
 	
 	private void loadContent() {
@@ -96,9 +96,9 @@ public final class SynoLorContentFragment extends BaseFragment {
 			public void onSuccess(Response<String> response) {
 				// By the time the response arrives the fragment may have no context, and then the
 				// views must not be touched.
-				if (getAttachedContext() != null) {
+				if (getHostActivity() != null) {
 					if (hasData) {
-						((WebView) getCachedView(ViewIds.wv_webContent)).a(webContent, "text/html; charset=UTF-8", null);
+						((WebView) getCachedView(ViewIds.wv_webContent)).loadData(webContent, "text/html; charset=UTF-8", null);
 					} else {
 						ToastUtils.instance.showToast("无法获取内容,请稍后再试或者尝试重新登录");
 					}
@@ -116,8 +116,8 @@ public final class SynoLorContentFragment extends BaseFragment {
 				super.onFinish();
 				// Passing hasData makes the finished refresh reflect what convertResponse actually
 				// found.
-				if (getAttachedContext() != null) {
-					((SmartRefreshLayout) getCachedView(ViewIds.srl_webLoad)).c(hasData);
+				if (getHostActivity() != null) {
+					((SmartRefreshLayout) getCachedView(ViewIds.srl_webLoad)).finishRefresh(hasData);
 				}
 			}
 			
@@ -141,7 +141,7 @@ public final class SynoLorContentFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void clearFindViewByIdCache() {
+	public void clearViewCache() {
 		// The map is emptied but kept, so later lookups reuse it.
 		if (viewCache != null) {
 			viewCache.clear();
@@ -155,7 +155,7 @@ public final class SynoLorContentFragment extends BaseFragment {
 		}
 		View view = (View) viewCache.get(id);
 		if (view == null) {
-			View parent = V();
+			View parent = getView();
 			if (parent == null) {
 				// Nothing is cached while V() is null. A view that findViewById cannot find is
 				// stored as null and looked up again next time.
@@ -168,10 +168,10 @@ public final class SynoLorContentFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void k0() {
-		super.k0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// After this, lookups go back to V() instead of returning views held from before.
-		clearFindViewByIdCache();
+		clearViewCache();
 	}
 	
 	public static final class Companion {
@@ -180,7 +180,7 @@ public final class SynoLorContentFragment extends BaseFragment {
 			// The key must match the one read in a.
 			args.putString("SynoLorTwoUrl", url);
 			SynoLorContentFragment fragment = new SynoLorContentFragment();
-			fragment.p(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

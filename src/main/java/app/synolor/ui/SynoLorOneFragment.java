@@ -15,14 +15,14 @@ import com.vallavo.adapter.synolor.SynoLorOneAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.entity.bean.synolor.SynoLorOneBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.ViewIds;
-import app.base.fragment.BaseFragment;
+import app.ViewIds;
+import app.base.BaseFragment;
 import app.common.ResponseParser;
 import app.common.ToastUtils;
-import f.i.a.b.i.b_2;
-import f.i.a.b.i.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,41 +42,41 @@ public final class SynoLorOneFragment extends BaseFragment {
 	private int pageNumber = 1;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.include_top_load_list, container, false);
-		String title = b(R.string.special_topic_one_title);
+		String title = getString(R.string.special_topic_one_title);
 		topTitle = title;
 		return view;
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		setupTopBar();
 		setupList();
 	}
 	
 	@Override
-	public void o0() {
-		super.o0();
+	public void onResume() {
+		super.onResume();
 		if (topicItems.isEmpty()) {
-			((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).a();
+			((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).autoRefresh();
 		}
 	}
 	
 	private void setupTopBar() {
-		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).a().setOnClickListener(v -> navigateBack());
-		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).a(topTitle);
+		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> popBackStack());
+		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle(topTitle);
 	}
 	
 	private void setupList() {
 		// The item id is sent as a string and becomes the topic id that SynoLorTwoFragment
 		// reads from its arguments.
-		adapter.setOnItemClickListener((adapter1, view, position) -> getHostFragment().a(SynoLorTwoFragment.companion.newInstance(String.valueOf(topicItems.get(position).getId()))));
+		adapter.setOnItemClickListener((adapter1, view, position) -> getNavigator().startFragment(SynoLorTwoFragment.companion.newInstance(String.valueOf(topicItems.get(position).getId()))));
 		((RecyclerView) getCachedView(ViewIds.rv_listContent)).setAdapter(adapter);
-		((RecyclerView) getCachedView(ViewIds.rv_listContent)).setLayoutManager(new LinearLayoutManager(getAttachedContext()));
-		((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).a((d_2) it -> requestPage(false));
-		((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).a((b_2) it -> requestPage(true));
+		((RecyclerView) getCachedView(ViewIds.rv_listContent)).setLayoutManager(new LinearLayoutManager(getHostActivity()));
+		((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).setOnRefreshListener((OnRefreshListener) it -> requestPage(false));
+		((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).setOnLoadMoreListener((OnLoadMoreListener) it -> requestPage(true));
 	}
 	
 	private void requestPage(boolean loadMore) {
@@ -98,11 +98,11 @@ public final class SynoLorOneFragment extends BaseFragment {
 			public void onSuccess(Response<String> response) {
 				// The fragment may have lost its context before the response arrives, so views are
 				// only touched while it has one.
-				if (getAttachedContext() != null) {
+				if (getHostActivity() != null) {
 					if (hasData) {
 						adapter.notifyDataSetChanged();
 					} else {
-						ToastUtils.instance.showToast(b(R.string.list_error_no_data));
+						ToastUtils.instance.showToast(getString(R.string.list_error_no_data));
 					}
 				}
 			}
@@ -116,13 +116,13 @@ public final class SynoLorOneFragment extends BaseFragment {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				if (getAttachedContext() != null) {
+				if (getHostActivity() != null) {
 					// Each kind of request is finished through its own call, using the same
 					// hasData result.
 					if (loadMore) {
-						((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).b(hasData);
+						((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).finishLoadMore(hasData);
 					} else {
-						((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).c(hasData);
+						((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).finishRefresh(hasData);
 					}
 				}
 			}
@@ -148,7 +148,7 @@ public final class SynoLorOneFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void clearFindViewByIdCache() {
+	public void clearViewCache() {
 		if (viewCache != null) {
 			viewCache.clear();
 		}
@@ -161,7 +161,7 @@ public final class SynoLorOneFragment extends BaseFragment {
 		}
 		View view = (View) viewCache.get(id);
 		if (view == null) {
-			View parent = V();
+			View parent = getView();
 			if (parent == null) {
 				// Nothing is cached while V() is null. A null lookup result is stored as null and
 				// tried again next time.
@@ -174,9 +174,9 @@ public final class SynoLorOneFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void k0() {
-		super.k0();
-		clearFindViewByIdCache();
+	public void onDestroyView() {
+		super.onDestroyView();
+		clearViewCache();
 	}
 	
 	private HashMap viewCache;

@@ -15,14 +15,14 @@ import com.vallavo.adapter.synolor.SynoLorTwoAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.entity.bean.synolor.SynoLorTwoBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.ViewIds;
-import app.base.fragment.BaseFragment;
+import app.ViewIds;
+import app.base.BaseFragment;
 import app.common.ResponseParser;
 import app.common.ToastUtils;
 import app.util.LogUtils;
-import f.i.a.b.i.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,11 +40,11 @@ public final class SynoLorTwoFragment extends BaseFragment {
 	private final SynoLorTwoAdapter adapter = new SynoLorTwoAdapter(topicItems);
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.include_top_load_list, container, false);
-		String title = b(R.string.special_topic_two_title);
+		String title = getString(R.string.special_topic_two_title);
 		topTitle = title;
-		Bundle bundle = A();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// The key must match the one written in Companion.newInstance.
 			topicId = bundle.getString("SynoLorOneId", "");
@@ -55,19 +55,19 @@ public final class SynoLorTwoFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		setupTopBar();
 		setupList();
 	}
 	
 	@Override
-	public void o0() {
-		super.o0();
+	public void onResume() {
+		super.onResume();
 		// Loads only when an id exists and no items are held yet, so coming back does not refetch.
 		if (!topicId.isEmpty()) {
 			if (topicItems.isEmpty()) {
-				((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).a();
+				((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).autoRefresh();
 			}
 		}
 	}
@@ -75,18 +75,18 @@ public final class SynoLorTwoFragment extends BaseFragment {
 	private void setupList() {
 		if (!topicId.isEmpty()) {
 			// The tapped item's topic_url becomes the url argument of SynoLorContentFragment.
-			adapter.setOnItemClickListener((adapter1, view, position) -> getHostFragment().a(SynoLorContentFragment.companion.newInstance(topicItems.get(position).getTopic_url())));
+			adapter.setOnItemClickListener((adapter1, view, position) -> getNavigator().startFragment(SynoLorContentFragment.companion.newInstance(topicItems.get(position).getTopic_url())));
 			((RecyclerView) getCachedView(ViewIds.rv_listContent)).setAdapter(adapter);
-			((RecyclerView) getCachedView(ViewIds.rv_listContent)).setLayoutManager(new LinearLayoutManager(getAttachedContext()));
-			((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).a((d_2) it -> loadTopics());
+			((RecyclerView) getCachedView(ViewIds.rv_listContent)).setLayoutManager(new LinearLayoutManager(getHostActivity()));
+			((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).setOnRefreshListener((OnRefreshListener) it -> loadTopics());
 		} else {
-			LogUtils.logError(SynoLorTwoFragment.class.getName() + " \t" + b(R.string.list_error_no_data_create_view));
+			LogUtils.logError(SynoLorTwoFragment.class.getName() + " \t" + getString(R.string.list_error_no_data_create_view));
 		}
 	}
 	
 	private void setupTopBar() {
-		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).a().setOnClickListener(v -> navigateBack());
-		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).a(topTitle);
+		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> popBackStack());
+		((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle(topTitle);
 	}
 	
 	private void loadTopics() {
@@ -103,11 +103,11 @@ public final class SynoLorTwoFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Response<String> response) {
 				// Views are touched only while the fragment still has a context.
-				if (getAttachedContext() != null) {
+				if (getHostActivity() != null) {
 					if (hasData) {
 						adapter.notifyDataSetChanged();
 					} else {
-						ToastUtils.instance.showToast(b(R.string.list_error_no_data));
+						ToastUtils.instance.showToast(getString(R.string.list_error_no_data));
 					}
 				}
 			}
@@ -122,8 +122,8 @@ public final class SynoLorTwoFragment extends BaseFragment {
 			public void onFinish() {
 				super.onFinish();
 				// hasData reports whether convertResponse stored any items.
-				if (getAttachedContext() != null) {
-					((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).c(hasData);
+				if (getHostActivity() != null) {
+					((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).finishRefresh(hasData);
 				}
 			}
 			
@@ -154,14 +154,14 @@ public final class SynoLorTwoFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void k0() {
-		super.k0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Later lookups go back to V() rather than reusing views held from before.
-		clearFindViewByIdCache();
+		clearViewCache();
 	}
 	
 	@Override
-	public void clearFindViewByIdCache() {
+	public void clearViewCache() {
 		if (viewCache != null) {
 			viewCache.clear();
 		}
@@ -173,7 +173,7 @@ public final class SynoLorTwoFragment extends BaseFragment {
 			// The key must match the one read in a.
 			args.putString("SynoLorOneId", id);
 			SynoLorTwoFragment fragment = new SynoLorTwoFragment();
-			fragment.p(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}
@@ -185,7 +185,7 @@ public final class SynoLorTwoFragment extends BaseFragment {
 		}
 		View view = (View) viewCache.get(id);
 		if (view == null) {
-			View parent = V();
+			View parent = getView();
 			if (parent == null) {
 				// Nothing is cached while V() is null. A missing view is stored as null and looked
 				// up again next time.

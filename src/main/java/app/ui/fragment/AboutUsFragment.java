@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.valnerix.yjw.futuresguess.R;
 
-import app.core.base.ui.ViewIds;
-import app.core.base.ui.fragment.BaseFragment;
+import app.ViewIds;
+import app.base.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -66,9 +66,9 @@ public final class AboutUsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.setAttachedActivity((Activity) null);
+        this.setHostActivity((Activity) null);
         // Drops views from the destroyed hierarchy so a recreated view is looked up fresh.
-        this.clearCachedViews();
+        this.clearViewCache();
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class AboutUsFragment extends BaseFragment {
     }
 
     @Override
-    public void clearCachedViews() {
+    public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }

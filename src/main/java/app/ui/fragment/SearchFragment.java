@@ -14,12 +14,12 @@ import com.valnerix.yjw.futuresguess.R;
 
 import app.common.ToastUtils;
 import app.common.TipDialogUtil;
-import app.core.base.common.util.task.LoadCallback;
-import app.core.base.common.util.task.TaskRunner;
-import app.core.base.ui.ViewIds;
-import app.core.base.ui.fragment.BaseFragment;
-import app.core.base.ui.listener.BackClickListener;
-import app.view.kit.widget.dialog.LoadingDialog;
+import app.common.task.LoadCallback;
+import app.common.task.TaskRunner;
+import app.ViewIds;
+import app.base.BaseFragment;
+import app.listener.BackClickListener;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,15 +27,15 @@ import java.util.HashMap;
 
 public final class SearchFragment extends BaseFragment {
 
-    public LoadingDialog loading;
+    public QMUITipDialog loading;
     public HashMap viewCache;
 
     /**
      * Throws if loading was never set, which happens when onViewCreated ran without an attached
      * activity.
      */
-    public static final LoadingDialog getLoading(SearchFragment fragment) {
-        LoadingDialog loading = fragment.loading;
+    public static final QMUITipDialog getLoading(SearchFragment fragment) {
+        QMUITipDialog loading = fragment.loading;
         if (loading == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loading");
         }
@@ -60,8 +60,8 @@ public final class SearchFragment extends BaseFragment {
                     TaskRunner.execute(new LoadCallback(){
 
                         @Override
-                        public void onPreExecute() {
-                            super.onPreExecute();
+                        public void onStart() {
+                            super.onStart();
                             getLoading(SearchFragment.this).show();
                         }
 
@@ -80,16 +80,16 @@ public final class SearchFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onPostExecute() {
-                            super.onPostExecute();
+                        public void onFinish() {
+                            super.onFinish();
                             // The fragment may have been detached during the 1.5 s wait. In that
                             // case neither the dialog nor the toast is touched.
-                            if (SearchFragment.this.getAttachedActivity() != null) {
+                            if (SearchFragment.this.getHostActivity() != null) {
                                 getLoading(SearchFragment.this).dismiss();
                                 ToastUtils instance = ToastUtils.instance;
                                 String message = SearchFragment.this.getString(R.string.search_error_result_null);
                                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.search_error_result_null)");
-                                instance.show(message);
+                                instance.showToast(message);
                             }
 
                         }
@@ -98,12 +98,12 @@ public final class SearchFragment extends BaseFragment {
                         private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
                             throw (T) thrown;
                         }
-                    }, null, 2, null);
+                    });
                 } else {
                     ToastUtils instance = ToastUtils.instance;
                     String message = SearchFragment.this.getString(R.string.search_error_edit_null);
                     Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.search_error_edit_null)");
-                    instance.show(message);
+                    instance.showToast(message);
                 }
 
                 // Returning false leaves the action unconsumed, so the editor's default handling
@@ -134,15 +134,15 @@ public final class SearchFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The loading dialog needs an activity. Without one, loading stays unset and getLoading
         // throws once a search starts.
-        Activity activity = getAttachedActivity();
+        Activity activity = getHostActivity();
         if (activity != null) {
-            this.loading = TipDialogUtil.instance.createLoadingDialog(activity);
+            this.loading = TipDialogUtil.INSTANCE.createLoadingDialog(activity);
         }
 
     }
 
     @Override
-    public void clearCachedViews() {
+    public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -176,6 +176,6 @@ public final class SearchFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy and must not be reused.
-        this.clearCachedViews();
+        this.clearViewCache();
     }
 }

@@ -9,10 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.j.a.d_2;
-import c.j.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.qmuiteam.qmui.widget.QMUITabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.valnerix.yjw.futuresguess.R;
@@ -24,18 +26,18 @@ import app.forum.comment.ForumCommentFragment;
 import app.helper.TabHelper;
 import app.invitation.HotspotTabFragment;
 import app.invitation.QuotationListFragment;
-import app.res.ViewIds;
+import app.ViewIds;
 
-import h.w.d.g_2;
-import h.w.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.a.a.c_2;
-import l.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen with three tabs (热点, 行情, 讨论) in a tab segment bound to a view pager. It also switches to
@@ -54,7 +56,7 @@ public final class FindFragment extends BaseFragment {
         public final String name;
 
         public SelectTabEvent(String name) {
-            i_2.b(name, "name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             this.name = name;
         }
 
@@ -66,7 +68,7 @@ public final class FindFragment extends BaseFragment {
         public boolean equals(Object obj) {
             if (this != obj) {
                 if (obj instanceof SelectTabEvent) {
-                    if (i_2.a((Object) this.name, (Object) ((SelectTabEvent) obj).name)) {
+                    if (Intrinsics.areEqual((Object) this.name, (Object) ((SelectTabEvent) obj).name)) {
                         return true;
                     }
                 }
@@ -98,7 +100,7 @@ public final class FindFragment extends BaseFragment {
      * share one index per tab. For example, 行情 is index 1 in all three.
      */
     public final void initTabs() {
-        Map<QMUITabSegment.i_2, BaseFragment> linkedHashMap = new LinkedHashMap<>();
+        Map<QMUITab, BaseFragment> linkedHashMap = new LinkedHashMap<>();
         TabHelper.put(linkedHashMap, createTabItem("热点"), new HotspotTabFragment());
         TabHelper.put(linkedHashMap, createTabItem("行情"), new QuotationListFragment());
         TabHelper.put(linkedHashMap, createTabItem("讨论"), new ForumCommentFragment());
@@ -106,24 +108,24 @@ public final class FindFragment extends BaseFragment {
         // tabTitles must mirror the page list exactly, because eventSelectTab turns a title index
         // into a tab index.
         tabTitles.clear();
-        for (Map.Entry<QMUITabSegment.i_2, BaseFragment> entry : linkedHashMap.entrySet()) {
-            QMUITabSegment.i_2 key = entry.getKey();
+        for (Map.Entry<QMUITab, BaseFragment> entry : linkedHashMap.entrySet()) {
+            QMUITab key = entry.getKey();
             BaseFragment value = entry.getValue();
-            tabTitles.add(key.j().toString());
-            ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).a(key);
+            tabTitles.add(key.getText().toString());
+            ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).addTab(key);
             value.setNavigator(getNavigator());
             arrayList.add(value);
         }
         QMUIViewPager qMUIViewPager = (QMUIViewPager) findCachedView(ViewIds.qmvp_findTabContent);
-        i_2.a(qMUIViewPager, "qmvp_findTabContent");
+        Intrinsics.checkExpressionValueIsNotNull(qMUIViewPager, "qmvp_findTabContent");
         // The adapter reads the page list captured above. Positions run from 0 to size - 1, and
         // page titles come from tabTitles at the same position.
-        qMUIViewPager.setAdapter(new n(B()) {
+        qMUIViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public d_2 a(int position) {
+            public Fragment getItem(int position) {
                 Object obj = arrayList.get(position);
-                i_2.a(obj, "tabFragment[position]");
-                return (d_2) obj;
+                Intrinsics.checkExpressionValueIsNotNull(obj, "tabFragment[position]");
+                return (Fragment) obj;
             }
 
             @Override
@@ -134,7 +136,7 @@ public final class FindFragment extends BaseFragment {
             @Override
             public CharSequence getPageTitle(int i) {
                 Object obj = FindFragment.getTabTitles$p(FindFragment.this).get(i);
-                i_2.a(obj, "tabTitles[position]");
+                Intrinsics.checkExpressionValueIsNotNull(obj, "tabTitles[position]");
                 return (CharSequence) obj;
             }
         });
@@ -142,17 +144,17 @@ public final class FindFragment extends BaseFragment {
     }
 
     public final void initTopBar() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).a(R.string.find_title);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle(R.string.find_title);
     }
 
     /**
      * Builds a tab with unselected and selected text colours and 14sp text. The size is converted
      * to pixels with the display metrics, so a scaled density of 3.0 gives 42px.
      */
-    public final QMUITabSegment.i_2 createTabItem(String str) {
-        QMUITabSegment.i_2 tab = new QMUITabSegment.i_2(str);
-        tab.a(this.resourceHelper.getColor(R.color.mainTabUnseText), this.resourceHelper.getColor(R.color.mainTabSeText));
-        Context context = C();
+    public final QMUITab createTabItem(String str) {
+        QMUITabBuilder tab = ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).tabBuilder().setText(str);
+        tab.setColor(this.resourceHelper.getColor(R.color.mainTabUnseText), this.resourceHelper.getColor(R.color.mainTabSeText));
+        Context context = getContext();
         Resources resources;
         DisplayMetrics displayMetrics;
         if (context != null && (resources = context.getResources()) != null) {
@@ -161,65 +163,65 @@ public final class FindFragment extends BaseFragment {
             displayMetrics = null;
         }
         // unit 2 is TypedValue.COMPLEX_UNIT_SP
-        tab.c((int) TypedValue.applyDimension(2, 14.0f, displayMetrics));
-        return tab;
+        int textSize = (int) TypedValue.applyDimension(2, 14.0f, displayMetrics);
+        return tab.setTextSize(textSize, textSize).build(context);
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         initTopBar();
         initTabs();
     }
 
     /**
      * Title matching is exact. A name that is not a tab title gives -1 and selects nothing, but
-     * the event is still passed on to c_2.d().d afterwards.
+     * the event is still removed from the sticky events afterwards.
      */
-    @m(sticky = true)
+    @Subscribe(sticky = true)
     public final void eventSelectTab(SelectTabEvent selectTabEvent) {
-        i_2.b(selectTabEvent, "data");
+        Intrinsics.checkParameterIsNotNull(selectTabEvent, "data");
         int indexOf = this.tabTitles.indexOf(selectTabEvent.getName());
         if (indexOf >= 0) {
-            ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).e(indexOf);
+            ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).selectTab(indexOf);
         }
-        c_2.d().d(selectTabEvent);
+        EventBus.getDefault().removeStickyEvent(selectTabEvent);
     }
 
     /**
      * Empties the view cache so views from a torn-down layout are never returned later.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     /**
-     * c_2.d().c(this) here is balanced by c_2.d().e(this) in r().
+     * EventBus.getDefault().register(this) here is balanced by unregister(this) in onPause().
      */
     @Override
-    public void m() {
-        super.m();
-        c_2.d().c(this);
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void r() {
-        super.r();
-        c_2.d().e(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        i_2.b(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_find, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        i_2.b(view, "view");
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
     }
 
     /**
@@ -248,7 +250,7 @@ public final class FindFragment extends BaseFragment {
         // A missing id caches null, which counts as a miss, so it is looked up again on every
         // call. Without a root view nothing is cached and null is returned.
         if (view == null) {
-            View root = V();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -262,7 +264,7 @@ public final class FindFragment extends BaseFragment {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

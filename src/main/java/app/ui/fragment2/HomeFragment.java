@@ -27,16 +27,14 @@ import app.common.ResourceHelper;
 import app.common.ResponseParser;
 import app.common.task.LoadCallback;
 import app.common.task.TaskRunner;
-import app.data.repository.QuotationRepository;
+import app.futures.core.data.contract.util.QuotationRepository;
 import app.invitation.InvitationGoodFriendsFragment;
 import app.model.MockTradeFragment;
 import app.points.guessing.PointsGuessingFragment;
-import app.res.ViewIds;
+import app.ViewIds;
 import app.ui.fragment.SearchFragment;
 
-import h.w.d.i_2;
-
-import j.a.a.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Response;
 
@@ -75,13 +73,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 // This view is found through the host activity rather than the fragment's view
                 // cache.
                 QMUIAlphaTextView qMUIAlphaTextView = (QMUIAlphaTextView) activity.findViewById(ViewIds.qmatv_homeHotspot);
-                i_2.a(qMUIAlphaTextView, "qmatv_homeHotspot");
+                Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView, "qmatv_homeHotspot");
                 qMUIAlphaTextView.setText((CharSequence) HomeFragment.access$getHotspotTexts$p(HomeFragment.this).get(this.index));
                 this.index++;
             }
         }
     };
-    public final QuotationRepository quotationRepo = MyApp.Companion.getInstance().getRepositories().getQuotationRepository();
+    public final QuotationRepository quotationRepo = MyApp.Companion.getInstance().getUserUtil().getAnalogDiskUtil();
     public final QuotationAdapter quotationAdapter = new QuotationAdapter();
 
     /**
@@ -92,21 +90,21 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             @Override
             public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Quotation1Bean.DataBean dataBean = (Quotation1Bean.DataBean) HomeFragment.access$getQuotationAdapter$p(HomeFragment.this).getData().get(i);
-                j_2 navigator = HomeFragment.this.getNavigator();
+                BaseFragment navigator = HomeFragment.this.getNavigator();
                 MockTradeFragment.Companion companion = MockTradeFragment.Companion;
-                i_2.a(dataBean, "data");
+                Intrinsics.checkExpressionValueIsNotNull(dataBean, "data");
                 String code = dataBean.getCode();
-                i_2.a(code, "data.code");
-                navigator.a((j.a.a.c_2) companion.newInstance(code));
+                Intrinsics.checkExpressionValueIsNotNull(code, "data.code");
+                navigator.startFragment(companion.newInstance(code));
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_homeQuotationList);
-        i_2.a(recyclerView, "rv_homeQuotationList");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_homeQuotationList");
         recyclerView.setAdapter(this.quotationAdapter);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_homeQuotationList);
-        i_2.a(recyclerView2, "rv_homeQuotationList");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_homeQuotationList");
         // Two columns, so the four kept quotations fill two rows.
-        recyclerView2.setLayoutManager(new GridLayoutManager(C(), 2));
+        recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 2));
     }
 
     /**
@@ -122,14 +120,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 HotspotBean hotspotBean = ResponseParser.parseBody(response, HotspotBean.class);
                 if (hotspotBean != null) {
                     Collection data = hotspotBean.getData();
-                    i_2.a(data, "data");
+                    Intrinsics.checkExpressionValueIsNotNull(data, "data");
                     if (!data.isEmpty()) {
                         // Old texts are cleared only after the new data is known to be non-empty,
                         // so an empty or unparsable reply keeps the previous texts.
                         HomeFragment.access$getHotspotTexts$p(HomeFragment.this).clear();
                         for (HotspotBean.DataBean dataBean : hotspotBean.getData()) {
                             ArrayList hotspotTexts = HomeFragment.access$getHotspotTexts$p(HomeFragment.this);
-                            i_2.a(dataBean, "index");
+                            Intrinsics.checkExpressionValueIsNotNull(dataBean, "index");
                             hotspotTexts.add(dataBean.getContent());
                         }
                         this.hasData = true;
@@ -137,7 +135,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 }
                 // The body string is still returned as usual. onSuccess does nothing with it.
                 String convertResponse = super.convertResponse(response);
-                i_2.a(convertResponse, "super.convertResponse(response)");
+                Intrinsics.checkExpressionValueIsNotNull(convertResponse, "super.convertResponse(response)");
                 return convertResponse;
             }
 
@@ -161,7 +159,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
                 QMUIAlphaTextView qMUIAlphaTextView = (QMUIAlphaTextView) HomeFragment.this.findCachedView(ViewIds.qmatv_homeHotspot);
-                i_2.a(qMUIAlphaTextView, "qmatv_homeHotspot");
+                Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView, "qmatv_homeHotspot");
                 qMUIAlphaTextView.setText(HomeFragment.access$getResourceHelper$p(HomeFragment.this).getString(R.string.data_loading));
                 if (HomeFragment.access$getHotspotTimer$p(HomeFragment.this) != null) {
                     HomeFragment.requireHotspotTimer(HomeFragment.this).stop();
@@ -169,7 +167,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 }
                 HomeFragment homeFragment = HomeFragment.this;
                 QMUIAlphaTextView qMUIAlphaTextView2 = (QMUIAlphaTextView) homeFragment.findCachedView(ViewIds.qmatv_homeHotspot);
-                i_2.a(qMUIAlphaTextView2, "qmatv_homeHotspot");
+                Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView2, "qmatv_homeHotspot");
                 Runnable rotator = HomeFragment.access$getHotspotRotator$p(HomeFragment.this);
                 HomeFragment.access$setHotspotTimer$p(homeFragment, new RepeatingTask(qMUIAlphaTextView2, 5000L, rotator));
             }
@@ -190,15 +188,15 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             public ArrayList<Quotation1Bean.DataBean> newData;
 
             @Override
-            public void onPostExecute() {
-                super.onPostExecute();
+            public void onFinish() {
+                super.onFinish();
                 if (HomeFragment.this.getHostActivity() != null && this.hasData) {
                     BaseQuickAdapter quotationAdapter = HomeFragment.access$getQuotationAdapter$p(HomeFragment.this);
                     ArrayList<Quotation1Bean.DataBean> arrayList = this.newData;
                     if (arrayList != null) {
                         quotationAdapter.setNewData(arrayList);
                     } else {
-                        i_2.c("newData");
+                        Intrinsics.throwUninitializedPropertyAccessException("newData");
                         throw null;
                     }
                 }
@@ -206,7 +204,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void doInBackground() {
-                List list = HomeFragment.access$getQuotationRepo$p(HomeFragment.this).query("");
+                List list = HomeFragment.access$getQuotationRepo$p(HomeFragment.this).listQuotations("");
                 if (!list.isEmpty()) {
                     this.newData = new ArrayList<>();
                     int size = list.size();
@@ -214,7 +212,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                     for (int i = 0; i < size; i++) {
                         ArrayList arrayList2 = this.newData;
                         if (arrayList2 == null) {
-                            i_2.c("newData");
+                            Intrinsics.throwUninitializedPropertyAccessException("newData");
                             throw null;
                         }
                         arrayList2.add(list.get(i));
@@ -230,17 +228,17 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onPreExecute() {
-                super.onPreExecute();
+            public void onStart() {
+                super.onStart();
                 // Reset on every run so a result from an earlier run is not applied again.
                 this.hasData = false;
             }
-        }, null, 2, null);
+        });
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -250,8 +248,8 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      * refreshed on resume.
      */
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         if (this.hotspotTexts.isEmpty() && this.hotspotTimer == null) {
             loadHotspots();
         } else {
@@ -259,7 +257,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             if (repeatingTask != null) {
                 repeatingTask.start();
             } else {
-                i_2.c("hotspotTimingViewUtil");
+                Intrinsics.throwUninitializedPropertyAccessException("hotspotTimingViewUtil");
                 throw null;
             }
         }
@@ -270,17 +268,17 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Pauses hotspot rotation while the fragment is not resumed. This pairs with the restart in
-     * m().
+     * onResume().
      */
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         if (this.hotspotTimer != null) {
             RepeatingTask<TextView> repeatingTask = this.hotspotTimer;
             if (repeatingTask != null) {
                 repeatingTask.stop();
             } else {
-                i_2.c("hotspotTimingViewUtil");
+                Intrinsics.throwUninitializedPropertyAccessException("hotspotTimingViewUtil");
                 throw null;
             }
         }
@@ -298,52 +296,52 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             viewId = null;
         }
         QMUIAlphaTextView qMUIAlphaTextView = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeJumpSearch);
-        i_2.a(qMUIAlphaTextView, "qmatv_homeJumpSearch");
+        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView, "qmatv_homeJumpSearch");
         if (viewId != null && viewId.intValue() == qMUIAlphaTextView.getId()) {
-            getNavigator().a((j.a.a.c_2) new SearchFragment());
+            getNavigator().startFragment(new SearchFragment());
             return;
         }
         QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qmaibtn_homeJumpPointsInvitation);
-        i_2.a(qMUIAlphaImageButton, "qmaibtn_homeJumpPointsInvitation");
+        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaImageButton, "qmaibtn_homeJumpPointsInvitation");
         // The invitation button and the qmatv_homeYQYL text open the same screen.
         boolean isInvitation = viewId != null && viewId.intValue() == qMUIAlphaImageButton.getId();
         if (!isInvitation) {
             QMUIAlphaTextView qMUIAlphaTextView2 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeYQYL);
-            i_2.a(qMUIAlphaTextView2, "qmatv_homeYQYL");
+            Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView2, "qmatv_homeYQYL");
             isInvitation = viewId != null && viewId.intValue() == qMUIAlphaTextView2.getId();
         }
         if (isInvitation) {
-            getNavigator().a((j.a.a.c_2) new InvitationGoodFriendsFragment());
+            getNavigator().startFragment(new InvitationGoodFriendsFragment());
             return;
         }
         QMUIAlphaTextView qMUIAlphaTextView3 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeHotspot);
-        i_2.a(qMUIAlphaTextView3, "qmatv_homeHotspot");
+        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView3, "qmatv_homeHotspot");
         if (viewId != null && viewId.intValue() == qMUIAlphaTextView3.getId()) {
-            // MainFragment's event goes through a(), FindFragment's through b(). FindFragment's
+            // MainFragment's event goes through post(), FindFragment's through postSticky(). FindFragment's
             // handler is declared sticky and selects the tab by its exact title.
-            c_2.d().a(new MainFragment.SelectTabEvent("发现"));
-            c_2.d().b(new FindFragment.SelectTabEvent("热点"));
+            EventBus.getDefault().post(new MainFragment.SelectTabEvent("发现"));
+            EventBus.getDefault().postSticky(new FindFragment.SelectTabEvent("热点"));
             return;
         }
         QMUIAlphaTextView qMUIAlphaTextView4 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeCZX);
-        i_2.a(qMUIAlphaTextView4, "qmatv_homeCZX");
+        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView4, "qmatv_homeCZX");
         if (viewId != null && viewId.intValue() == qMUIAlphaTextView4.getId()) {
-            getNavigator().a((j.a.a.c_2) new PointsGuessingFragment());
+            getNavigator().startFragment(new PointsGuessingFragment());
             return;
         }
         QMUIAlphaTextView qMUIAlphaTextView5 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeMNCP);
-        i_2.a(qMUIAlphaTextView5, "qmatv_homeMNCP");
+        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView5, "qmatv_homeMNCP");
         if (viewId != null && viewId.intValue() == qMUIAlphaTextView5.getId()) {
-            getNavigator().a((j.a.a.c_2) new MockTradeFragment());
+            getNavigator().startFragment(new MockTradeFragment());
             return;
         }
         QMUIAlphaTextView qMUIAlphaTextView6 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeQuotationMore);
-        i_2.a(qMUIAlphaTextView6, "qmatv_homeQuotationMore");
+        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView6, "qmatv_homeQuotationMore");
         if (viewId == null || viewId.intValue() != qMUIAlphaTextView6.getId()) {
             return;
         }
-        c_2.d().a(new MainFragment.SelectTabEvent("发现"));
-        c_2.d().b(new FindFragment.SelectTabEvent("行情"));
+        EventBus.getDefault().post(new MainFragment.SelectTabEvent("发现"));
+        EventBus.getDefault().postSticky(new FindFragment.SelectTabEvent("行情"));
     }
 
     public static final ArrayList access$getHotspotTexts$p(HomeFragment homeFragment) {
@@ -366,7 +364,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         if (repeatingTask != null) {
             return repeatingTask;
         }
-        i_2.c("hotspotTimingViewUtil");
+        Intrinsics.throwUninitializedPropertyAccessException("hotspotTimingViewUtil");
         throw null;
     }
 
@@ -387,17 +385,17 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        i_2.b(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         // Every id listed here must exist in fragment_home. Otherwise findViewById returns null
         // and setting the listener throws.
-        for (Iterator iterator = h.r.h_2.b(new Integer[]{R.id.qmatv_homeJumpSearch,
+        for (Iterator iterator = kotlin.collections.CollectionsKt.listOf(new Integer[]{R.id.qmatv_homeJumpSearch,
                 R.id.qmaibtn_homeJumpPointsInvitation,
                 R.id.qmatv_homeHotspot, R.id.qmatv_homeCZX,
                 R.id.qmatv_homeMNCP, R.id.qmatv_homeYQYL,
@@ -409,9 +407,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        i_2.b(view, "view");
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
         // Runs after the view exists, because findCachedView needs the root view to find the list.
         initQuotationList();
     }
@@ -432,7 +430,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         View view = (View) this.viewCache.get(i);
         if (view == null) {
             // Without a root view, null is returned and nothing is cached.
-            View root = V();
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -14,12 +14,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.ui.base.BaseFragment;
-import app.ui.ids.ViewIds;
-import app.ui.tab.TabHelper;
+import app.base.BaseFragment;
+import app.ViewIds;
+import app.helper.TabHelper;
 
-import com.qmuiteam.qmui.widget.QMUITabSegment;
-import com.qmuiteam.qmui.widget.QMUITabSegment.Tab;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.valnerix.yjw.futuresguess.R;
 
@@ -106,7 +107,7 @@ public final class MainFragment extends BaseFragment {
         // example, "发现" was added second, so it gives index 1.
         int index = this.tabTitles.indexOf(data.getName());
         if (index >= 0) {
-            ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).e(index);
+            ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).selectTab(index);
         }
 
     }
@@ -145,10 +146,10 @@ public final class MainFragment extends BaseFragment {
         // LinkedHashMap keeps insertion order, so the tabs, the titles and the pages all line up
         // at positions 0 to 3.
         Map tabs = (Map) (new LinkedHashMap());
-        TabHelper.add(tabs, this.createTabItem(R.drawable.ic_main_home_unse, R.drawable.ic_main_home_se, "首页"), new HomeFragment());
-        TabHelper.add(tabs, this.createTabItem(R.drawable.ic_main_find_unse, R.drawable.ic_main_find_se, "发现"), new FindFragment());
-        TabHelper.add(tabs, this.createTabItem(R.drawable.ic_main_profit_unse, R.drawable.ic_main_profit_se, "收益"), new ProfitFragment());
-        TabHelper.add(tabs, this.createTabItem(R.drawable.ic_main_mina_unse, R.drawable.ic_main_mina_se, "我的"), new MineFragment());
+        TabHelper.put(tabs, this.createTabItem(R.drawable.ic_main_home_unse, R.drawable.ic_main_home_se, "首页"), new HomeFragment());
+        TabHelper.put(tabs, this.createTabItem(R.drawable.ic_main_find_unse, R.drawable.ic_main_find_se, "发现"), new FindFragment());
+        TabHelper.put(tabs, this.createTabItem(R.drawable.ic_main_profit_unse, R.drawable.ic_main_profit_se, "收益"), new ProfitFragment());
+        TabHelper.put(tabs, this.createTabItem(R.drawable.ic_main_mina_unse, R.drawable.ic_main_mina_se, "我的"), new MineFragment());
         final ArrayList mainFragments = new ArrayList();
         // Clearing first keeps the title list from doubling if initTabs runs again on this
         // instance.
@@ -158,15 +159,15 @@ public final class MainFragment extends BaseFragment {
         while (true) {
             if (iterator.hasNext()) {
                 Entry entry = (Entry) iterator.next();
-                Tab tab = (Tab) entry.getKey();
+                QMUITab tab = (QMUITab) entry.getKey();
                 BaseFragment fragment = (BaseFragment) entry.getValue();
                 ArrayList<String> titles = this.tabTitles;
                 // This text is what eventSelectTab compares against. A null title would throw on
                 // toString.
-                Object title = tab.j();
+                Object title = tab.getText();
                 String titleText = title.toString();
                 titles.add(titleText);
-                ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).a(tab);
+                ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).addTab(tab);
                 // Every page shares this fragment's navigator for opening further screens.
                 fragment.setNavigator(this.getNavigator());
                 mainFragments.add(fragment);
@@ -191,7 +192,7 @@ public final class MainFragment extends BaseFragment {
                     return mainFragments.size();
                 }
             });
-            ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).a((QMUIViewPager) findViewById(ViewIds.qvp_mainTabContent), false);
+            ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).setupWithViewPager((QMUIViewPager) findViewById(ViewIds.qvp_mainTabContent), false);
             return;
         }
     }
@@ -200,14 +201,13 @@ public final class MainFragment extends BaseFragment {
      * Builds a tab with normal and selected icons. With no context (fragment detached), it falls
      * back to a title-only tab with no icons, colors or text size.
      */
-    public final Tab createTabItem(int normalIcon, int selectedIcon, String title) {
+    public final QMUITab createTabItem(int normalIcon, int selectedIcon, String title) {
         Context context = this.getContext();
-        Tab tab;
         if (context != null) {
             Drawable normalDrawable = ContextCompat.getDrawable(context, normalIcon);
             Drawable selectedDrawable = ContextCompat.getDrawable(context, selectedIcon);
-            tab = new Tab(normalDrawable, selectedDrawable, title, false);
-            tab.a(context.getColor(R.color.mainTabUnseText), context.getColor(R.color.mainTabSeText));
+            QMUITabBuilder tab = ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).tabBuilder().setNormalDrawable(normalDrawable).setSelectedDrawable(selectedDrawable).setText(title);
+            tab.setColor(context.getColor(R.color.mainTabUnseText), context.getColor(R.color.mainTabSeText));
             Context currentContext = this.getContext();
             DisplayMetrics displayMetrics = null;
             Resources resources = currentContext != null ? currentContext.getResources() : null;
@@ -216,11 +216,10 @@ public final class MainFragment extends BaseFragment {
             }
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale. At
             // a scaledDensity of 3.0, 10sp becomes 30 px.
-            tab.c((int) TypedValue.applyDimension(2, 10.0F, displayMetrics));
-        } else {
-            tab = new Tab(title);
+            int textSize = (int) TypedValue.applyDimension(2, 10.0F, displayMetrics);
+            return tab.setTextSize(textSize, textSize).build(context);
         }
-        return tab;
+        return ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).tabBuilder().setText(title).build(context);
     }
 
     /**

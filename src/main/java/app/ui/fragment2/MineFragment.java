@@ -15,10 +15,10 @@ import app.invitation.SettingFragment;
 import app.common.QqChatLauncher;
 import app.common.ToastUtils;
 import app.common.ViewClickHelper;
-import app.data.store.UserStore;
-import app.ui.base.BaseFragment;
+import app.futures.core.data.contract.util.UserStore;
+import app.base.BaseFragment;
 import app.ui.fragment.AboutUsFragment;
-import app.ui.ids.ViewIds;
+import app.ViewIds;
 import app.ui.userinfo.BrowsingHistoryFragment;
 import app.ui.userinfo.UserCollectionFragment;
 import app.ui.userinfo.UserInfoFragment;
@@ -63,7 +63,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                     if (clickedId == null || clickedId.intValue() != R.id.qmatv_minaJumpAboutUs) {
                         // From here on, every branch is gated on login. A logged-out user gets the
                         // not-logged-in toast for any remaining id.
-                        if (this.userInfoUtil.isLogin()) {
+                        if (this.userInfoUtil.isLoggedIn()) {
                             Integer loggedInClickId;
                             if (view != null) {
                                 // Reads the same id as clickedId.
@@ -117,7 +117,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             } else {
                 this.getNavigator().startFragment(new SettingFragment());
             }
-        } else if (!this.userInfoUtil.isLogin()) {
+        } else if (!this.userInfoUtil.isLoggedIn()) {
             this.getNavigator().startFragment(new UserLoginFragment());
         }
     }
@@ -157,7 +157,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     }
 
     public MineFragment() {
-        this.userInfoUtil = MyApp.Companion.getInstance().getUserUtil().getUserStore();
+        this.userInfoUtil = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         String userName = this.getString(R.string.mina_user_name);
         Intrinsics.checkExpressionValueIsNotNull(userName, "getString(R.string.mina_user_name)");
         int hintVisibility;
-        if (this.userInfoUtil.isLogin()) {
+        if (this.userInfoUtil.isLoggedIn()) {
             userName = this.userInfoUtil.getName();
             Intrinsics.checkExpressionValueIsNotNull(userName, "localInfoUtil.name");
             // 4 is View.INVISIBLE, which hides the hint but keeps its space so the layout does not

@@ -14,17 +14,17 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.config.MyApp;
 import com.valnerix.yjw.futuresguess.entity.bean.points.PointsProfitBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.common.ResourceHelper;
 import app.common.ResponseParser;
 import app.common.ToastUtils;
-import app.data.store.UserStore;
+import app.futures.core.data.contract.util.UserStore;
 import app.points.guessing.PointsGuessingFragment;
-import app.ui.base.BaseFragment;
-import app.ui.ids.ViewIds;
+import app.base.BaseFragment;
+import app.ViewIds;
 
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,12 +48,12 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
 
     public final void initTopBar() {
         QMUITopBarLayout topBar = (QMUITopBarLayout) this.findView(ViewIds.topBar);
-        topBar.a(R.string.profit_title);
+        topBar.setTitle(R.string.profit_title);
     }
 
     public final void initRefresh() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findView(ViewIds.srl_profitLoad);
-        refreshLayout.a((OnRefreshListener) (new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) (new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
@@ -67,9 +67,9 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
      * failed request passes in onFinish.
      */
     public final void loadPoints() {
-        if (this.userInfoUtil.isLogin()) {
+        if (this.userInfoUtil.isLoggedIn()) {
             String token = this.userInfoUtil.getToken();
-            int userId = this.userInfoUtil.getId();
+            String userId = this.userInfoUtil.getId();
             PointsProfitBean.post(token, userId, this.appMark, (new StringCallback() {
                 // Each loadPoints call creates its own callback, so these fields never carry
                 // results from one request into another.
@@ -91,7 +91,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
                     // The response may arrive after the user has left. With no host activity, no
                     // view is touched.
                     if (ProfitFragment.this.getHostActivity() != null) {
-                        ((SmartRefreshLayout) ProfitFragment.this.findView(ViewIds.srl_profitLoad)).c(this.success);
+                        ((SmartRefreshLayout) ProfitFragment.this.findView(ViewIds.srl_profitLoad)).finishRefresh(this.success);
                         String currentMessage = this.message;
                         // A non-empty server msg is shown as a toast even when the load succeeded.
                         if (currentMessage.length() > 0) {
@@ -183,7 +183,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
             }));
         } else {
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findView(ViewIds.srl_profitLoad);
-            refreshLayout.c(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -207,7 +207,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
     public void onStart() {
         super.onStart();
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findView(ViewIds.srl_profitLoad);
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -281,7 +281,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
         // Both values come from the app singleton, so MyApp must be set up before this fragment is
         // constructed.
         this.pointsService = MyApp.Companion.getInstance().getResUtil();
-        this.userInfoUtil = MyApp.Companion.getInstance().getUserUtil().getUserStore();
+        this.userInfoUtil = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
         this.appMark = this.pointsService.getString(R.string.app_mark);
     }
 

@@ -18,9 +18,9 @@ import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.config.MyApp;
 import com.valnerix.yjw.futuresguess.entity.bean.LocalBrowsingHistoryBean;
 import com.valnerix.yjw.futuresguess.entity.table.BrowsingHistoryTable;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,11 +33,7 @@ import app.common.task.TaskRunner;
 import app.invitation.DetailRouter;
 import app.listener.BackClickListener;
 
-import h.r.o;
-
 import kotlin.jvm.internal.Intrinsics;
-
-import j.a.a.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +48,7 @@ public final class BrowsingHistoryFragment extends BaseFragment {
 
     public final BrowsingHistoryAdapter adapter = new BrowsingHistoryAdapter();
 
-    public final DaoSession daoSession = MyApp.Companion.getDaoSession().getSession();
+    public final DaoSession daoSession = MyApp.Companion.getInstance().getDaoSession();
 
     public String topTitle;
 
@@ -72,7 +68,7 @@ public final class BrowsingHistoryFragment extends BaseFragment {
                 switch (type.hashCode()) {
                     case 351634794: {
                         if (type.equals("HotspotAdapterData")) {
-                            getParentSupportFragment().a((c_2) DetailRouter.Companion.newInstance(data.getUrl()));
+                            getNavigator().startFragment(DetailRouter.Companion.newInstance(data.getUrl()));
                             return;
                         }
                         return;
@@ -131,8 +127,8 @@ public final class BrowsingHistoryFragment extends BaseFragment {
             private boolean success;
 
             @Override
-            public void onError() {
-                super.onError();
+            public void onError(Throwable e) {
+                super.onError(e);
                 success = false;
             }
 
@@ -192,20 +188,20 @@ public final class BrowsingHistoryFragment extends BaseFragment {
                         Intrinsics.throwUninitializedPropertyAccessException("newData");
                         throw null;
                     } else {
-                        o.c(list1);
+                        kotlin.collections.CollectionsKt.reverse(list1);
                         // Set only after every row has been converted, so a failure partway
                         // through leaves success false.
                         success = true;
                     }
                 }
             }
-        }, null, 2, null);
+        });
     }
 
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Both calls rely on getCachedView finding the inflated layout. setupTopBar also needs
         // topTitle, which is set in onCreateView.
         setupTopBar();

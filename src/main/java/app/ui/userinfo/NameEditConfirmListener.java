@@ -6,24 +6,24 @@ import android.widget.EditText;
 import com.valnerix.yjw.futuresguess.R;
 
 import app.common.ToastUtils;
-import app.widget.dialog.DialogAction;
-import app.widget.dialog.EditDialog;
-import app.widget.item.ItemView;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 /**
  * 姓名编辑对话框中点击“确定”按钮时，更新姓名显示内容的监听器
  */
-final class NameEditConfirmListener implements DialogAction.DialogClickListener {
-    private final EditDialog.EditDialogBuilder builder;
-    private final ItemView nameItem;
+final class NameEditConfirmListener implements QMUIDialogAction.ActionListener {
+    private final QMUIDialog.EditTextDialogBuilder builder;
+    private final QMUICommonListItemView nameItem;
 
-    NameEditConfirmListener(EditDialog.EditDialogBuilder builder, ItemView nameItem) {
+    NameEditConfirmListener(QMUIDialog.EditTextDialogBuilder builder, QMUICommonListItemView nameItem) {
         this.builder = builder;
         this.nameItem = nameItem;
     }
 
     @Override
-    public final void onClick(EditDialog dialog, int which) {
+    public final void onClick(QMUIDialog dialog, int which) {
         // The input is read from the builder's EditText when the button is clicked.
         EditText text = builder.getEditText();
         Editable content = text.getText();

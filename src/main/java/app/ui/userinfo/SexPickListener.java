@@ -2,16 +2,16 @@ package app.ui.userinfo;
 
 import android.content.DialogInterface;
 
-import app.widget.item.ItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 /**
  * 当选择性别项的内容时，更新用户的性别信息显示的内容
  */
 final class SexPickListener implements DialogInterface.OnClickListener {
-    private final ItemView item;
+    private final QMUICommonListItemView item;
     private final String[] items;
 
-    SexPickListener(ItemView item, String[] items) {
+    SexPickListener(QMUICommonListItemView item, String[] items) {
         this.item = item;
         this.items = items;
     }

@@ -14,10 +14,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.config.MyApp;
 import com.valnerix.yjw.futuresguess.entity.bean.one.Collection1AllBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,8 +33,6 @@ import f.h.a.a.g.localinfo.api.CollectionApi;
 import app.invitation.DetailRouter;
 import app.listener.BackClickListener;
 
-import j.a.a.c_2;
-
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,7 +44,7 @@ public final class UserCollectionFragment extends BaseFragment {
 
     public final UserCollectionAdapter adapter = new UserCollectionAdapter();
 
-    public final CollectionApi repository = MyApp.Companion.getDaoSession().getLocalInfo().getCollectionApi();
+    public final CollectionApi repository = MyApp.Companion.getInstance().getUserUtil().getCollectionUtil();
 
     public final int pageSize = 10;
     /**
@@ -73,7 +71,7 @@ public final class UserCollectionFragment extends BaseFragment {
             if (temp != null) {
                 switch (temp){
                     case "HotspotAdapterData":
-                        getParentSupportFragment().a((c_2) DetailRouter.Companion.newInstance(data.getUrl()));
+                        getNavigator().startFragment(DetailRouter.Companion.newInstance(data.getUrl()));
                         break;
 
                 }
@@ -136,8 +134,8 @@ public final class UserCollectionFragment extends BaseFragment {
             private boolean success;
 
             @Override
-            public void onError() {
-                super.onError();
+            public void onError(Throwable e) {
+                super.onError(e);
                 success = false;
             }
 
@@ -196,12 +194,12 @@ public final class UserCollectionFragment extends BaseFragment {
                     success = true;
                 }
             }
-        }, null, 2, null);
+        });
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Both calls rely on getCachedView finding the inflated layout. setupTopBar also needs
         // topTitle, which is set in onCreateView.
         setupTopBar();

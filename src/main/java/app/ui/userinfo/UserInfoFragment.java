@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.config.MyApp;
@@ -25,14 +27,12 @@ import app.common.ToastUtils;
 import app.common.ViewClickHelper;
 import app.common.task.LoadCallback;
 import app.common.task.TaskRunner;
-import app.data.store.UserStore;
+import app.futures.core.data.contract.util.UserStore;
 import app.listener.BackClickListener;
 import f.h.a.a.g.localinfo.api.UserApi;
 import app.util.LogUtils;
-import app.widget.dialog.EditDialog;
-import app.widget.dialog.LoadingDialog;
-import app.widget.item.ItemView;
-import picker.date.DateDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import kotlin.text.StringsKt;
 
@@ -47,28 +47,28 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     /**
      * 用户信息本地持久化工具对象
      */
-    public final UserStore localInfo = MyApp.Companion.getInstance().getRepository().getUserStore();
+    public final UserStore localInfo = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
     /**
      * 访问用户信息api的对象
      */
-    public final UserApi userInfoService = MyApp.Companion.getInstance().getRepository().getUserApi();
+    public final UserApi userInfoService = MyApp.Companion.getInstance().getUserUtil().getAccountUtil();
 
     /**
         * 用户姓名
      */
-    public ItemView nameView;
+    public QMUICommonListItemView nameView;
     /**
      * 用户id
      */
-    public ItemView idView;
+    public QMUICommonListItemView idView;
     /**
      * 用户性别
      */
-    public ItemView sexView;
+    public QMUICommonListItemView sexView;
     /**
      * 出生日期
      */
-    public ItemView birthdayView;
+    public QMUICommonListItemView birthdayView;
 
     /**
      * 用于显示对话框的主题
@@ -78,7 +78,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     /**
      * 加载数据时显示的加载对话框
      */
-    public LoadingDialog loadingDialog;
+    public QMUITipDialog loadingDialog;
 
     /**
      * 已查找过的控件缓存，以控件id为键
@@ -189,8 +189,8 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
      *
      * @param nameItem 姓名信息对应的item
      */
-    public final void showNameEditor(ItemView nameItem) {
-        EditDialog.EditDialogBuilder dialogBuilder = new EditDialog.EditDialogBuilder(getActivity());
+    public final void showNameEditor(QMUICommonListItemView nameItem) {
+        QMUIDialog.EditTextDialogBuilder dialogBuilder = new QMUIDialog.EditTextDialogBuilder(getActivity());
         dialogBuilder.setTitle(R.string.user_info_hint_name);
         dialogBuilder.setInputType(InputType.TYPE_CLASS_TEXT);
         dialogBuilder.addAction(R.string.button_cancel, DismissClickListener.INSTANCE);
@@ -203,9 +203,9 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
      *
      * @param sexItem 性别信息对应的item
      */
-    public final void showSexDialog(ItemView sexItem) {
+    public final void showSexDialog(QMUICommonListItemView sexItem) {
         String[] items = new String[]{getString(R.string.sex_male), getString(R.string.sex_female)};
-        EditDialog.ListDialogBuilder dialogBuilder = new EditDialog.ListDialogBuilder(getActivity());
+        QMUIDialog.MenuDialogBuilder dialogBuilder = new QMUIDialog.MenuDialogBuilder(getActivity());
         dialogBuilder.addItems(items, new SexPickListener(sexItem, items));
         dialogBuilder.create(themeResId).show();
     }
@@ -215,10 +215,10 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
      *
      * @param birthdayItem 出生年月日对应的item
      */
-    public final void showBirthdayPicker(ItemView birthdayItem) {
+    public final void showBirthdayPicker(QMUICommonListItemView birthdayItem) {
         Calendar calendar = Calendar.getInstance();
         // The picker opens on today's date. Calendar.MONTH is zero-based, so January is 0.
-        DateDialog datePickerDialog = DateDialog.create(new BirthdayPickListener(birthdayItem), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new BirthdayPickListener(birthdayItem), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         FragmentManager manager = getChildFragmentManager();
         datePickerDialog.show(manager, LogUtils.getTag());
     }
@@ -238,8 +238,8 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
      * @param detailText 信息的具体数据
      * @return 创建并定义了各种属性的item
      */
-    public final ItemView createInfoItem(QMUIGroupListView listView, String hintText, String detailText) {
-        ItemView item = listView.createItemView(hintText);
+    public final QMUICommonListItemView createInfoItem(QMUIGroupListView listView, String hintText, String detailText) {
+        QMUICommonListItemView item = listView.createItemView(hintText);
         item.setDetailText(detailText);
         return item;
     }
@@ -262,7 +262,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                 private User1InfoBean.DataBean dataBean;
 
                 @Override
-                public void runInBackground() {
+                public void doInBackground() {
                     User1InfoBean bean = userInfoService.fetchUserInfo();
                     if (bean != null && bean.getData() != null) {
                         success = true;
@@ -279,8 +279,8 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void onSuccess() {
-                    super.onSuccess();
+                public void onFinish() {
+                    super.onFinish();
                     Activity activity = getActivity();
                     // If the fragment is detached by the time the result arrives, nothing is
                     // filled and the loading dialog is not dismissed.
@@ -318,7 +318,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                         loadingDialog.dismiss();
                     }
                 }
-            }, null, 2, null);
+            });
         } else {
             // When not logged in, nothing is fetched and the items keep their label text.
             ToastUtils.instance.showToast(R.string.app_error_no_login);
@@ -337,7 +337,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
             private boolean success;
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 // A limit of 0 means no limit, so "1990-5-3" splits into 1990, 5 and 3. Fewer than
                 // three parts or a non-number throws in this background step.
                 List<String> parts = StringsKt.split(birthday, new char[]{'-'}, false, 0);
@@ -354,8 +354,8 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onSuccess() {
-                super.onSuccess();
+            public void onFinish() {
+                super.onFinish();
                 Activity activity = getActivity();
                 if (activity != null) {
                     if(success) {
@@ -367,7 +367,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                     loadingDialog.dismiss();
                 }
             }
-        }, null, 2, null);
+        });
     }
 
     /**

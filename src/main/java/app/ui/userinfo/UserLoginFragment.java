@@ -17,52 +17,52 @@ import app.common.ResponseParser;
 import app.common.TipDialogUtil;
 import app.common.ToastUtils;
 import app.common.ViewClickHelper;
-import app.core.client.common.util.task.LoadCallback;
-import app.core.client.common.util.task.TaskRunner;
-import app.core.client.main.ViewIds;
-import app.core.client.main.base.BaseFragment;
+import app.common.task.LoadCallback;
+import app.common.task.TaskRunner;
+import app.ViewIds;
+import app.base.BaseFragment;
 import f.h.a.a.g.localinfo.api.UserApi;
-import f.g.a.s.i.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import h.w.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 public final class UserLoginFragment extends BaseFragment implements View.OnClickListener {
    public final UserApi userService;
-   public e_2 dialogLoading;
-   public e_2 dialogSuccess;
-   public e_2 dialogFail;
+   public QMUITipDialog dialogLoading;
+   public QMUITipDialog dialogSuccess;
+   public QMUITipDialog dialogFail;
    public HashMap _$_findViewCache;
 
    public static final UserApi getUserService(UserLoginFragment fragment) {
       return fragment.userService;
    }
 
-   public static final e_2 getDialogFail(UserLoginFragment fragment) {
-      e_2 dialog = fragment.dialogFail;
+   public static final QMUITipDialog getDialogFail(UserLoginFragment fragment) {
+      QMUITipDialog dialog = fragment.dialogFail;
       if (dialog == null) {
-         i_2.c("dialogFail");
+         Intrinsics.throwUninitializedPropertyAccessException("dialogFail");
          throw null;
       }
 
       return dialog;
    }
 
-   public static final e_2 getDialogLoading(UserLoginFragment fragment) {
-      e_2 dialog = fragment.dialogLoading;
+   public static final QMUITipDialog getDialogLoading(UserLoginFragment fragment) {
+      QMUITipDialog dialog = fragment.dialogLoading;
       if (dialog == null) {
-         i_2.c("dialogLoading");
+         Intrinsics.throwUninitializedPropertyAccessException("dialogLoading");
          throw null;
       }
 
       return dialog;
    }
 
-   public static final e_2 getDialogSuccess(UserLoginFragment fragment) {
-      e_2 dialog = fragment.dialogSuccess;
+   public static final QMUITipDialog getDialogSuccess(UserLoginFragment fragment) {
+      QMUITipDialog dialog = fragment.dialogSuccess;
       if (dialog == null) {
-         i_2.c("dialogSuccess");
+         Intrinsics.throwUninitializedPropertyAccessException("dialogSuccess");
          throw null;
       }
 
@@ -93,7 +93,7 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
    }
 
    @Override
-   public void _$_clearFindViewByIdCache() {
+   public void clearViewCache() {
       if (this._$_findViewCache != null) {
          this._$_findViewCache.clear();
       }
@@ -102,18 +102,18 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
 
 
    public final void initTopBar() {
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).a().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             UserLoginFragment.this.popBackStack();
          }
       });
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).a(R.string.user_login_title);
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).setTitle(R.string.user_login_title);
    }
 
    @Override
-   public void onCreate(Bundle savedInstanceState) {
-      super.onCreate(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       this.initTopBar();
    }
 
@@ -122,7 +122,7 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
       super.onDestroyView();
       // Cached views belong to the destroyed hierarchy, so they must not be returned once a new
       // view is created.
-      this._$_clearFindViewByIdCache();
+      this.clearViewCache();
    }
 
    @Override
@@ -131,24 +131,24 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
       Integer viewId = v != null ? v.getId() : null;
       if (viewId != null && viewId == R.id.qmabtn_userLoginStart) {
          EditText phoneInput = (EditText)this._$_findCachedViewById(ViewIds.et_userLoginPhone);
-         i_2.a(phoneInput, "et_userLoginPhone");
+         Intrinsics.checkExpressionValueIsNotNull(phoneInput, "et_userLoginPhone");
          EditText passwordInput = (EditText)this._$_findCachedViewById(ViewIds.et_userLoginPassword);
-         i_2.a(passwordInput, "et_userLoginPassword");
+         Intrinsics.checkExpressionValueIsNotNull(passwordInput, "et_userLoginPassword");
          this.attemptLogin(phoneInput, passwordInput, v);
       } else if (viewId != null && viewId == R.id.qmatv_userLoginJumpRegistered) {
-         this.getFragmentHelper().startFragment(new UserRegisteredFragment());
+         this.startFragment(new UserRegisteredFragment());
       } else if (viewId != null && viewId == R.id.qmatv_userLoginJumpForgetPassword) {
-         this.getFragmentHelper().startFragment(UserRegisteredFragment.Companion.newInstance(true));
+         this.startFragment(UserRegisteredFragment.Companion.newInstance(true));
       }
 
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      i_2.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       View parent = inflater.inflate(R.layout.fragment_user_login, container, false);
       ViewClickHelper clickHelper = ViewClickHelper.instance;
-      i_2.a(parent, "view");
+      Intrinsics.checkExpressionValueIsNotNull(parent, "view");
       // Only these three ids are routed to onClick; other views in the layout get no listener
       // here.
       clickHelper.bindClicks(parent, new int[]{R.id.qmabtn_userLoginStart, R.id.qmatv_userLoginJumpRegistered, R.id.qmatv_userLoginJumpForgetPassword}, this);
@@ -157,7 +157,7 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      i_2.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       Activity activity = this.getHostActivity();
       // The dialogs exist only if an activity was attached here. The getDialog accessors throw
@@ -197,13 +197,13 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
             UserApi userApi = UserLoginFragment.getUserService(UserLoginFragment.this);
             String phoneValue = this.phone;
             if (phoneValue == null) {
-               i_2.c("phone");
+               Intrinsics.throwUninitializedPropertyAccessException("phone");
                throw null;
             }
 
             String passwordValue = this.password;
             if (passwordValue == null) {
-               i_2.c("password");
+               Intrinsics.throwUninitializedPropertyAccessException("password");
                throw null;
             }
 
@@ -233,9 +233,9 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
          }
 
          @Override
-         public void onPreExecute() {
+         public void onStart() {
             try {
-               super.onPreExecute();
+               super.onStart();
                this.success = false;
                // The loading dialog is shown and the button disabled before validation, so a
                // repeated tap cannot start a second request while one is running.
@@ -263,8 +263,8 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
          }
 
          @Override
-         public void onPostExecute() {
-            super.onPostExecute();
+         public void onFinish() {
+            super.onFinish();
             Activity activity = UserLoginFragment.this.getHostActivity();
             // Once the fragment is detached from its activity, no dialog or button updates are
             // made.
@@ -299,12 +299,12 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
             // callers write throw in front of the call.
             throw (T) thrown;
          }
-      }, null, 2, null);
+      });
    }
 
    public UserLoginFragment() {
       // The API object is taken from the application's session when the fragment is constructed,
       // not per request.
-      this.userService = MyApp.Companion.getDaoSession().getUserUtil().getUserApi();
+      this.userService = MyApp.Companion.getInstance().getUserUtil().getAccountUtil();
    }
 }

@@ -18,17 +18,17 @@ import com.valnerix.yjw.futuresguess.entity.bean.one.User1PasswordForgetBean;
 import com.valnerix.yjw.futuresguess.entity.bean.one.User1RegisteredBean;
 import com.valnerix.yjw.futuresguess.entity.bean.one.VerificationCode1Bean;
 
-import modules.futures.guess.app.ViewIds;
-import modules.futures.guess.app.base.BaseFragment;
+import app.ViewIds;
+import app.base.BaseFragment;
 import f.h.a.a.g.localinfo.api.UserApi;
 import app.common.RegexMatcher;
 import app.common.ResponseParser;
 import app.common.TipDialogUtil;
 import app.common.ToastUtils;
 import app.common.ViewClickHelper;
-import modules.futures.guess.shared.common.task.LoadCallback;
-import modules.futures.guess.shared.common.task.TaskRunner;
-import modules.widgetkit.ui.widget.dialog.LoadingDialog;
+import app.common.task.LoadCallback;
+import app.common.task.TaskRunner;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -56,10 +56,10 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
     }
 
     public static final Factory Companion = new Factory();
-    public LoadingDialog dialogLoading;
-    public LoadingDialog dialogSuccess;
-    public LoadingDialog dialogFail;
-    public final UserApi repository = MyApp.Companion.getInstance().getUserUtil().getUserApi();
+    public QMUITipDialog dialogLoading;
+    public QMUITipDialog dialogSuccess;
+    public QMUITipDialog dialogFail;
+    public final UserApi repository = MyApp.Companion.getInstance().getUserUtil().getAccountUtil();
     public boolean forgetPassword;
     public HashMap viewCache;
 
@@ -70,20 +70,20 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
     public final void setupTopBar() {
         // set up top bar layout
         final QMUITopBarLayout topBarLayout = (QMUITopBarLayout) getCachedView(ViewIds.topBar);
-        topBarLayout.a().setOnClickListener(new View.OnClickListener() {
+        topBarLayout.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                UserRegisteredFragment.this.popBack();
+                UserRegisteredFragment.this.popBackStack();
             }
         });
-        topBarLayout.a(R.string.user_registered_title);
+        topBarLayout.setTitle(R.string.user_registered_title);
     }
 
     public final void setupForgetMode() {
         if (forgetPassword) {
             // set the forget password title
             final QMUITopBarLayout topBarLayout = (QMUITopBarLayout) getCachedView(ViewIds.topBar);
-            topBarLayout.a(R.string.user_forget_password_title);
+            topBarLayout.setTitle(R.string.user_forget_password_title);
 
             // set the forget password button text
             final Button qmabtn_userRegisteredStart2 = (QMUIRoundButton) getCachedView(ViewIds.qmabtn_userRegisteredStart);
@@ -158,7 +158,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
         this.forgetPassword = isForget;
 
         //布局绑定点击监听
-        ViewClickHelper.INSTANCE.bindClicks(view,
+        ViewClickHelper.instance.bindClicks(view,
                 new int[]{R.id.qmabtn_userRegisteredSendVerification, R.id.qmabtn_userRegisteredStart},
                 this);
         return view;
@@ -178,7 +178,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
     }
 
     public final void sendVerificationCode(final EditText phoneInput, final Button sendButton) {
-        TaskRunner.execute$default(new LoadCallback() {
+        TaskRunner.execute(new LoadCallback() {
             public String phone;
             public boolean success;
             public String message = "";
@@ -194,14 +194,14 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                 }
 
                 if (strVal != null) {
-                    ToastUtils.Companion.showToast(strVal);
+                    ToastUtils.instance.showToast(strVal);
                 }
             }
 
             @Override
-            public void onPreExecute() {
+            public void onStart() {
                 try {
-                    super.onPreExecute();
+                    super.onStart();
                     success = false;
                     // The loading dialog shows and the button is disabled before the phone is
                     // checked, so the button stays off from the first tap.
@@ -211,7 +211,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                     String phone = phoneInput.getText().toString();
                     // Phone numbers must be 11 digits, a listed three-digit prefix plus eight
                     // digits, e.g. 13812345678 = 138 + 12345678.
-                    if (!RegexMatcher.INSTANCE.matchesPattern(phone, "^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|18[0|1|2|3|5|6|7|8|9])\\d{8}$")) {
+                    if (!RegexMatcher.instance.matchesPattern(phone, "^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|18[0|1|2|3|5|6|7|8|9])\\d{8}$")) {
                         throw new Exception(getString(R.string.user_edit_error_phone));
                     }
 
@@ -252,30 +252,26 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public void onPostExecute() {
-                super.onPostExecute();
+            public void onFinish() {
+                super.onFinish();
                 // The task can finish after the fragment has left its activity; then nothing is
                 // shown, toasted or re-enabled.
                 if (getHostActivity() != null) {
                     String strTemp = message;
                     boolean notEmpty = strTemp.length() > 0;
                     if (notEmpty) {
-                        ToastUtils.Companion.showToast(strTemp);
+                        ToastUtils.instance.showToast(strTemp);
                     }
                     // 发送成功则开始倒计时，失败则立即允许重新发送
                     if (success) {
                         dialogSuccess.show();
-                        TipDialogUtil.dismissAfterDefault$default(TipDialogUtil.INSTANCE,
-                                dialogSuccess,
-                                1500L, (TipDialogUtil.DismissCallback) null, 4, (Object) null);
+                        TipDialogUtil.INSTANCE.dismissAfter(dialogSuccess, 1500L, null);
                         // On success the button stays disabled; the countdown's onFinish is what
                         // turns it back on after 60 s.
                         startCountdown(sendButton);
                     } else {
                         dialogFail.show();
-                        TipDialogUtil.dismissAfterDefault$default(TipDialogUtil.INSTANCE,
-                                dialogFail,
-                                1500L, (TipDialogUtil.DismissCallback) null, 4, (Object) null);
+                        TipDialogUtil.INSTANCE.dismissAfter(dialogFail, 1500L, null);
                         // A failed send re-enables the button at once so the user can retry.
                         sendButton.setEnabled(true);
                     }
@@ -289,7 +285,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                 throw (T) thrown;
             }
 
-        }, null, 2, null);
+        });
     }
 
     public final void startCountdown(final Button countdownButton) {
@@ -332,7 +328,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
             final EditText verificationInput,
             final EditText recommendInput,
             final View submitButton) {
-        TaskRunner.execute$default(new LoadCallback() {
+        TaskRunner.execute(new LoadCallback() {
             public String phone;
             public String password;
             public String verification;
@@ -351,14 +347,14 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                 }
 
                 if (strVal != null) {
-                    ToastUtils.Companion.showToast(strVal);
+                    ToastUtils.instance.showToast(strVal);
                 }
             }
 
             @Override
-            public void onPreExecute() {
+            public void onStart() {
                 try {
-                    super.onPreExecute();
+                    super.onStart();
                     success = false;
                     dialogLoading.show();
                     // The submit button stays disabled until the result dialog is dismissed, which
@@ -370,17 +366,17 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                     // The recommend code is not validated and may be empty. It is only sent when
                     // registering.
                     String recommend = recommendInput.getText().toString();
-                    if (!RegexMatcher.INSTANCE.matchesPattern(phone, "^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|18[0|1|2|3|5|6|7|8|9])\\d{8}$")) {
+                    if (!RegexMatcher.instance.matchesPattern(phone, "^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|18[0|1|2|3|5|6|7|8|9])\\d{8}$")) {
                         throw new Exception(getString(R.string.user_edit_error_phone));
                     }
 
                     // Password and code must each pass the \w+$ check before anything is sent.
-                    if (!RegexMatcher.INSTANCE
+                    if (!RegexMatcher.instance
                             .matchesPattern(password, "\\w+$")) {
                         throw new Exception(getString(R.string.user_edit_error_password));
                     }
 
-                    if (!RegexMatcher.INSTANCE.matchesPattern(verification, "\\w+$")) {
+                    if (!RegexMatcher.instance.matchesPattern(verification, "\\w+$")) {
                         throw new Exception(getString(R.string.user_edit_error_verification));
                     }
 
@@ -454,11 +450,11 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public void onPostExecute() {
-                super.onPostExecute();
+            public void onFinish() {
+                super.onFinish();
                 if (getHostActivity() != null) {
                     if (message.length() > 0) {
-                        ToastUtils.Companion.showToast(message);
+                        ToastUtils.instance.showToast(message);
                     }
 
                     if (success) {
@@ -475,7 +471,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
             }
 
             // re-enables the submit button once the dialog is dismissed
-            public final void dismissLater(LoadingDialog dialog) {
+            public final void dismissLater(QMUITipDialog dialog) {
                 // The submit button is re-enabled in the dismiss callback, so it stays off until
                 // the dialog is gone.
                 TipDialogUtil.INSTANCE.dismissAfter(dialog, 1500L, new TipDialogUtil.DismissCallback() {
@@ -492,7 +488,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                 throw (T) thrown;
             }
 
-        }, null, 2, null);
+        });
     }
 
     @Override

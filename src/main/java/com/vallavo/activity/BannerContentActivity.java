@@ -6,6 +6,7 @@ import com.valnerix.yjw.futuresguess.R;
 
 import app.base.BaseActivity;
 import app.synolor.SynoLorBase;
+import app.synolor.ui.SynoLorContentFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,9 +21,14 @@ import org.jetbrains.annotations.Nullable;
 public final class BannerContentActivity extends BaseActivity {
   
   public static final class BannerMessage {
-    
+    private final String text;
+
+    public BannerMessage(String text) {
+      this.text = text;
+    }
+
     public final String getText() {
-      throw null;
+      return text;
     }
   }
 
@@ -33,13 +39,12 @@ public final class BannerContentActivity extends BaseActivity {
     setContentView(R.layout.activity_blank);
   }
   
-  // Always ends with a NullPointerException.
+  // Shows the content that the message names.
   @Subscribe(sticky = true)
   public final void onMessage(@NotNull BannerMessage message) {
     Intrinsics.checkParameterIsNotNull(message, "message");
     SynoLorBase.Companion companion = SynoLorBase.companion;
-    message.getText();
-    throw null;
+    addFragment(R.id.fl_blankFragments, SynoLorContentFragment.companion.newInstance(message.getText()));
   }
   
   @Override

@@ -22,7 +22,7 @@ public final class NewsFlashAdapter extends
     Intrinsics.checkParameterIsNotNull(helper, "helper");
     Intrinsics.checkParameterIsNotNull(item, "item");
     helper.setText(R.id.tv_newsFlashContent, item.getContent())
-        .setText(R.id.tv_newsFlashTime, TimeFormatter.formatMillisDefault$default(TimeFormatter.INSTANCE, item.getCreated_at(), null, 2, null));
+        .setText(R.id.tv_newsFlashTime, TimeFormatter.formatSeconds(TimeFormatter.instance, item.getCreated_at(), null, 2, null));
   }
 
   protected NewsFlashAdapter() {

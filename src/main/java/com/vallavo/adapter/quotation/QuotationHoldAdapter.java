@@ -81,7 +81,7 @@ public final class QuotationHoldAdapter extends
     return holder;
   }
 
-  protected QuotationHoldAdapter() {
-    super(0);
+  public QuotationHoldAdapter() {
+    super(R.layout.list_item_quotation_hold);
   }
 }

@@ -40,7 +40,6 @@ public final class SynoLorOneAdapter extends
         .into((ImageView) helper.getView(R.id.qriv_synoLorImage));
     helper
         .setText(R.id.tv_synoLorTitle, item.getTitle())
-        .setText(R.id.tv_synoLorTime, TimeFormatter.formatMillisDefault$default(TimeFormatter
-            .INSTANCE, item.getUpdated_at(), null, 2, null));
+        .setText(R.id.tv_synoLorTime, TimeFormatter.formatSeconds(TimeFormatter.instance, item.getUpdated_at(), null, 2, null));
   }
 }

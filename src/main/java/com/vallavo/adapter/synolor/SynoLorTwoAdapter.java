@@ -37,6 +37,6 @@ public final class SynoLorTwoAdapter extends
         .error(R.drawable.ic_image_error)
         .into((ImageView) helper.getView(R.id.qriv_synoLorImage));
     helper.setText(R.id.tv_synoLorTitle, item.getTitle())
-        .setText(R.id.tv_synoLorTime, TimeFormatter.formatMillisDefault$default(TimeFormatter.INSTANCE, item.getPublished_at(), null, 2, null));
+        .setText(R.id.tv_synoLorTime, TimeFormatter.formatSeconds(TimeFormatter.instance, item.getPublished_at(), null, 2, null));
   }
 }

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.config.MyApp;
+import com.valnerix.yjw.futuresguess.entity.bean.one.Collection1AddBean;
 import com.valnerix.yjw.futuresguess.entity.bean.one.Collection1AllBean;
 
 import app.common.TipDialogUtil;
@@ -18,8 +19,8 @@ import app.common.ToastUtils;
 import app.common.task.LoadCallback;
 import app.common.task.TaskRunner;
 import f.h.a.a.g.localinfo.api.CollectionApi;
-import app.user.UserStore;
-import f.g.a.s.i.e_2;
+import app.futures.core.data.contract.util.UserStore;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +40,7 @@ public final class UserCollectionAdapter extends
    * Set in onCreateDefViewHolder; both tasks call show or dismiss on it, so they must not run
    * before the first holder exists.
    */
-  public e_2 dialogLoading;
+  public QMUITipDialog dialogLoading;
 
   /**
    * Returns collectionStore, the API every background task here queries.
@@ -50,8 +51,8 @@ public final class UserCollectionAdapter extends
   }
 
   @NotNull
-  public static final e_2 access$getLoadingDialog(@NotNull UserCollectionAdapter adapter) {
-    e_2 dialog = adapter.dialogLoading;
+  public static final QMUITipDialog access$getLoadingDialog(@NotNull UserCollectionAdapter adapter) {
+    QMUITipDialog dialog = adapter.dialogLoading;
     if (adapter.dialogLoading == null) {
       Intrinsics.throwUninitializedPropertyAccessException("dialogLoading");
     }
@@ -67,8 +68,8 @@ public final class UserCollectionAdapter extends
   public UserCollectionAdapter() {
     super(R.layout.list_item_news);
     // Both stores are read from the application instance once, at construction.
-    this.userStore = MyApp.Companion.getInstance().getUserUtil().getUserStore();
-    this.collectionStore = MyApp.Companion.getInstance().getUserUtil().getCollectionApi();
+    this.userStore = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
+    this.collectionStore = MyApp.Companion.getInstance().getUserUtil().getCollectionUtil();
   }
   
   @Override
@@ -106,16 +107,16 @@ public final class UserCollectionAdapter extends
   // Loads in the background whether the item is already collected.
   public final void refreshCollectionState(View view, Collection1AllBean.DataBean data) {
     // Logged out: the button shows as not collected and no lookup runs.
-    if (!this.userStore.isLogin()) {
+    if (!this.userStore.isLoggedIn()) {
       (view).setSelected(false);
     } else {
-      TaskRunner.executeDefault$default(new LoadCallback() {
+      TaskRunner.execute(new LoadCallback() {
         public boolean success;
         public boolean selected;
         
         @Override
-        public void onPrepare() {
-          super.onPrepare();
+        public void onStart() {
+          super.onStart();
           this.success = false;
           this.selected = false;
           // Disabled during the lookup so a click cannot toggle against a state not yet loaded.
@@ -123,7 +124,7 @@ public final class UserCollectionAdapter extends
         }
         
         @Override
-        public void runInBackground() {
+        public void doInBackground() {
           CollectionApi collectionApi = access$getUserStore(UserCollectionAdapter.this);
           String title = data.getTitle();
           Intrinsics.checkExpressionValueIsNotNull(title, "data.title");
@@ -142,26 +143,26 @@ public final class UserCollectionAdapter extends
           access$getLoadingDialog(UserCollectionAdapter.this).dismiss();
           view.setEnabled(true);
         }
-      }, null, 2, null);
+      });
     }
   }
   
   // Adds the item to the collection, or removes it when it is already there.
   public final void toggleCollectionState(View view, Collection1AllBean.DataBean data) {
     // Logged out: only a toast is shown and nothing changes.
-    if (!this.userStore.isLogin()) {
+    if (!this.userStore.isLoggedIn()) {
       ToastUtils toastUtils = ToastUtils.instance;
       String message = this.mContext.getString(R.string.app_error_no_login);
       Intrinsics.checkExpressionValueIsNotNull(message, "mContext.getString(R.string.app_error_no_login)");
       toastUtils.showToast(message);
     } else {
-      TaskRunner.executeDefault$default(new LoadCallback() {
+      TaskRunner.execute(new LoadCallback() {
         public boolean success;
         public boolean selected;
         
         @Override
-        public void onPrepare() {
-          super.onPrepare();
+        public void onStart() {
+          super.onStart();
           this.success = false;
           this.selected = false;
           // Disabled and covered by the dialog until onFinish, so a second click cannot start
@@ -171,7 +172,7 @@ public final class UserCollectionAdapter extends
         }
         
         @Override
-        public void runInBackground() {
+        public void doInBackground() {
           CollectionApi collectionApi = access$getUserStore(UserCollectionAdapter.this);
           String title = data.getTitle();
           Intrinsics.checkExpressionValueIsNotNull(title, "data.title");
@@ -198,7 +199,7 @@ public final class UserCollectionAdapter extends
             Intrinsics.checkExpressionValueIsNotNull(other2, "data.other2");
             String other3 = data.getOther3();
             Intrinsics.checkExpressionValueIsNotNull(other3, "data.other3");
-            String collectionId = targetApi.addCollection(addTitle, url, time, other, other2, other3);
+            Collection1AddBean.DataBean collectionId = targetApi.addCollection(addTitle, url, time, other, other2, other3);
             // A null id means the add failed; selected is still set but is applied only on
             // success.
             this.success = collectionId != null;
@@ -223,7 +224,7 @@ public final class UserCollectionAdapter extends
           access$getLoadingDialog(UserCollectionAdapter.this).dismiss();
           view.setEnabled(true);
         }
-      }, null, 2, null);
+      });
     }
   }
 

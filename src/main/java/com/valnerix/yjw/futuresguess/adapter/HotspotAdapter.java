@@ -11,16 +11,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import app.common.TipDialogUtil;
 import app.common.ToastUtils;
-import com.futures.base.common.util.task.LoadCallback;
-import com.futures.base.common.util.task.TaskRunner;
+import app.common.task.LoadCallback;
+import app.common.task.TaskRunner;
 import f.h.a.a.g.localinfo.api.CollectionApi;
-import com.futures.base.data.user.store.UserStore;
+import app.futures.core.data.contract.util.UserStore;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.config.MyApp;
 import com.valnerix.yjw.futuresguess.entity.bean.HotspotBean;
 
-import f.g.a.s.i.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,10 +35,10 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
      * The user store and collection API are read once from the app instance when the adapter is
      * built, and every row uses the same two objects.
      */
-    public final UserStore userSession = MyApp.Companion.getInstance().getUserUtil().getUserStore();
-    public final CollectionApi collectionRepository = MyApp.Companion.getInstance().getUserUtil().getCollectionApi();
+    public final UserStore userSession = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
+    public final CollectionApi collectionRepository = MyApp.Companion.getInstance().getUserUtil().getCollectionUtil();
     // 加载框
-    public e_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
     static {
         new Companion();
     }
@@ -54,7 +54,7 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
     @Override
     public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // 创建加载框
-        e_2 createLoadingDialog;
+        QMUITipDialog createLoadingDialog;
         TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
         Context context = this.mContext;
         createLoadingDialog = tipDialogUtil.createLoadingDialog(context);
@@ -68,7 +68,7 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
     @Override
     public void convert(BaseViewHolder helper, final HotspotBean.DataBean item) {
         // Glide配置图片
-        ((RequestBuilder) Glide.with(this.mContext).load(item.getPic()).a(R.drawable.ic_image_error)).into((ImageView) helper.getView(R.id.qmriv_listNewsImage));
+        ((RequestBuilder) Glide.with(this.mContext).load(item.getPic()).error(R.drawable.ic_image_error)).into((ImageView) helper.getView(R.id.qmriv_listNewsImage));
         // 配置文字数据
         helper.setText(R.id.tv_listNewsTitle, item.getTitle()).setText(R.id.tv_listNewsTime, item.getAddtime()).setText(R.id.tv_listNewsReadNum, item.getCatId());
         // 配置收藏图标
@@ -89,14 +89,14 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
     // 切换收藏状态，未登录时提示
     public final void toggleCollection(final View view, final HotspotBean.DataBean dataBean) {
         // A logged-out user only gets a toast; no background task runs.
-        if (!this.userSession.isLogin()) {
+        if (!this.userSession.isLoggedIn()) {
             ToastUtils.instance.showToast(mContext.getString(R.string.app_error_no_login));
             return;
         }
         // onStart disables the button and shows the dialog, and onFinish re-enables it and
         // dismisses the dialog on both outcomes, so repeated taps cannot start overlapping
         // toggles.
-        TaskRunner.run$default(new LoadCallback() {
+        TaskRunner.execute(new LoadCallback() {
             public boolean success;
             public boolean selected;
 
@@ -138,16 +138,16 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
                 success = collectionRepository.addCollection(dataBean.getTitle(), dataBean.getUrl(), dataBean.getAddtime(), dataBean.getPic(), "", "HotspotAdapterData") != null;
                 selected = true;
             }
-        }, null, 2, null);
+        });
     }
 
     // 查询收藏状态并刷新图标
     public final void refreshCollectionState(final View view, final HotspotBean.DataBean dataBean) {
         // Logged-out users always see the icon unselected, without a query.
-        if (!this.userSession.isLogin()) {
+        if (!this.userSession.isLoggedIn()) {
             view.setSelected(false);
         } else {
-            TaskRunner.run$default(new LoadCallback() {
+            TaskRunner.execute(new LoadCallback() {
                 public boolean success;
                 public boolean selected;
 
@@ -177,7 +177,7 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
                     selected = collectionRepository.isCollected(dataBean.getTitle());
                     success = true;
                 }
-            }, null, 2, null);
+            });
         }
     }
 

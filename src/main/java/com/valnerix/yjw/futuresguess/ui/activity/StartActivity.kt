@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Message
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 
 import cn.bmob.v3.AsyncCustomEndpoints
 import cn.bmob.v3.exception.BmobException
@@ -18,18 +19,18 @@ import cn.bmob.v3.listener.CloudCodeListener
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.valnerix.yjw.futuresguess.R
 import com.valnerix.yjw.futuresguess.config.MyApp
 import com.valnerix.yjw.futuresguess.entity.bean.AppIdBean
 
-import app.shared.lib.main.base.BaseActivity
-import app.shared.lib.main.data.local.UserStore
+import app.base.BaseActivity
+import app.futures.core.data.contract.util.UserStore
 import app.util.LogUtils
 import app.common.ResponseParser
-import app.shared.lib.common.net.task.LoadCallback
-import app.shared.lib.common.net.task.TaskRunner
-
-import kotlinx.android.synthetic.main.activity_start.*
+import app.common.task.LoadCallback
+import app.common.task.TaskRunner
 
 import org.json.JSONObject
 
@@ -75,8 +76,9 @@ class StartActivity : BaseActivity(), View.OnClickListener {
     }
 
     private val countdownHandler = CountdownHandler()
-    private val localInfoUtil: UserStore = MyApp.getDaoSession().userUtil.userStore
-    private val loginHelper = MyApp.getDaoSession().userUtil.userApi
+    private val tv_startCountdown: TextView by lazy { findViewById(R.id.tv_startCountdown) }
+    private val localInfoUtil: UserStore = MyApp.instance.userUtil.localInfoUtil
+    private val loginHelper = MyApp.instance.userUtil.accountUtil
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -146,17 +148,17 @@ class StartActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (!connected) {
-            val dialog = f.g.a.s.i.a.d(this)
-            dialog.b(R.string.start_internet_title)
-            dialog.c(R.string.start_error_internet_no_open)
-            dialog.a(R.string.button_determine, object : f.g.a.s.i.b.b {
-                override fun a(dialog: f.g.a.s.i.a, index: Int) {
+            val dialog = QMUIDialog.MessageDialogBuilder(this)
+            dialog.setTitle(R.string.start_internet_title)
+            dialog.setMessage(R.string.start_error_internet_no_open)
+            dialog.addAction(R.string.button_determine, object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, index: Int) {
                     startActivity(Intent(Settings.ACTION_SETTINGS))
                     dialog.dismiss()
                     finish()
                 }
             })
-            dialog.a().show()
+            dialog.create().show()
         }
 
         return connected
@@ -175,7 +177,7 @@ class StartActivity : BaseActivity(), View.OnClickListener {
                     LogUtils.logInfo("StartActivity\t 自动登录：$loggedIn")
                 }
 
-                override fun onRun() {
+                override fun doInBackground() {
                     loginHelper.login(localInfoUtil.phone, localInfoUtil.password)
                     loggedIn = true
                 }

@@ -70,7 +70,7 @@ public final class ForumApi implements ForumUtil {
 			token = localInfoUtil.getToken();
 		}
 		// 调用请求返回数据
-		return ResponseParser.instance.execute(Comment1ReleaseBean.post(id, token, mark, content),
+		return ResponseParser.instance.parseResult(Comment1ReleaseBean.post(id, token, mark, content),
 				Comment1ReleaseBean.class);
 	}
 
@@ -91,7 +91,7 @@ public final class ForumApi implements ForumUtil {
 			token = localInfoUtil.getToken();
 		}
 		// 调用请求返回数据
-		final ParseResult<Comment1LaudBean> response = ResponseParser.instance.execute(Comment1LaudBean.post(id, token, mark, commentId),
+		final ParseResult<Comment1LaudBean> response = ResponseParser.instance.parseResult(Comment1LaudBean.post(id, token, mark, commentId),
 				Comment1LaudBean.class);
 		return response;
 	}
@@ -115,7 +115,7 @@ public final class ForumApi implements ForumUtil {
 			token = localInfoUtil.getToken();
 		}
 		// 调用请求返回数据
-		final ParseResult<Reply1AllBean> response = ResponseParser.instance.execute(Reply1AllBean.post(commentId,
+		final ParseResult<Reply1AllBean> response = ResponseParser.instance.parseResult(Reply1AllBean.post(commentId,
 				String.valueOf(page),
 				String.valueOf(size),
 				mark,
@@ -142,7 +142,7 @@ public final class ForumApi implements ForumUtil {
 			token = localInfoUtil.getToken();
 		}
 		// 调用请求返回数据
-		final ParseResult<Reply1ReleasaeBean> response = ResponseParser.instance.execute(Reply1ReleasaeBean.post(commentId,
+		final ParseResult<Reply1ReleasaeBean> response = ResponseParser.instance.parseResult(Reply1ReleasaeBean.post(commentId,
 				id,
 				token,
 				mark,

@@ -6,7 +6,7 @@ import com.valnerix.yjw.futuresguess.entity.bean.one.Quotation1KLine2Bean;
 
 import app.common.ResponseParser;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 import app.futures.core.data.contract.util.QuotationRepository;
 import app.futures.core.data.contract.util.UserStore;
@@ -35,7 +35,7 @@ public final class QuotationApi implements QuotationRepository {
 		this.localInfoUtil = localInfoUtil;
 
 		// 创建的实例未被使用
-		new f_2();
+		new Gson();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public final class UserApi implements UserRepository {
 	@Override
 	public ParseResult<User1LoginBean> login(String phone, String password) {
 		// 执行登录请求
-		final ParseResult<User1LoginBean> parseResult = ResponseParser.instance.execute(User1LoginBean.post(phone, password, mark),
+		final ParseResult<User1LoginBean> parseResult = ResponseParser.instance.parseResult(User1LoginBean.post(phone, password, mark),
 		                                                                                User1LoginBean.class);
 
 		User1LoginBean body = parseResult.getData();
@@ -64,14 +64,14 @@ public final class UserApi implements UserRepository {
 	 * @return the parsed result of registering
 	 */
 	public final ParseResult<User1RegisteredBean> register(String phone, String password, String verificationCode, String fcode) {
-		return ResponseParser.instance.execute(User1RegisteredBean.post(phone, password, verificationCode, mark, fcode),
+		return ResponseParser.instance.parseResult(User1RegisteredBean.post(phone, password, verificationCode, mark, fcode),
 				User1RegisteredBean.class);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public ParseResult<User1PasswordForgetBean> resetPassword(String phone, String password, String verificationCode) {
-		return ResponseParser.instance.execute(User1PasswordForgetBean.post(phone, password, verificationCode, mark),
+		return ResponseParser.instance.parseResult(User1PasswordForgetBean.post(phone, password, verificationCode, mark),
 		                                       User1PasswordForgetBean.class);
 	}
 
@@ -130,7 +130,7 @@ public final class UserApi implements UserRepository {
 	/** {@inheritDoc} */
 	@Override
 	public ParseResult<VerificationCode1Bean> sendVerificationCode(String phone, boolean isRegister) {
-		return ResponseParser.instance.execute(VerificationCode1Bean.post(phone, this.mark, isRegister ? "2" : "1"),
+		return ResponseParser.instance.parseResult(VerificationCode1Bean.post(phone, this.mark, isRegister ? "2" : "1"),
 		                                       VerificationCode1Bean.class);
 	}
 }

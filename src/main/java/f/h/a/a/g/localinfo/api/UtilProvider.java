@@ -45,6 +45,13 @@ public final class UtilProvider {
 	}
 
 	/**
+	 * 预先创建账户工具
+	 */
+	public final void init() {
+		getAccountUtil();
+	}
+
+	/**
 	 * @return 用户账户相关工具
 	 */
 	public final UserApi getAccountUtil() {

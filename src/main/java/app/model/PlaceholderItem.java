@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * An empty row of PlaceholderAdapter.
+ */
+public final class PlaceholderItem {
+}
