@@ -42,7 +42,7 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
      */
     private lateinit var dialogLoading: QMUITipDialog
 
-    private val userStore = MyApp.instance.userUtil.localInfoUtil
+    private val userStore = MyApp.instance.userUtil.getLocalInfoUtil()
     private val appServices = MyApp.instance.resUtil
     /**
      * Sent with every request alongside the user's token and id.

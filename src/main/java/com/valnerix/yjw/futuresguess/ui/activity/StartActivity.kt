@@ -77,8 +77,8 @@ class StartActivity : BaseActivity(), View.OnClickListener {
 
     private val countdownHandler = CountdownHandler()
     private val tv_startCountdown: TextView by lazy { findViewById(R.id.tv_startCountdown) }
-    private val localInfoUtil: UserStore = MyApp.instance.userUtil.localInfoUtil
-    private val loginHelper = MyApp.instance.userUtil.accountUtil
+    private val localInfoUtil: UserStore = MyApp.instance.userUtil.getLocalInfoUtil()
+    private val loginHelper = MyApp.instance.userUtil.getAccountUtil()
 
     override fun onClick(v: View?) {
         when (v?.id) {

@@ -1,0 +1,97 @@
+package com.valnerix.yjw.futuresguess;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valnerix.yjw.futuresguess.config.MyApp;
+
+import f.h.a.a.g.localinfo.api.UserApi;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+
+/**
+ * Starts the server stand-in once for all tests and points the app at it; helpers that wait for
+ * the app's background work and log a user in through the app's own account code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static AppServer server;
+    private static int phones;
+
+    @Before
+    public void pointAppAtServer() throws IOException {
+        if (server == null) {
+            server = new AppServer(0);
+            server.start();
+        }
+        System.setProperty("app.server.url", server.url());
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static boolean toastShown(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static String string(int id) {
+        return MyApp.Companion.getInstance().getString(id);
+    }
+
+    /** A phone number no test has used yet. */
+    protected static synchronized String newPhone() {
+        return String.format("139%08d", ++phones);
+    }
+
+    /** Registers a new user with the server and logs in through the app's UserApi. */
+    protected static String registerAndLogin() {
+        String phone = newPhone();
+        register(phone, "pass123", "");
+        UserApi api = MyApp.Companion.getInstance().getUserUtil().getAccountUtil();
+        assertTrue(api.login(phone, "pass123").getData() != null);
+        return phone;
+    }
+
+    protected static void register(String phone, String password, String inviteCode) {
+        UserApi api = MyApp.Companion.getInstance().getUserUtil().getAccountUtil();
+        api.sendVerificationCode(phone, true);
+        api.register(phone, password, server.issuedCode(phone, "2"), inviteCode);
+    }
+
+    protected static Fragment shownFragment(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_blankFragments);
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
