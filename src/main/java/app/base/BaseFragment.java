@@ -1,7 +1,8 @@
 package app.base;
 
 import android.app.Activity;
-import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,7 +13,7 @@ import androidx.fragment.app.Fragment;
 public class BaseFragment extends Fragment {
     /** Set by the fragment that hosts this page; null means this fragment navigates itself. */
     public BaseFragment navigator;
-    /** The activity this fragment is attached to, or null while detached. */
+    /** The activity that shows this fragment's view; null while it has none. */
     public Activity hostActivity;
 
     public BaseFragment getNavigator() {
@@ -50,14 +51,14 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         hostActivity = getActivity();
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         hostActivity = null;
     }
 }

@@ -226,7 +226,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
 
             @Override
             public void doInBackground() {
-                ResponseParser.ParseResult<VerificationCode1Bean> result = repository.sendVerificationCode(phone, forgetPassword);
+                ResponseParser.ParseResult<VerificationCode1Bean> result = repository.sendVerificationCode(phone, !forgetPassword);
                 boolean sent = false;
                 //拿到验证码结果数据
                 VerificationCode1Bean data = result.getData();

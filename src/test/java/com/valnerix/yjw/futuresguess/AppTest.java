@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valnerix.yjw.futuresguess.config.MyApp;
+import com.valnerix.yjw.futuresguess.ui.activity.MainActivity;
 
 import f.h.a.a.g.localinfo.api.UserApi;
 
@@ -18,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +93,31 @@ public abstract class AppTest {
 
     protected static Fragment shownFragment(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_blankFragments);
+    }
+
+    /** MainActivity with the given main tab (0 to 3) selected. */
+    protected static MainActivity openTab(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.qvp_mainTabContent)).setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Taps the list item (QMUI group list row) whose title is the text. */
+    protected static void clickItem(FragmentActivity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        shownFragment(activity).requireView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(View root, int id) {
