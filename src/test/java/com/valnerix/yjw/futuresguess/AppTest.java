@@ -50,7 +50,7 @@ public abstract class AppTest {
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -106,6 +106,37 @@ public abstract class AppTest {
 
     protected static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** The first fragment of the class anywhere under the activity. */
+    protected static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        java.util.ArrayDeque<Fragment> queue = new java.util.ArrayDeque<>(activity.getSupportFragmentManager().getFragments());
+        while (!queue.isEmpty()) {
+            Fragment fragment = queue.poll();
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                queue.addAll(fragment.getChildFragmentManager().getFragments());
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Pulls up the refresh layout for its next page once its last load has settled. */
+    protected static void loadMore(View root) {
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = root.findViewById(R.id.srl_listLoad);
+        waitFor("refresh settled", () -> layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        layout.autoLoadMore();
+    }
+
+    /** Taps row i of the RecyclerView under the root. */
+    protected static void tapRow(View root, int recyclerId, int position) {
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(recyclerId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the list item (QMUI group list row) whose title is the text. */
