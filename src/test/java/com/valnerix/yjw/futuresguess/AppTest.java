@@ -125,18 +125,30 @@ public abstract class AppTest {
 
     /** Pulls up the refresh layout for its next page once its last load has settled. */
     protected static void loadMore(View root) {
+        settle(root).autoLoadMore();
+    }
+
+    /** The list's refresh layout once its last refresh or load has settled. */
+    protected static com.scwang.smart.refresh.layout.SmartRefreshLayout settle(View root) {
         com.scwang.smart.refresh.layout.SmartRefreshLayout layout = root.findViewById(R.id.srl_listLoad);
         waitFor("refresh settled", () -> layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
-        layout.autoLoadMore();
+        return layout;
     }
 
     /** Taps row i of the RecyclerView under the root. */
     protected static void tapRow(View root, int recyclerId, int position) {
         androidx.recyclerview.widget.RecyclerView list = root.findViewById(recyclerId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list under the root out so that its first rows have views. */
+    protected static void layOut(View root) {
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(R.id.rv_listContent);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
     }
 
     /** Taps the list item (QMUI group list row) whose title is the text. */
