@@ -2,7 +2,7 @@ package com.valnerix.yjw.futuresguess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +57,7 @@ public class AccountTest extends AppTest {
         type(screen, R.id.et_userRegisteredVerification, "000000".equals(server.issuedCode(phone, "2")) ? "111111" : "000000");
         click(screen, R.id.qmabtn_userRegisteredStart);
         waitFor("wrong code refused", () -> toastShown("验证码错误"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(((UserRegisteredFragment) shownFragment(main)).dialogFail, ShadowDialog.getLatestDialog());
 
         type(screen, R.id.et_userRegisteredVerification, server.issuedCode(phone, "2"));
         click(screen, R.id.qmabtn_userRegisteredStart);
@@ -96,10 +96,12 @@ public class AccountTest extends AppTest {
         waitFor("refusal", () -> toastShown("手机号或密码错误"));
         assertFalse(store().isLoggedIn());
 
+        UserLoginFragment login = (UserLoginFragment) shownFragment(main);
+        assertSame(UserLoginFragment.getDialogFail(login), ShadowDialog.getLatestDialog());
         type(screen, R.id.et_userLoginPassword, "pass123");
         click(screen, R.id.qmabtn_userLoginStart);
         waitFor("login", () -> toastShown("登录成功"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(UserLoginFragment.getDialogSuccess(login), ShadowDialog.getLatestDialog());
         assertEquals(server.user(phone).token, store().getToken());
         waitFor("back on the main tabs", () -> !(shownFragment(main) instanceof UserLoginFragment));
         assertEquals(server.user(phone).name, ((TextView) main.findViewById(R.id.tv_minaUserName)).getText().toString());
