@@ -5,23 +5,7 @@ import com.lzy.okgo.callback.StringCallback;
 /**
  * A remote app config service's answer: the page to open instead of the app, and its state.
  */
-public class AppIdBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class AppIdBean extends BaseBean<AppIdBean.DataBean> {
     public static class DataBean {
         private String manage_app_url1;
         private String manage_app_url2;

@@ -6,23 +6,7 @@ import java.util.List;
 /**
  * One page of hotspot news.
  */
-public class HotspotBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class HotspotBean extends BaseBean<List<HotspotBean.DataBean>> {
     public static class DataBean {
         private int id;
         private String title;

@@ -6,23 +6,7 @@ import java.util.List;
 /**
  * The user's invite code and the friends who registered with it.
  */
-public class InviationGoodFriendsBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class InviationGoodFriendsBean extends BaseBean<InviationGoodFriendsBean.DataBean> {
     public static class DataBean {
         private UserBean user;
         private List<YqrBean> yqr;

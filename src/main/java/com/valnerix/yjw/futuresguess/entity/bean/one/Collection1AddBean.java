@@ -1,27 +1,12 @@
 package com.valnerix.yjw.futuresguess.entity.bean.one;
 
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 
 /**
  * The answer to adding a collection: the collection as stored.
  */
-public class Collection1AddBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class Collection1AddBean extends BaseBean<Collection1AddBean.DataBean> {
     public static class DataBean {
         private int id;
         private String title;

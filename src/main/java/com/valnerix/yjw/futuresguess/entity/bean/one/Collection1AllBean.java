@@ -1,28 +1,13 @@
 package com.valnerix.yjw.futuresguess.entity.bean.one;
 
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 import java.util.List;
 
 /**
  * One page of the user's collections.
  */
-public class Collection1AllBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class Collection1AllBean extends BaseBean<List<Collection1AllBean.DataBean>> {
     public static class DataBean {
         private int id;
         private String title;

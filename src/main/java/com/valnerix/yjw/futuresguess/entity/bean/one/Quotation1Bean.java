@@ -1,28 +1,13 @@
 package com.valnerix.yjw.futuresguess.entity.bean.one;
 
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 import java.util.List;
 
 /**
  * The quotations of a market.
  */
-public class Quotation1Bean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class Quotation1Bean extends BaseBean<List<Quotation1Bean.DataBean>> {
     public static class DataBean {
         private String code;
         private String name;

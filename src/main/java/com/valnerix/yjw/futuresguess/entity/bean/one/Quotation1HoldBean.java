@@ -1,29 +1,14 @@
 package com.valnerix.yjw.futuresguess.entity.bean.one;
 
 import com.lzy.okgo.callback.StringCallback;
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 import java.util.List;
 
 /**
  * The user's mock-trade holdings.
  */
-public class Quotation1HoldBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class Quotation1HoldBean extends BaseBean<List<Quotation1HoldBean.DataBean>> {
     public static class DataBean {
         private int id;
         private String name;

@@ -1,27 +1,12 @@
 package com.valnerix.yjw.futuresguess.entity.bean.one;
 
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 
 /**
  * The user's account details.
  */
-public class User1InfoBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class User1InfoBean extends BaseBean<User1InfoBean.DataBean> {
     public static class DataBean {
         private String token;
         private int id;

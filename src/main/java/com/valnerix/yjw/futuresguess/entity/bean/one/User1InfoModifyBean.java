@@ -1,27 +1,12 @@
 package com.valnerix.yjw.futuresguess.entity.bean.one;
 
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 
 /**
  * The answer to a change of the user's name, sex or birthday: the user as now stored.
  */
-public class User1InfoModifyBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class User1InfoModifyBean extends BaseBean<User1InfoModifyBean.DataBean> {
     public static class DataBean {
         private String token;
         private int id;

@@ -1,27 +1,12 @@
 package com.valnerix.yjw.futuresguess.entity.bean.one;
 
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 
 /**
  * The answer to a login: the user and the token for later calls.
  */
-public class User1LoginBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class User1LoginBean extends BaseBean<User1LoginBean.DataBean> {
     public static class DataBean {
         private String token;
         private int id;

@@ -1,29 +1,14 @@
 package com.valnerix.yjw.futuresguess.entity.bean.points;
 
 import com.lzy.okgo.callback.StringCallback;
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 import java.util.List;
 
 /**
  * One page of the results of earlier guessing rounds.
  */
-public class PointsGueesingPreviousResultsBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class PointsGueesingPreviousResultsBean extends BaseBean<List<PointsGueesingPreviousResultsBean.DataBean>> {
     public static class DataBean {
         private String name;
         private String result;

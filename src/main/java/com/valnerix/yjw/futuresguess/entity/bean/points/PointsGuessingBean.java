@@ -1,29 +1,14 @@
 package com.valnerix.yjw.futuresguess.entity.bean.points;
 
 import com.lzy.okgo.callback.StringCallback;
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 import java.util.List;
 
 /**
  * The two quotations of the current guessing round with their support rates.
  */
-public class PointsGuessingBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class PointsGuessingBean extends BaseBean<List<PointsGuessingBean.DataBean>> {
     public static class DataBean {
         private String code;
         private String name;

@@ -1,28 +1,13 @@
 package com.valnerix.yjw.futuresguess.entity.bean.points;
 
 import com.lzy.okgo.callback.StringCallback;
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 
 /**
  * The user's points totals.
  */
-public class PointsProfitBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class PointsProfitBean extends BaseBean<PointsProfitBean.DataBean> {
     public static class DataBean {
         private String kyscore;
         private String addscore;

@@ -1,29 +1,14 @@
 package com.valnerix.yjw.futuresguess.entity.bean.synolor;
 
 import com.lzy.okgo.callback.StringCallback;
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 import java.util.List;
 
 /**
  * One page of special topics.
  */
-public class SynoLorOneBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class SynoLorOneBean extends BaseBean<List<SynoLorOneBean.DataBean>> {
     public static class DataBean {
         private int id;
         private String title;

@@ -1,29 +1,14 @@
 package com.valnerix.yjw.futuresguess.entity.bean.synolor;
 
 import com.lzy.okgo.callback.StringCallback;
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 import java.util.List;
 
 /**
  * The items of one special topic.
  */
-public class SynoLorTwoBean {
-    private int code;
-    private String msg;
-    private DataBeanXX data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBeanXX getData() {
-        return data;
-    }
-
+public class SynoLorTwoBean extends BaseBean<SynoLorTwoBean.DataBeanXX> {
     public static class DataBeanXX {
         private ListBean list;
 

@@ -1,28 +1,13 @@
 package com.valnerix.yjw.futuresguess.entity.bean.forum.one;
 
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 import java.util.List;
 
 /**
  * One page of forum comments; islaud is 1 where the user likes the comment.
  */
-public class Comment1AllBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class Comment1AllBean extends BaseBean<List<Comment1AllBean.DataBean>> {
     public static class DataBean {
         private int id;
         private String user;

@@ -1,28 +1,13 @@
 package com.valnerix.yjw.futuresguess.entity.bean.forum.one;
 
+import com.valnerix.yjw.futuresguess.entity.bean.BaseBean;
 import com.valnerix.yjw.futuresguess.entity.bean.ServerRequest;
 import java.util.List;
 
 /**
  * One page of the replies to a comment.
  */
-public class Reply1AllBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class Reply1AllBean extends BaseBean<List<Reply1AllBean.DataBean>> {
     public static class DataBean {
         private int id;
         private String user;
