@@ -27,7 +27,7 @@ import java.util.HashMap;
 public final class SynoLorContentFragment extends BaseFragment {
 	public static final Companion companion = new Companion();
 	/**
-	 * An empty webContent means nothing has loaded yet; o0 checks it to decide whether to start a
+	 * An empty webContent means nothing has loaded yet; onResume checks it to decide whether to start a
 	 * refresh.
 	 */
 	private String topTitle = "";
@@ -157,7 +157,7 @@ public final class SynoLorContentFragment extends BaseFragment {
 		if (view == null) {
 			View parent = getView();
 			if (parent == null) {
-				// Nothing is cached while V() is null. A view that findViewById cannot find is
+				// Nothing is cached while getView() is null. A view that findViewById cannot find is
 				// stored as null and looked up again next time.
 				return null;
 			}
@@ -170,7 +170,7 @@ public final class SynoLorContentFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// After this, lookups go back to V() instead of returning views held from before.
+		// After this, lookups go back to getView() instead of returning views held from before.
 		clearViewCache();
 	}
 	

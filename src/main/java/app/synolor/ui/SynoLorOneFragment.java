@@ -163,7 +163,7 @@ public final class SynoLorOneFragment extends BaseFragment {
 		if (view == null) {
 			View parent = getView();
 			if (parent == null) {
-				// Nothing is cached while V() is null. A null lookup result is stored as null and
+				// Nothing is cached while getView() is null. A null lookup result is stored as null and
 				// tried again next time.
 				return null;
 			}

@@ -33,7 +33,7 @@ public final class SynoLorTwoFragment extends BaseFragment {
 	private String topTitle = "";
 	/**
 	 * Empty when the fragment was created without the id argument. In that case setupList wires
-	 * nothing and o0 never loads.
+	 * nothing and onResume never loads.
 	 */
 	private String topicId = "";
 	private final ArrayList<SynoLorTwoBean.DataBeanXX.ListBean.DataBeanX> topicItems = new ArrayList<>();
@@ -156,7 +156,7 @@ public final class SynoLorTwoFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Later lookups go back to V() rather than reusing views held from before.
+		// Later lookups go back to getView() rather than reusing views held from before.
 		clearViewCache();
 	}
 	
@@ -187,7 +187,7 @@ public final class SynoLorTwoFragment extends BaseFragment {
 		if (view == null) {
 			View parent = getView();
 			if (parent == null) {
-				// Nothing is cached while V() is null. A missing view is stored as null and looked
+				// Nothing is cached while getView() is null. A missing view is stored as null and looked
 				// up again next time.
 				return null;
 			}

@@ -28,8 +28,4 @@ public final class Response<T> {
     public Throwable getException() {
         return exception;
     }
-
-    public boolean isSuccessful() {
-        return exception == null;
-    }
 }

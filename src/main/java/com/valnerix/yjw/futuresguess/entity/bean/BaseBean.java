@@ -1,17 +1,12 @@
 package com.valnerix.yjw.futuresguess.entity.bean;
 
 /**
- * The server's answer: code 200 on success, msg to show, and data, whose type each bean names.
+ * The server's answer: msg to show, and data, whose type each bean names.
  * A refusal carries "data": "", which a bean whose data is an object or a list cannot convert.
  */
 public class BaseBean<T> {
-    private int code;
     private String msg;
     private T data;
-
-    public int getCode() {
-        return code;
-    }
 
     public String getMsg() {
         return msg;

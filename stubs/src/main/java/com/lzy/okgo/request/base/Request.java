@@ -31,10 +31,6 @@ public abstract class Request<T, R extends Request> {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     @SuppressWarnings("unchecked")
     public R params(String key, String value) {
         form.add(key, value == null ? "" : value);
