@@ -5,6 +5,8 @@
  * codes and tokens, collections, forum comments, replies and likes, mock-trade holdings, points
  * and guessing purchases, invite codes. Its starting data (quotations, news, guessing, topics) is
  * server-data.json beside it. No SMS is sent: issued codes are kept here (issuedCode) and printed.
+ * The data's addresses name this server (http://localhost/ stands for it): a GET of an image it
+ * names answers placeholder.png, one of a news item's url a page with its title and content.
  * Failures answer code 400 with "data": "", which the beans that expect an object or a list
  * cannot parse, so the app falls back to showing msg.
  *
@@ -22,21 +24,25 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class AppServer {
     public static final class User {
@@ -52,7 +58,8 @@ public final class AppServer {
         public String addtime;
         public long points;
         public long pendingPoints;
-        public long inviteIncome;
+        /** Invite income by the day it came in. */
+        public final Map<LocalDate, Long> inviteIncome = new HashMap<>();
         public final List<JsonObject> collections = new ArrayList<>();
         public final List<JsonObject> holdings = new ArrayList<>();
     }
@@ -75,6 +82,8 @@ public final class AppServer {
 
     private final HttpServer http;
     private final JsonObject data;
+    private final Set<String> images = new HashSet<>();
+    private final byte[] placeholder;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -83,10 +92,17 @@ public final class AppServer {
     private int nextId = 1;
 
     public AppServer(int port) throws IOException {
-        try (InputStream in = AppServer.class.getResourceAsStream("/server-data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try (InputStream in = AppServer.class.getResourceAsStream("/server-data.json");
+             InputStream png = AppServer.class.getResourceAsStream("/placeholder.png")) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("http://localhost/", url());
+            data = JsonParser.parseString(text).getAsJsonObject();
+            Matcher image = Pattern.compile(Pattern.quote(url()) + "[^\"\\\\]+\\.png").matcher(text);
+            while (image.find()) {
+                images.add(image.group());
+            }
+            placeholder = png.readAllBytes();
+        }
         http.createContext("/", this::handle);
         routes();
     }
@@ -120,13 +136,16 @@ public final class AppServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            named(exchange);
+            return;
+        }
         JsonObject answer;
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Function<Map<String, String>, JsonObject> route = routes.get(exchange.getRequestURI().getPath().substring(1));
             if (route == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                send(exchange, null, null);
                 return;
             }
             synchronized (this) {
@@ -138,8 +157,31 @@ public final class AppServer {
             answer.addProperty("msg", refusal.getMessage());
             answer.addProperty("data", "");
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What the data names at the address: the placeholder image, or a news item's page. */
+    private void named(HttpExchange exchange) throws IOException {
+        String address = url() + exchange.getRequestURI().getPath().substring(1);
+        byte[] bytes = images.contains(address) ? placeholder : null;
+        for (JsonObject news : list(data.getAsJsonArray("news"))) {
+            if (news.get("url").getAsString().equals(address)) {
+                String title = news.get("title").getAsString();
+                bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                        + "</h1><p>" + news.get("content").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        send(exchange, bytes == placeholder ? "image/png" : "text/html; charset=utf-8", bytes);
+    }
+
+    /** Answers 200 with the bytes, or 404 where there are none. */
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -245,6 +287,11 @@ public final class AppServer {
         throw new Refusal("没有该行情");
     }
 
+    /** The user's invite income dated from the day on. */
+    private static long inviteIncome(User user, LocalDate from) {
+        return user.inviteIncome.entrySet().stream().filter(day -> !day.getKey().isBefore(from)).mapToLong(Map.Entry::getValue).sum();
+    }
+
     private Comment comment(String id) {
         for (Comment comment : comments) {
             if (String.valueOf(comment.id).equals(id)) {
@@ -270,7 +317,6 @@ public final class AppServer {
             return ok("验证码已发送", "true");
         });
         routes.put("user/register", p -> {
-            String phone = checkCode(p, "2");
             User inviter = null;
             if (!param(p, "fcode").isEmpty()) {
                 for (User user : usersByPhone.values()) {
@@ -282,6 +328,7 @@ public final class AppServer {
                     throw new Refusal("邀请码无效");
                 }
             }
+            String phone = checkCode(p, "2");
             User user = new User();
             user.id = nextId++;
             user.phone = phone;
@@ -293,7 +340,7 @@ public final class AppServer {
             user.invitedBy = inviter;
             if (inviter != null) {
                 inviter.points += data.get("invitePoints").getAsLong();
-                inviter.inviteIncome += data.get("invitePoints").getAsLong();
+                inviter.inviteIncome.merge(LocalDate.now(), data.get("invitePoints").getAsLong(), Long::sum);
             }
             usersByPhone.put(phone, user);
             return ok("注册成功", "true");
@@ -481,14 +528,15 @@ public final class AppServer {
         routes.put("points/results", p -> ok("", page(list(data.getAsJsonArray("results")), p)));
         routes.put("points/profit", p -> {
             User user = auth(p);
+            LocalDate today = LocalDate.now();
             JsonObject totals = new JsonObject();
             totals.addProperty("kyscore", String.valueOf(user.points));
-            totals.addProperty("addscore", String.valueOf(user.inviteIncome));
+            totals.addProperty("addscore", String.valueOf(inviteIncome(user, today)));
             totals.addProperty("wjsscore", String.valueOf(user.pendingPoints));
-            totals.addProperty("hyscore", String.valueOf(user.inviteIncome));
+            totals.addProperty("hyscore", String.valueOf(inviteIncome(user, LocalDate.MIN)));
             totals.addProperty("pkscore", "0");
             totals.addProperty("stockscore", "0");
-            totals.addProperty("weekscore", String.valueOf(user.inviteIncome));
+            totals.addProperty("weekscore", String.valueOf(inviteIncome(user, today.with(DayOfWeek.MONDAY))));
             return ok("", totals);
         });
         routes.put("topic/list", p -> {

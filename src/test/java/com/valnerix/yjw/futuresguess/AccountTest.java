@@ -60,8 +60,12 @@ public class AccountTest extends AppTest {
         assertSame(((UserRegisteredFragment) shownFragment(main)).dialogFail, ShadowDialog.getLatestDialog());
 
         type(screen, R.id.et_userRegisteredVerification, server.issuedCode(phone, "2"));
+        type(screen, R.id.et_userRegisteredRecommend, "NO-SUCH");
         click(screen, R.id.qmabtn_userRegisteredStart);
-        waitFor("registered", () -> toastShown("注册成功"));
+        waitFor("wrong invite code refused", () -> toastShown("邀请码无效"));
+        type(screen, R.id.et_userRegisteredRecommend, "");
+        click(screen, R.id.qmabtn_userRegisteredStart);
+        waitFor("registered with the same code", () -> toastShown("注册成功"));
         assertEquals("pass123", server.user(phone).password);
     }
 

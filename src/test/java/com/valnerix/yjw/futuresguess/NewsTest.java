@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.smtt.sdk.WebView;
 import com.valnerix.yjw.futuresguess.config.MyApp;
@@ -18,6 +22,7 @@ import app.ui.userinfo.BrowsingHistoryFragment;
 import app.ui.userinfo.UserCollectionFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class NewsTest extends AppTest {
     private static HotspotTabFragment hotspots(MainActivity main) {
@@ -33,9 +38,16 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void hotspotNewsPagesOnLoadMore() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hotspotNewsShowsItsThumbnailsAndPagesOnLoadMore() {
         HotspotTabFragment page = hotspots(openTab(1));
         assertEquals(6, page.adapter.getData().size());
+        layOut(page.requireView());
+        ImageView thumbnail = ((RecyclerView) page.requireView().findViewById(R.id.rv_listContent))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qmriv_listNewsImage);
+        // The server's placeholder is solid blue; the error drawable is a red diamond.
+        waitFor("thumbnail", () -> thumbnail.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(1, 1) == 0xFF1976D2);
         loadMore(page.requireView());
         waitFor("second page", () -> toastShown(string(R.string.list_error_no_data)));
         assertEquals(6, page.adapter.getData().size());
@@ -63,14 +75,17 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void tappingNewsRecordsHistoryAndOpensItsPage() {
+    public void tappingNewsRecordsHistoryAndOpensItsPage() throws java.io.IOException {
         MainActivity main = openTab(1);
         HotspotTabFragment page = hotspots(main);
         tapRow(page.requireView(), R.id.rv_listContent, 1);
         assertEquals(1, MyApp.Companion.getInstance().getDaoSession().getBrowsingHistoryTableDao().count());
         DetailRouter detail = (DetailRouter) shownFragment(main);
         WebView web = detail.requireView().findViewById(R.id.wv_webContent);
-        assertEquals("http://localhost/news/2.html", web.getUrl());
+        assertEquals(server.url() + "news/2.html", web.getUrl());
+        try (java.io.InputStream html = new java.net.URL(web.getUrl()).openStream()) {
+            assertTrue(new String(html.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>金价小幅回落</title>"));
+        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.valnerix.yjw.futuresguess.ui.activity.MainActivity;
 
 import app.points.guessing.PointsGuessingFragment;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 
 public class ProfitTest extends AppTest {
@@ -22,9 +24,11 @@ public class ProfitTest extends AppTest {
     public void loggedInUserSeesPointsTotals() {
         String phone = registerAndLogin();
         register(newPhone(), "pass123", server.user(phone).inviteCode);
+        server.user(phone).inviteIncome.put(LocalDate.now().minusDays(7), 30L);
         MainActivity main = openTab(2);
         waitFor("totals", () -> text(main, R.id.tv_profitPointsKYNum).equals("1050"));
-        assertEquals("50", text(main, R.id.tv_profitHYYQSRNum));
+        assertEquals("50", text(main, R.id.tv_profitPointsXZNum));
+        assertEquals("80", text(main, R.id.tv_profitHYYQSRNum));
         assertEquals("0", text(main, R.id.tv_profitPointsWJXNum));
         assertEquals("50", text(main, R.id.tv_profitBZLJSRNum));
     }

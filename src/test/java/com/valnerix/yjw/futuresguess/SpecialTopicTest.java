@@ -42,7 +42,7 @@ public class SpecialTopicTest extends AppTest {
         tapRow(items.requireView(), R.id.rv_listContent, 0);
         SynoLorContentFragment content = (SynoLorContentFragment) shownFragment(activity);
         waitFor("content", () -> loadedHtml(content) != null);
-        assertTrue(loadedHtml(content).contains("<img src=\"http://localhost/img/1.png\" width=\"100%\" height=\"100%\">"));
+        assertTrue(loadedHtml(content).contains("<img src=\"" + server.url() + "img/1.png\" width=\"100%\" height=\"100%\">"));
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

@@ -49,6 +49,17 @@ public class StartPageTest extends AppTest {
     }
 
     @Test
+    public void shareButtonOffersTheShareText() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StartWebActivity.class)
+                .putExtra("url", "http://127.0.0.1/page.html").putExtra("share", "期货竞猜，一起来猜");
+        StartWebActivity web = Robolectric.buildActivity(StartWebActivity.class, intent).setup().get();
+        web.findViewById(R.id.qmaibtn_startWebShare).performClick();
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("期货竞猜，一起来猜", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void stateOneGoesToTheApp() throws Exception {
         AsyncCustomEndpoints.setAnswer("appConfig", "{\"code\":200,\"data\":{\"state\":\"1\",\"url1\":\"http://127.0.0.1/page.html\",\"url2\":\"\"}}");
         assertEquals(MainActivity.class.getName(), startAndCountDown().getComponent().getClassName());

@@ -1,31 +1,18 @@
 /*
- * Stand-in for OkGo's Response (com.lzy.okgo), which no registry serves: the converted body of a
- * finished request, or the error that ended it.
+ * Stand-in for OkGo's Response (com.lzy.okgo), which no registry serves: what a finished request
+ * hands to onSuccess or onError. The app reads neither its body nor its error.
  */
 package com.lzy.okgo.model;
 
 public final class Response<T> {
-    private final T body;
-    private final Throwable exception;
-
-    private Response(T body, Throwable exception) {
-        this.body = body;
-        this.exception = exception;
+    private Response() {
     }
 
     public static <T> Response<T> success(T body) {
-        return new Response<>(body, null);
+        return new Response<>();
     }
 
     public static <T> Response<T> error(Throwable exception) {
-        return new Response<>(null, exception);
-    }
-
-    public T body() {
-        return body;
-    }
-
-    public Throwable getException() {
-        return exception;
+        return new Response<>();
     }
 }
