@@ -48,8 +48,7 @@ public final class UserCollectionFragment extends BaseFragment {
 
     public final int pageSize = 10;
     /**
-     * 1-based. load() sets it before the background task reads it, so the task fetches the page
-     * chosen by the latest call.
+     * 1-based. load() sets it and hands it to its background task.
      */
     public int currentPage = 1;
 
@@ -127,6 +126,7 @@ public final class UserCollectionFragment extends BaseFragment {
     public final void load(boolean next) {
         // Load-more from page 3 requests page 4. A refresh always restarts at page 1.
         currentPage = next ? (currentPage + 1) : 1;
+        final int page = currentPage;
         TaskRunner.execute(new LoadCallback() {
             private List<? extends Collection1AllBean.DataBean> newData;
             // Stays false unless a non-empty page arrives. An empty page is reported like an
@@ -142,6 +142,8 @@ public final class UserCollectionFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                // A failed or empty next page is asked for again by the next load-more.
+                if (next && !success) currentPage--;
                 // With no host activity the fragment is detached, so no view or toast is touched.
                 Activity activity = getHostActivity();
                 if (activity == null)
@@ -186,9 +188,9 @@ public final class UserCollectionFragment extends BaseFragment {
 
             @Override
             public void doInBackground() {
-                // Reads currentPage when the task runs, not when it was queued.
+                // Fetches the page chosen when the task was queued.
                 List<Collection1AllBean.DataBean> list = repository
-                        .listCollections(currentPage, pageSize);
+                        .listCollections(page, pageSize);
                 if (!list.isEmpty()) {
                     newData = list;
                     success = true;

@@ -338,9 +338,9 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void doInBackground() {
-                // A limit of 0 means no limit, so "1990-5-3" splits into 1990, 5 and 3. Fewer than
-                // three parts or a non-number throws in this background step.
-                List<String> parts = StringsKt.split(birthday, new char[]{'-'}, false, 0);
+                // A limit of 0 means no limit, so "1990-5-3" splits into 1990, 5 and 3. Text that
+                // is no date (the label or the no-data sign) is sent as 0-0-0, that is no birthday.
+                List<String> parts = StringsKt.split(birthday.matches("\\d+-\\d+-\\d+") ? birthday : "0-0-0", new char[]{'-'}, false, 0);
                 success = userInfoService.updateUserInfo(name, sex, Integer.parseInt(parts.get(0)),
                         Integer.parseInt(parts.get(1)), Integer.parseInt(parts.get(2)));
             }

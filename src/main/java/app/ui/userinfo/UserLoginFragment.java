@@ -245,7 +245,7 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
                String passwordStr = et_password.getText().toString();
                // The number must be 11 digits: one of the listed three-digit prefixes followed by
                // exactly eight more digits, as in 138 plus 8 digits.
-               if (!RegexMatcher.instance.matchesPattern(phoneStr, "^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|18[0|1|2|3|5|6|7|8|9])\\d{8}$")) {
+               if (!RegexMatcher.instance.matchesPattern(phoneStr, "^(13[0-9]|14[57]|15[012356789]|18[012356789])\\d{8}$")) {
                   throw new Exception(UserLoginFragment.this.getString(R.string.user_edit_error_phone));
                }
                if (!RegexMatcher.instance.matchesPattern(passwordStr, "\\w+$")) {

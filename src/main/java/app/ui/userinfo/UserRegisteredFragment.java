@@ -211,7 +211,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                     String phone = phoneInput.getText().toString();
                     // Phone numbers must be 11 digits, a listed three-digit prefix plus eight
                     // digits, e.g. 13812345678 = 138 + 12345678.
-                    if (!RegexMatcher.instance.matchesPattern(phone, "^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|18[0|1|2|3|5|6|7|8|9])\\d{8}$")) {
+                    if (!RegexMatcher.instance.matchesPattern(phone, "^(13[0-9]|14[57]|15[012356789]|18[012356789])\\d{8}$")) {
                         throw new Exception(getString(R.string.user_edit_error_phone));
                     }
 
@@ -366,7 +366,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                     // The recommend code is not validated and may be empty. It is only sent when
                     // registering.
                     String recommend = recommendInput.getText().toString();
-                    if (!RegexMatcher.instance.matchesPattern(phone, "^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|18[0|1|2|3|5|6|7|8|9])\\d{8}$")) {
+                    if (!RegexMatcher.instance.matchesPattern(phone, "^(13[0-9]|14[57]|15[012356789]|18[012356789])\\d{8}$")) {
                         throw new Exception(getString(R.string.user_edit_error_phone));
                     }
 

@@ -78,8 +78,8 @@ public final class UserCollectionAdapter extends
     TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
     Context context = this.mContext;
     Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
-    // Each new holder replaces the dialog, so tasks use whichever dialog is current when they run.
-    this.dialogLoading = tipDialogUtil.createLoadingDialog(context);
+    // Created with the first holder only, so every task shows and dismisses the same dialog.
+    if (this.dialogLoading == null) this.dialogLoading = tipDialogUtil.createLoadingDialog(context);
     BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
     Intrinsics.checkExpressionValueIsNotNull(holder, "super.onCreateDefViewHolder(parent, viewType)");
     return holder;
@@ -100,6 +100,7 @@ public final class UserCollectionAdapter extends
     Intrinsics.checkExpressionValueIsNotNull(button, "this");
     // The selected state is set from storage before the listener is attached; a click toggles this
     // row's item.
+    button.setTag(item);
     this.refreshCollectionState(button, item);
     button.setOnClickListener(new CollectionClickListener(button, this, item));
   }
@@ -135,8 +136,9 @@ public final class UserCollectionAdapter extends
         @Override
         public void onFinish() {
           super.onFinish();
-          // Selection changes only when the lookup finished; the button is re-enabled either way.
-          if (this.success) {
+          // Selection changes only when the lookup finished for the item the row still shows; the
+          // button is re-enabled either way.
+          if (this.success && view.getTag() == data) {
             view.setSelected(this.selected);
           }
           

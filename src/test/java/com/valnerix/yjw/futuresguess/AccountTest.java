@@ -19,6 +19,7 @@ import app.futures.core.data.contract.util.UserStore;
 import app.ui.userinfo.UserInfoFragment;
 import app.ui.userinfo.UserLoginFragment;
 import app.ui.userinfo.UserRegisteredFragment;
+import f.h.a.a.g.localinfo.UserLocalInfoStore;
 
 import java.time.Duration;
 
@@ -162,7 +163,8 @@ public class AccountTest extends AppTest {
         MainActivity main = openTab(3);
         click(main.getWindow().getDecorView(), R.id.qmatv_minaSetting);
         clickItem(main, string(R.string.setting_user_info));
-        assertTrue(shownFragment(main) instanceof UserInfoFragment);
+        UserInfoFragment info = (UserInfoFragment) shownFragment(main);
+        waitFor("user info loaded", () -> !info.loadingDialog.isShowing());
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         clickItem(main, string(R.string.setting_user_login_out));
@@ -170,5 +172,14 @@ public class AccountTest extends AppTest {
         assertFalse(store().isLoggedIn());
         clickItem(main, string(R.string.setting_user_login_out));
         assertTrue(toastShown(string(R.string.app_error_no_login)));
+    }
+
+    @Test
+    public void logoutAfterARestartForgetsTheUserAndPassword() {
+        registerAndLogin();
+        MyApp app = MyApp.Companion.getInstance();
+        assertTrue(new UserLocalInfoStore(app).logout());
+        assertFalse(new UserLocalInfoStore(app).isLoggedIn());
+        assertEquals("", app.getSharedPreferences("UserLocalInfo", 0).getString("UserPassword", ""));
     }
 }

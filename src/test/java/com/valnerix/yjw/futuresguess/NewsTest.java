@@ -125,10 +125,18 @@ public class NewsTest extends AppTest {
         View toggle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qmaibtn_listNewsCollection);
         waitFor("selected", () -> toggle.isSelected() && toggle.isEnabled());
         toggle.performClick();
+        android.app.Dialog shown = collections.adapter.dialogLoading;
+        collections.adapter.onCreateViewHolder(list, 0);
         waitFor("removed", () -> !toggle.isSelected() && toggle.isEnabled());
+        assertFalse(shown.isShowing());
         assertEquals(11, server.user(phone).collections.size());
         assertFalse(server.user(phone).collections.stream().anyMatch(c -> c.get("title").getAsString().equals("新闻12")));
         assertTrue(shownFragment(main) instanceof DetailRouter);
         shadowOf(Looper.getMainLooper()).idle();
+
+        // A delete that gets no answer is no success.
+        System.setProperty("app.server.url", server.url() + "gone/");
+        assertFalse(MyApp.Companion.getInstance().getUserUtil().getCollectionUtil()
+                .removeCollection(server.user(phone).collections.get(0).get("id").getAsString()));
     }
 }

@@ -52,6 +52,11 @@ public class UserInfoTest extends AppTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_edit_input)).setText("小明");
         tapText(nameDialog.getWindow().getDecorView(), string(R.string.button_determine));
         assertEquals("小明", screen.nameView.getDetailText().toString());
+        // No birthday chosen yet: the name still goes to the server.
+        click(screen.requireView(), R.id.qmabtn_userInfoUpdate);
+        waitFor("name saved", () -> toastShown(string(R.string.user_info_success_update)));
+        assertEquals("小明", server.user(phone).name);
+        org.robolectric.shadows.ShadowToast.reset();
 
         screen.sexView.performClick();
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(R.string.sex_female));

@@ -88,11 +88,12 @@ public final class UserLocalInfoStore implements UserStore {
 	/** {@inheritDoc} */
 	@Override
 	public boolean logout() {
-		if (loggedIn) {
+		if (isLoggedIn()) {
 			// 更新内存登录状态
 			loggedIn = false;
 			// 更新本地偏好登录状态
 			preferences.putBoolean("UserStatue", loggedIn);
+			preferences.putString("UserPassword", "");
 			preferences.commit();
 			return true;
 		}

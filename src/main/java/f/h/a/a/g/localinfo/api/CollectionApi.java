@@ -72,7 +72,8 @@ public final class CollectionApi {
 					appMark,
 					collectionId),
 					Collection1DeleteBean.class);
-			result = !"0".equals(delStatus != null ? delStatus.getData() : null);
+			String data = delStatus != null ? delStatus.getData() : null;
+			result = data != null && !data.isEmpty() && !"0".equals(data);
 		}
 
 		return result;
