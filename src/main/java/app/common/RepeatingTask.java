@@ -23,6 +23,7 @@ public final class RepeatingTask<T extends View> {
     public final void start() {
         this.running = true;
         // A cancelled Timer cannot be scheduled again, so each start needs a fresh one.
+        this.timer.cancel();
         this.timer = new Timer();
         this.timer.schedule(new TimerTask() {
             @Override

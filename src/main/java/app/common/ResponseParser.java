@@ -77,9 +77,9 @@ public final class ResponseParser {
         Intrinsics.checkParameterIsNotNull(key, "key");
         String cachedJson = lastJson;
         if (cachedJson != json) {
-            lastJson = json;
             try {
-                lastJsonObject = new JSONObject(lastJson);
+                lastJsonObject = new JSONObject(json);
+                lastJson = json;
             } catch (JSONException e) {
                 throw sneakyThrow(e);
             }

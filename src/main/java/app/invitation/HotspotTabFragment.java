@@ -111,6 +111,7 @@ public final class HotspotTabFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (isLoadMore && newData == null) pageIndex--;
                 if (getHostActivity() != null) {
                     SmartRefreshLayout refreshLayout = requireView().findViewById(ViewIds.srl_listLoad);
                     if (isLoadMore) {

@@ -19,7 +19,7 @@ public final class TimeFormatter {
     /**
      * Used only when the caller passes an empty format.
      */
-    public static final SimpleDateFormat defaultFormat = new SimpleDateFormat("MM.dd hh:mm");
+    public static final SimpleDateFormat defaultFormat = new SimpleDateFormat("MM.dd HH:mm");
 
     public static final TimeFormatter instance = new TimeFormatter();
 

@@ -76,7 +76,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
             @Override
             public final void onClick(final QMUIDialog dialog, int i) {
                 EditText editText = builder.getEditText();
-                final CharSequence content = editText.getText();
+                final CharSequence content = editText.getText().toString();
                 // Empty input sends nothing and leaves the dialog open with a toast.
                 if (content.length() > 0) {
                     TaskRunner.execute(new LoadCallback() {
@@ -247,6 +247,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (z && !this.success) ForumCommentFragment.this.page--;
                 if (ForumCommentFragment.this.getHostActivity() != null) {
                     if (this.success) {
                         if (z) {

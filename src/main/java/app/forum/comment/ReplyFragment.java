@@ -193,6 +193,7 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (isRefresh && !success) pageNum--;
                 // The task can finish after the fragment has left its activity. In that case no
                 // toast is shown and no view is touched.
                 if (ReplyFragment.this.getHostActivity() != null) {

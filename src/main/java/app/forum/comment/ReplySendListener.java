@@ -39,7 +39,7 @@ public final class ReplySendListener implements QMUIDialogAction.ActionListener 
     public final void onClick(@NonNull QMUIDialog dialog, int which) {
         final EditText editText = builder.getEditText();
 
-        final CharSequence content = editText.getText();
+        final CharSequence content = editText.getText().toString();
 
         // Empty text sends nothing and shows a toast instead.
         if (content.length() > 0) {
@@ -50,8 +50,7 @@ public final class ReplySendListener implements QMUIDialogAction.ActionListener 
 
                 @Override
                 public void doInBackground() {
-                    // The text is read from the field on the UI thread and only converted to a
-                    // string here.
+                    // The text was read from the field on the UI thread, when send was tapped.
                     ResponseParser.ParseResult result = ReplyFragment.getReplyRepository(fragment).postReply(ReplyFragment.getCommentId(fragment), content.toString());
 
                     if (result.getData() != null) {

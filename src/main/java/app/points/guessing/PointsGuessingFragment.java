@@ -103,9 +103,7 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
             public void onSuccess(Response<String> response) {
                 // A detached fragment has no views to fill, so the result is dropped.
                 if (getHostActivity() != null) {
-                    // hasData only means the list is non-empty, yet entries 0 and 1 are both read.
-                    // The response must hold at least two quotations, or get(1) throws
-                    // IndexOutOfBoundsException.
+                    // hasData means the list holds both quotations, entries 0 and 1, read here.
                     if (hasData) {
                         List<? extends PointsGuessingBean.DataBean> list = newData;
                         if (list == null) {
@@ -181,7 +179,7 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
                 PointsGuessingBean data = ResponseParser.parseBody(response, PointsGuessingBean.class);
                 if (data != null) {
                     List<PointsGuessingBean.DataBean> dn = data.getData();
-                    if (!(dn == null || dn.isEmpty())) {
+                    if (!(dn == null || dn.size() < 2)) {
                         newData = dn;
                         hasData = true;
                     }

@@ -73,8 +73,8 @@ public final class PreviousResultsFragment extends BaseFragment {
 
     /**
      * The page number changes before the request is sent. For example, with pageIndex at 3, a
-     * load-more asks for 4 and a refresh asks for 1. It is not moved back when the request fails
-     * or returns no rows.
+     * load-more asks for 4 and a refresh asks for 1. A load-more that fails or returns no rows moves
+     * it back.
      */
     public final void loadPage(boolean isLoadMore) {
         // loading more moves to the next page, a refresh starts over at page 1
@@ -136,6 +136,7 @@ public final class PreviousResultsFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (isLoadMore && !hasData) --pageIndex;
                 if (getHostActivity() != null) {
                     // hasData is what the layout is told on finishing, so an error or an empty
                     // page passes false.

@@ -87,6 +87,7 @@ public final class SynoLorOneFragment extends BaseFragment {
 		}
 		SynoLorOneBean.post(String.valueOf(pageNumber), new StringCallback() {
 			private boolean hasData;
+			private List<SynoLorOneBean.DataBean> page;
 			
 			@Override
 			public void onStart(Request<String, ? extends Request> request) {
@@ -100,6 +101,12 @@ public final class SynoLorOneFragment extends BaseFragment {
 				// only touched while it has one.
 				if (getHostActivity() != null) {
 					if (hasData) {
+						// Old items are cleared only once a non-empty page has arrived, so an
+						// empty refresh keeps the current list on screen.
+						if (!loadMore) {
+							topicItems.clear();
+						}
+						topicItems.addAll(page);
 						adapter.notifyDataSetChanged();
 					} else {
 						ToastUtils.instance.showToast(getString(R.string.list_error_no_data));
@@ -116,6 +123,8 @@ public final class SynoLorOneFragment extends BaseFragment {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				// A failed or empty next page is asked for again by the next load-more.
+				if (loadMore && !hasData) --pageNumber;
 				if (getHostActivity() != null) {
 					// Each kind of request is finished through its own call, using the same
 					// hasData result.
@@ -133,12 +142,8 @@ public final class SynoLorOneFragment extends BaseFragment {
 				if (oneBean != null) {
 					List<SynoLorOneBean.DataBean> oneBeanData = oneBean.getData();
 					if (oneBeanData != null && !oneBeanData.isEmpty()) {
-						// Old items are cleared only once a non-empty page has arrived, so an
-						// empty refresh keeps the current list on screen.
-						if (!loadMore) {
-							topicItems.clear();
-						}
-						topicItems.addAll(oneBeanData);
+						// The list is changed on the main thread, in onSuccess.
+						page = oneBeanData;
 						hasData = true;
 					}
 				}

@@ -93,6 +93,7 @@ public final class SynoLorTwoFragment extends BaseFragment {
 		SynoLorTwoBean.post(topicId, new StringCallback() {
 			// Reset in onStart so the result of one request never leaks into the next.
 			private boolean hasData;
+			private List<SynoLorTwoBean.DataBeanXX.ListBean.DataBeanX> items;
 			
 			@Override
 			public void onStart(Request<String, ? extends Request> request) {
@@ -105,6 +106,9 @@ public final class SynoLorTwoFragment extends BaseFragment {
 				// Views are touched only while the fragment still has a context.
 				if (getHostActivity() != null) {
 					if (hasData) {
+						// Every refresh reloads the whole list
+						topicItems.clear();
+						topicItems.addAll(items);
 						adapter.notifyDataSetChanged();
 					} else {
 						ToastUtils.instance.showToast(getString(R.string.list_error_no_data));
@@ -139,15 +143,14 @@ public final class SynoLorTwoFragment extends BaseFragment {
 						if (dataTwo != null) {
 							List<SynoLorTwoBean.DataBeanXX.ListBean.DataBeanX> dataThree = dataTwo.getData();
 							if (dataThree != null && !dataThree.isEmpty()) {
-								// Every refresh reloads the whole list
-								topicItems.clear();
-								topicItems.addAll(dataThree);
+								// The list is changed on the main thread, in onSuccess.
+								items = dataThree;
 								hasData = true;
 							}
 						}
 					}
 				}
-				// The raw body is returned unchanged; the parsed items live only in topicItems.
+				// The raw body is returned unchanged; the parsed items go to topicItems in onSuccess.
 				return super.convertResponse(response);
 			}
 		});

@@ -26,6 +26,6 @@ public final class NewsFlashAdapter extends
   }
 
   protected NewsFlashAdapter() {
-    super(0);
+    super(R.layout.list_item_news_flash);
   }
 }

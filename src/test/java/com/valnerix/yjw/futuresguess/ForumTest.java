@@ -154,6 +154,12 @@ public class ForumTest extends AppTest {
         waitFor("first page", () -> replies.replyAdapter.getData().size() == 10);
         loadMore(replies.requireView());
         waitFor("second page", () -> replies.replyAdapter.getData().size() == 11);
+        // A next page that gets no answer keeps the rows.
+        System.setProperty("app.server.url", server.url() + "gone/");
+        loadMore(replies.requireView());
+        settle(replies.requireView());
+        assertEquals(11, replies.replyAdapter.getData().size());
+        System.setProperty("app.server.url", server.url());
 
         settle(replies.requireView());
         click(replies.requireView(), R.id.qmaibtn_forumReplyRelease);

@@ -21,8 +21,10 @@ import com.greendao.DaoMaster;
 import com.greendao.DaoSession;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.vallavo.PlaceholderAdapter;
+import com.vallavo.adapter.NewsFlashAdapter;
 import com.valnerix.yjw.futuresguess.config.MyApp;
 import com.valnerix.yjw.futuresguess.entity.bean.LocalBrowsingHistoryBean;
+import com.valnerix.yjw.futuresguess.entity.bean.NewsFlashBean;
 import com.valnerix.yjw.futuresguess.entity.bean.one.User1LoginBean;
 import com.valnerix.yjw.futuresguess.entity.table.BrowsingHistoryTable;
 
@@ -90,7 +92,9 @@ public class LibraryTest extends AppTest {
         } finally {
             TimeZone.setDefault(zone);
         }
-        assertEquals(TimeFormatter.defaultFormat.format(90000000L), TimeFormatter.formatSeconds(TimeFormatter.instance, 90000, "ignored", 2, null));
+        java.util.Calendar afternoon = java.util.Calendar.getInstance(TimeFormatter.defaultFormat.getTimeZone());
+        afternoon.set(2020, 5, 1, 15, 30);
+        assertEquals("06.01 15:30", TimeFormatter.formatSeconds(TimeFormatter.instance, afternoon.getTimeInMillis() / 1000, "ignored", 2, null));
     }
 
     @Test
@@ -185,10 +189,19 @@ public class LibraryTest extends AppTest {
     }
 
     @Test
-    public void placeholderAdapterInflatesItsRows() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void listAdaptersInflateTheirRows() throws Exception {
         PlaceholderAdapter adapter = new PlaceholderAdapter();
         adapter.setNewData(Arrays.asList(new PlaceholderItem(), new PlaceholderItem()));
+        assertEquals(2, rows(adapter));
+        java.lang.reflect.Constructor<NewsFlashAdapter> newsFlash = NewsFlashAdapter.class.getDeclaredConstructor();
+        newsFlash.setAccessible(true);
+        NewsFlashAdapter flashes = newsFlash.newInstance();
+        flashes.setNewData(Arrays.asList(new NewsFlashBean.DataBean.ListBean.LivesBean()));
+        assertEquals(1, rows(flashes));
+    }
+
+    private static int rows(RecyclerView.Adapter<?> adapter) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
@@ -197,7 +210,7 @@ public class LibraryTest extends AppTest {
         activity.setContentView(root);
         list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 500, 500);
-        assertEquals(2, list.getChildCount());
+        return list.getChildCount();
     }
 
     @Test

@@ -70,7 +70,10 @@ public class NewsTest extends AppTest {
         assertEquals("铜价创三个月新高", server.user(phone).collections.get(0).get("title").getAsString());
         waitFor("enabled", button::isEnabled);
         button.performClick();
+        android.app.Dialog shown = loggedIn.adapter.loadingDialog;
+        loggedIn.adapter.onCreateViewHolder(new android.widget.FrameLayout(again), 0);
         waitFor("uncollected", () -> !button.isSelected() && button.isEnabled());
+        assertFalse(shown.isShowing());
         assertTrue(server.user(phone).collections.isEmpty());
     }
 

@@ -47,6 +47,7 @@ public class PointsTest extends AppTest {
         waitFor("results", () -> results.adapter.getData().size() == 3);
         loadMore(results.requireView());
         waitFor("no more", () -> toastShown(string(R.string.list_error_no_data)));
+        assertEquals(1, results.pageIndex);
 
         click(root, R.id.qmatv_pointsGuessingBottomJumpQuotationInfo);
         MockTradeFragment trade = (MockTradeFragment) shownFragment(main);
@@ -71,5 +72,20 @@ public class PointsTest extends AppTest {
         click(screen.requireView(), R.id.qmaibtn_pointsGuessingBottomPurchase);
         waitFor("bought", () -> toastShown("购买成功"));
         assertEquals(5_000_000_000L - screen.getId(), server.user(phone).points);
+    }
+
+    @Test
+    public void aSingleQuotationIsNoRound() throws Exception {
+        java.lang.reflect.Field data = stubserver.AppServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        com.google.gson.JsonArray guessing = ((com.google.gson.JsonObject) data.get(server)).getAsJsonArray("guessing");
+        com.google.gson.JsonElement second = guessing.remove(1);
+        try {
+            MainActivity main = openTab(0);
+            click(main.getWindow().getDecorView(), R.id.qmatv_homeCZX);
+            waitFor("no data", () -> toastShown(string(R.string.list_error_no_data)));
+        } finally {
+            guessing.add(second);
+        }
     }
 }

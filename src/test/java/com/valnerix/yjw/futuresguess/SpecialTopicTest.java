@@ -25,19 +25,36 @@ public class SpecialTopicTest extends AppTest {
         return shadowOf(system).getLastLoadData() == null ? null : shadowOf(system).getLastLoadData().data;
     }
 
+    /** Runs the step with the server held until the list has asked; the answer then waits for the main thread. */
+    private static void answerAfterAsking(Runnable step, androidx.fragment.app.FragmentActivity activity) throws InterruptedException {
+        synchronized (server) {
+            step.run();
+            waitFor("asked", () -> ((com.scwang.smart.refresh.layout.SmartRefreshLayout) shownFragment(activity).requireView()
+                    .findViewById(R.id.srl_listLoad)).getState() == com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing);
+        }
+        Thread.sleep(500);
+    }
+
     @Test
-    public void topicsThenItemsThenContentAndBackStepByStep() {
-        SynoLorActivity activity = Robolectric.buildActivity(SynoLorActivity.class).setup().get();
+    public void topicsThenItemsThenContentAndBackStepByStep() throws Exception {
+        org.robolectric.android.controller.ActivityController<SynoLorActivity> start = Robolectric.buildActivity(SynoLorActivity.class);
+        SynoLorActivity activity = start.get();
+        answerAfterAsking(start::setup, activity);
         SynoLorOneFragment topics = (SynoLorOneFragment) shownFragment(activity);
         androidx.recyclerview.widget.RecyclerView list = topics.requireView().findViewById(R.id.rv_listContent);
+        assertEquals(0, list.getAdapter().getItemCount());
         waitFor("topics", () -> list.getAdapter().getItemCount() == 2);
         loadMore(topics.requireView());
         waitFor("no second page", () -> toastShown(string(R.string.list_error_no_data)));
         assertEquals(2, list.getAdapter().getItemCount());
+        java.lang.reflect.Field page = SynoLorOneFragment.class.getDeclaredField("pageNumber");
+        page.setAccessible(true);
+        assertEquals(1, page.getInt(topics));
 
-        tapRow(topics.requireView(), R.id.rv_listContent, 0);
+        answerAfterAsking(() -> tapRow(topics.requireView(), R.id.rv_listContent, 0), activity);
         SynoLorTwoFragment items = (SynoLorTwoFragment) shownFragment(activity);
         androidx.recyclerview.widget.RecyclerView itemList = items.requireView().findViewById(R.id.rv_listContent);
+        assertEquals(0, itemList.getAdapter().getItemCount());
         waitFor("items", () -> itemList.getAdapter().getItemCount() == 2);
         tapRow(items.requireView(), R.id.rv_listContent, 0);
         SynoLorContentFragment content = (SynoLorContentFragment) shownFragment(activity);

@@ -22,10 +22,19 @@ public class TradeTest extends AppTest {
     }
 
     @Test
-    public void quotationsShowRiseAndFallAndOpenMockTrade() {
+    public void quotationsShowRiseAndFallAndOpenMockTrade() throws InterruptedException {
         MainActivity main = openTab(1);
         QuotationListFragment page = find(main, QuotationListFragment.class);
         waitFor("quotations", () -> page.adapter.getData().size() == 5);
+        synchronized (server) {
+            // The answer arrives after the list's view is gone: the load ends without touching it.
+            page.loadQuotations();
+            page.getNavigator().startFragment(new app.ui.fragment.AboutUsFragment());
+            waitFor("view gone", () -> page.getView() == null);
+        }
+        Thread.sleep(300);
+        main.onBackPressed();
+        waitFor("view back", () -> page.getView() != null);
         RecyclerView list = page.requireView().findViewById(R.id.rv_listContent);
         tapRow(page.requireView(), R.id.rv_listContent, 1);
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_listQuotationBox).isSelected());

@@ -48,8 +48,7 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
     }
 
     /**
-     * Each new view holder replaces loadingDialog with a fresh dialog, so all rows share whichever
-     * dialog was created last.
+     * The first view holder creates loadingDialog, and all rows share that one dialog.
      */
     @Override
     public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
@@ -57,7 +56,7 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
         QMUITipDialog createLoadingDialog;
         TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
         Context context = this.mContext;
-        createLoadingDialog = tipDialogUtil.createLoadingDialog(context);
+        createLoadingDialog = this.loadingDialog != null ? this.loadingDialog : tipDialogUtil.createLoadingDialog(context);
         this.loadingDialog = createLoadingDialog;
 
         BaseViewHolder baseViewHolder = super.onCreateDefViewHolder(parent, viewType);
@@ -77,6 +76,7 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
         view.setVisibility(View.VISIBLE);
         // The icon state is looked up again on every bind before the click listener is attached,
         // because a recycled button may still show the previous item's state.
+        view.setTag(item);
         refreshCollectionState(view, item);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,8 +155,8 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
                 public void onFinish() {
                     super.onFinish();
                     // success becomes true once isCollected returns, and only then is the icon
-                    // updated; no toast is shown here.
-                    if (success) {
+                    // updated, if the row still shows this item; no toast is shown here.
+                    if (success && view.getTag() == dataBean) {
                         view.setSelected(selected);
                     }
                     loadingDialog.dismiss();
