@@ -32,30 +32,24 @@ public final class QuotationListFragment extends app.base.BaseFragment {
     public final void initViews() {
         this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<Object, com.chad.library.adapter.base.BaseViewHolder> baseQuickAdapter, android.view.View view, int i) {
-                // The cast on the next line assumes the adapter holds only Quotation1Bean.DataBean
-                // items.
-                Object data = QuotationListFragment.access$getAdapter$p(QuotationListFragment.this).getData().get(i);
-                Quotation1Bean.DataBean dataBean = (Quotation1Bean.DataBean) data;
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<Object, com.chad.library.adapter.base.BaseViewHolder> baseQuickAdapter, android.view.View view, int position) {
+                Quotation1Bean.DataBean dataBean = adapter.getData().get(position);
                 app.base.BaseFragment navigator = QuotationListFragment.this.getNavigator();
-                MockTradeFragment.Companion companion = MockTradeFragment.Companion;
                 Intrinsics.checkExpressionValueIsNotNull(dataBean, "data");
                 String code = dataBean.getCode();
                 // A null code throws here before navigation, so no trade screen opens without a
                 // code.
                 Intrinsics.checkExpressionValueIsNotNull(code, "data.code");
-                navigator.startFragment(companion.newInstance(code));
+                navigator.startFragment(MockTradeFragment.Companion.newInstance(code));
             }
         });
-        this.adapter.openLoadAnimation(1);
+        this.adapter.openLoadAnimation(com.chad.library.adapter.base.BaseQuickAdapter.ALPHAIN);
         // findView returns null until the view is inflated. The check throws in that case, so
         // initViews must run after onCreateView.
         androidx.recyclerview.widget.RecyclerView contentList = (androidx.recyclerview.widget.RecyclerView) findView(app.ViewIds.rv_listContent);
         Intrinsics.checkExpressionValueIsNotNull(contentList, "rv_listContent");
         contentList.setAdapter(this.adapter);
-        androidx.recyclerview.widget.RecyclerView contentListLayout = (androidx.recyclerview.widget.RecyclerView) findView(app.ViewIds.rv_listContent);
-        Intrinsics.checkExpressionValueIsNotNull(contentListLayout, "rv_listContent");
-        contentListLayout.setLayoutManager(
+        contentList.setLayoutManager(
                 new androidx.recyclerview.widget.GridLayoutManager(this.getContext(), 2));
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout)findView(app.ViewIds.srl_listLoad)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
@@ -94,7 +88,7 @@ public final class QuotationListFragment extends app.base.BaseFragment {
                         // activity, views are not touched.
                         if(getHostActivity() != null){
                             if(this.hasNewData){
-                                ((com.chad.library.adapter.base.BaseQuickAdapter) adapter).setNewData(this.newData);
+                                adapter.setNewData(this.newData);
                             }
 
                             ((com.scwang.smart.refresh.layout.SmartRefreshLayout) findView(app.ViewIds.srl_listLoad)).finishRefresh(hasNewData);
@@ -140,20 +134,6 @@ public final class QuotationListFragment extends app.base.BaseFragment {
     public android.view.View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(com.valnerix.yjw.futuresguess.R.layout.include_load_list, container, false);
-    }
-
-    public static final void access$refreshList(final QuotationListFragment $this) {
-        $this.loadQuotations();
-    }
-
-    public static final com.valnerix.yjw.futuresguess.adapter.QuotationAdapter access$getAdapter$p(
-            final QuotationListFragment $this) {
-        return $this.adapter;
-    }
-
-    public static final app.futures.core.data.contract.util.QuotationRepository access$getRepository$p(
-            final QuotationListFragment $this) {
-        return $this.repository;
     }
 
     @Override

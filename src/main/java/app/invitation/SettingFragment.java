@@ -41,15 +41,6 @@ public final class SettingFragment extends BaseFragment {
 
     }
 
-    public static final UserStore access$getUserRepo$p(final SettingFragment $this) {
-        return $this.userRepo;
-    }
-
-    public static final ResourceHelper access$getStringProvider$p(final SettingFragment $this) {
-        return $this.stringProvider;
-    }
-
-
     public final void initSettingList() {
         // Items added to this section show up only after addTo below.
         QMUIGroupListView.Section builder = QMUIGroupListView.newSection(this.getContext());
@@ -59,7 +50,8 @@ public final class SettingFragment extends BaseFragment {
         builder.addItemView(createItemView(stringProvider.getString(com.valnerix.yjw.futuresguess.R.string.setting_user_info)), new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getNavigator().startFragment((new UserInfoFragment()));
+                getNavigator().startFragment(new UserInfoFragment());
+
             }
         });
 

@@ -28,7 +28,6 @@ import app.invitation.HotspotTabFragment;
 import app.invitation.QuotationListFragment;
 import app.ViewIds;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -44,10 +43,6 @@ import org.greenrobot.eventbus.Subscribe;
  * a tab by title when a SelectTabEvent arrives.
  */
 public final class FindFragment extends BaseFragment {
-    static {
-        new Companion(null);
-    }
-
     /**
      * Names the tab to select. Equality and hash depend on the name only, so two events with the
      * same name are equal.
@@ -68,7 +63,7 @@ public final class FindFragment extends BaseFragment {
         public boolean equals(Object obj) {
             if (this != obj) {
                 if (obj instanceof SelectTabEvent) {
-                    if (Intrinsics.areEqual((Object) this.name, (Object) ((SelectTabEvent) obj).name)) {
+                    if (Intrinsics.areEqual(this.name, ((SelectTabEvent) obj).name)) {
                         return true;
                     }
                 }
@@ -79,9 +74,9 @@ public final class FindFragment extends BaseFragment {
 
         @Override
         public int hashCode() {
-            String str = this.name;
-            if (str != null) {
-                return str.hashCode();
+            String value = this.name;
+            if (value != null) {
+                return value.hashCode();
             }
             return 0;
         }
@@ -100,44 +95,44 @@ public final class FindFragment extends BaseFragment {
      * share one index per tab. For example, 行情 is index 1 in all three.
      */
     public final void initTabs() {
-        Map<QMUITab, BaseFragment> linkedHashMap = new LinkedHashMap<>();
-        TabHelper.put(linkedHashMap, createTabItem("热点"), new HotspotTabFragment());
-        TabHelper.put(linkedHashMap, createTabItem("行情"), new QuotationListFragment());
-        TabHelper.put(linkedHashMap, createTabItem("讨论"), new ForumCommentFragment());
-        final ArrayList arrayList = new ArrayList();
+        Map<QMUITab, BaseFragment> tabs = new LinkedHashMap<>();
+        TabHelper.put(tabs, createTabItem("热点"), new HotspotTabFragment());
+        TabHelper.put(tabs, createTabItem("行情"), new QuotationListFragment());
+        TabHelper.put(tabs, createTabItem("讨论"), new ForumCommentFragment());
+        final ArrayList<BaseFragment> tabFragments = new ArrayList<>();
         // tabTitles must mirror the page list exactly, because eventSelectTab turns a title index
         // into a tab index.
         tabTitles.clear();
-        for (Map.Entry<QMUITab, BaseFragment> entry : linkedHashMap.entrySet()) {
+        for (Map.Entry<QMUITab, BaseFragment> entry : tabs.entrySet()) {
             QMUITab key = entry.getKey();
             BaseFragment value = entry.getValue();
             tabTitles.add(key.getText().toString());
             ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).addTab(key);
             value.setNavigator(getNavigator());
-            arrayList.add(value);
+            tabFragments.add(value);
         }
-        QMUIViewPager qMUIViewPager = (QMUIViewPager) findCachedView(ViewIds.qmvp_findTabContent);
-        Intrinsics.checkExpressionValueIsNotNull(qMUIViewPager, "qmvp_findTabContent");
+        QMUIViewPager pager = (QMUIViewPager) findCachedView(ViewIds.qmvp_findTabContent);
+        Intrinsics.checkExpressionValueIsNotNull(pager, "qmvp_findTabContent");
         // The adapter reads the page list captured above. Positions run from 0 to size - 1, and
         // page titles come from tabTitles at the same position.
-        qMUIViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                Object obj = arrayList.get(position);
-                Intrinsics.checkExpressionValueIsNotNull(obj, "tabFragment[position]");
-                return (Fragment) obj;
+                Fragment page = tabFragments.get(position);
+                Intrinsics.checkExpressionValueIsNotNull(page, "tabFragment[position]");
+                return page;
             }
 
             @Override
             public int getCount() {
-                return arrayList.size();
+                return tabFragments.size();
             }
 
             @Override
-            public CharSequence getPageTitle(int i) {
-                Object obj = FindFragment.getTabTitles$p(FindFragment.this).get(i);
-                Intrinsics.checkExpressionValueIsNotNull(obj, "tabTitles[position]");
-                return (CharSequence) obj;
+            public CharSequence getPageTitle(int position) {
+                String title = tabTitles.get(position);
+                Intrinsics.checkExpressionValueIsNotNull(title, "tabTitles[position]");
+                return title;
             }
         });
         ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).setupWithViewPager((QMUIViewPager) findCachedView(ViewIds.qmvp_findTabContent));
@@ -151,8 +146,8 @@ public final class FindFragment extends BaseFragment {
      * Builds a tab with unselected and selected text colours and 14sp text. The size is converted
      * to pixels with the display metrics, so a scaled density of 3.0 gives 42px.
      */
-    public final QMUITab createTabItem(String str) {
-        QMUITabBuilder tab = ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).tabBuilder().setText(str);
+    public final QMUITab createTabItem(String title) {
+        QMUITabBuilder tab = ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).tabBuilder().setText(title);
         tab.setColor(this.resourceHelper.getColor(R.color.mainTabUnseText), this.resourceHelper.getColor(R.color.mainTabSeText));
         Context context = getContext();
         Resources resources;
@@ -162,8 +157,7 @@ public final class FindFragment extends BaseFragment {
         } else {
             displayMetrics = null;
         }
-        // unit 2 is TypedValue.COMPLEX_UNIT_SP
-        int textSize = (int) TypedValue.applyDimension(2, 14.0f, displayMetrics);
+        int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, displayMetrics);
         return tab.setTextSize(textSize, textSize).build(context);
     }
 
@@ -181,9 +175,9 @@ public final class FindFragment extends BaseFragment {
     @Subscribe(sticky = true)
     public final void eventSelectTab(SelectTabEvent selectTabEvent) {
         Intrinsics.checkParameterIsNotNull(selectTabEvent, "data");
-        int indexOf = this.tabTitles.indexOf(selectTabEvent.getName());
-        if (indexOf >= 0) {
-            ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).selectTab(indexOf);
+        int index = this.tabTitles.indexOf(selectTabEvent.getName());
+        if (index >= 0) {
+            ((QMUITabSegment) findCachedView(ViewIds.qmts_findTab)).selectTab(index);
         }
         EventBus.getDefault().removeStickyEvent(selectTabEvent);
     }
@@ -224,29 +218,22 @@ public final class FindFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
     }
 
-    /**
-     * Static accessor used by the anonymous adapter to read the titles.
-     */
-    public static final ArrayList getTabTitles$p(FindFragment findFragment) {
-        return findFragment.tabTitles;
-    }
-
     public HashMap viewCache;
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
     // Looks up a view of the fragment's root once and caches it by id
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         // A missing id caches null, which counts as a miss, so it is looked up again on every
         // call. Without a root view nothing is cached and null is returned.
         if (view == null) {
@@ -254,18 +241,9 @@ public final class FindFragment extends BaseFragment {
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

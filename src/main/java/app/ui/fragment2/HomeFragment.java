@@ -66,15 +66,15 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         @Override
         public void run() {
             Activity activity = HomeFragment.this.getHostActivity();
-            if (activity != null && HomeFragment.access$getHotspotTexts$p(HomeFragment.this).size() > 0) {
-                if (this.index >= HomeFragment.access$getHotspotTexts$p(HomeFragment.this).size()) {
+            if (activity != null && hotspotTexts.size() > 0) {
+                if (this.index >= hotspotTexts.size()) {
                     this.index = 0;
                 }
                 // This view is found through the host activity rather than the fragment's view
                 // cache.
-                QMUIAlphaTextView qMUIAlphaTextView = (QMUIAlphaTextView) activity.findViewById(ViewIds.qmatv_homeHotspot);
-                Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView, "qmatv_homeHotspot");
-                qMUIAlphaTextView.setText((CharSequence) HomeFragment.access$getHotspotTexts$p(HomeFragment.this).get(this.index));
+                QMUIAlphaTextView hotspotView = (QMUIAlphaTextView) activity.findViewById(ViewIds.qmatv_homeHotspot);
+                Intrinsics.checkExpressionValueIsNotNull(hotspotView, "qmatv_homeHotspot");
+                hotspotView.setText(hotspotTexts.get(this.index));
                 this.index++;
             }
         }
@@ -88,23 +88,20 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     public final void initQuotationList() {
         this.quotationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                Quotation1Bean.DataBean dataBean = (Quotation1Bean.DataBean) HomeFragment.access$getQuotationAdapter$p(HomeFragment.this).getData().get(i);
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Quotation1Bean.DataBean dataBean = quotationAdapter.getData().get(position);
                 BaseFragment navigator = HomeFragment.this.getNavigator();
-                MockTradeFragment.Companion companion = MockTradeFragment.Companion;
                 Intrinsics.checkExpressionValueIsNotNull(dataBean, "data");
                 String code = dataBean.getCode();
                 Intrinsics.checkExpressionValueIsNotNull(code, "data.code");
-                navigator.startFragment(companion.newInstance(code));
+                navigator.startFragment(MockTradeFragment.Companion.newInstance(code));
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_homeQuotationList);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_homeQuotationList");
         recyclerView.setAdapter(this.quotationAdapter);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_homeQuotationList);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_homeQuotationList");
         // Two columns, so the four kept quotations fill two rows.
-        recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
     }
 
     /**
@@ -124,19 +121,18 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                     if (!data.isEmpty()) {
                         // Old texts are cleared only after the new data is known to be non-empty,
                         // so an empty or unparsable reply keeps the previous texts.
-                        HomeFragment.access$getHotspotTexts$p(HomeFragment.this).clear();
+                        hotspotTexts.clear();
                         for (HotspotBean.DataBean dataBean : hotspotBean.getData()) {
-                            ArrayList hotspotTexts = HomeFragment.access$getHotspotTexts$p(HomeFragment.this);
-                            Intrinsics.checkExpressionValueIsNotNull(dataBean, "index");
+                            Intrinsics.checkExpressionValueIsNotNull(dataBean, "dataBean");
                             hotspotTexts.add(dataBean.getContent());
                         }
                         this.hasData = true;
                     }
                 }
                 // The body string is still returned as usual. onSuccess does nothing with it.
-                String convertResponse = super.convertResponse(response);
-                Intrinsics.checkExpressionValueIsNotNull(convertResponse, "super.convertResponse(response)");
-                return convertResponse;
+                String body = super.convertResponse(response);
+                Intrinsics.checkExpressionValueIsNotNull(body, "super.convertResponse(response)");
+                return body;
             }
 
             // Skipped once the fragment has no host activity. The timer exists by now because
@@ -158,18 +154,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
-                QMUIAlphaTextView qMUIAlphaTextView = (QMUIAlphaTextView) HomeFragment.this.findCachedView(ViewIds.qmatv_homeHotspot);
-                Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView, "qmatv_homeHotspot");
-                qMUIAlphaTextView.setText(HomeFragment.access$getResourceHelper$p(HomeFragment.this).getString(R.string.data_loading));
-                if (HomeFragment.access$getHotspotTimer$p(HomeFragment.this) != null) {
+                QMUIAlphaTextView hotspotView = (QMUIAlphaTextView) HomeFragment.this.findCachedView(ViewIds.qmatv_homeHotspot);
+                Intrinsics.checkExpressionValueIsNotNull(hotspotView, "qmatv_homeHotspot");
+                hotspotView.setText(resourceHelper.getString(R.string.data_loading));
+                if (hotspotTimer != null) {
                     HomeFragment.requireHotspotTimer(HomeFragment.this).stop();
                     return;
                 }
-                HomeFragment homeFragment = HomeFragment.this;
-                QMUIAlphaTextView qMUIAlphaTextView2 = (QMUIAlphaTextView) homeFragment.findCachedView(ViewIds.qmatv_homeHotspot);
-                Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView2, "qmatv_homeHotspot");
-                Runnable rotator = HomeFragment.access$getHotspotRotator$p(HomeFragment.this);
-                HomeFragment.access$setHotspotTimer$p(homeFragment, new RepeatingTask(qMUIAlphaTextView2, 5000L, rotator));
+                hotspotTimer = new RepeatingTask<>(hotspotView, 5000L, hotspotRotator);
             }
 
             @Override
@@ -191,10 +183,8 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             public void onFinish() {
                 super.onFinish();
                 if (HomeFragment.this.getHostActivity() != null && this.hasData) {
-                    BaseQuickAdapter quotationAdapter = HomeFragment.access$getQuotationAdapter$p(HomeFragment.this);
-                    ArrayList<Quotation1Bean.DataBean> arrayList = this.newData;
-                    if (arrayList != null) {
-                        quotationAdapter.setNewData(arrayList);
+                    if (this.newData != null) {
+                        quotationAdapter.setNewData(this.newData);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("newData");
                         throw null;
@@ -204,18 +194,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void doInBackground() {
-                List list = HomeFragment.access$getQuotationRepo$p(HomeFragment.this).listQuotations("");
+                List<Quotation1Bean.DataBean> list = quotationRepo.listQuotations("");
                 if (!list.isEmpty()) {
                     this.newData = new ArrayList<>();
                     int size = list.size();
                     // keeps at most the first four quotations
                     for (int i = 0; i < size; i++) {
-                        ArrayList arrayList2 = this.newData;
-                        if (arrayList2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("newData");
-                            throw null;
-                        }
-                        arrayList2.add(list.get(i));
+                        this.newData.add(list.get(i));
                         // Breaks after adding index 3, so at most four rows are kept. A result of
                         // two rows keeps both.
                         if (i >= 3) {
@@ -253,13 +238,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         if (this.hotspotTexts.isEmpty() && this.hotspotTimer == null) {
             loadHotspots();
         } else {
-            RepeatingTask<TextView> repeatingTask = this.hotspotTimer;
-            if (repeatingTask != null) {
-                repeatingTask.start();
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("hotspotTimingViewUtil");
-                throw null;
-            }
+            requireHotspotTimer(this).start();
         }
         if (this.quotationAdapter.getData().isEmpty()) {
             loadQuotations();
@@ -274,13 +253,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     public void onPause() {
         super.onPause();
         if (this.hotspotTimer != null) {
-            RepeatingTask<TextView> repeatingTask = this.hotspotTimer;
-            if (repeatingTask != null) {
-                repeatingTask.stop();
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("hotspotTimingViewUtil");
-                throw null;
-            }
+            this.hotspotTimer.stop();
         }
     }
 
@@ -295,66 +268,55 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         } else {
             viewId = null;
         }
-        QMUIAlphaTextView qMUIAlphaTextView = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeJumpSearch);
-        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView, "qmatv_homeJumpSearch");
-        if (viewId != null && viewId.intValue() == qMUIAlphaTextView.getId()) {
+        QMUIAlphaTextView searchView = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeJumpSearch);
+        Intrinsics.checkExpressionValueIsNotNull(searchView, "qmatv_homeJumpSearch");
+        if (viewId != null && viewId.intValue() == searchView.getId()) {
             getNavigator().startFragment(new SearchFragment());
             return;
         }
-        QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qmaibtn_homeJumpPointsInvitation);
-        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaImageButton, "qmaibtn_homeJumpPointsInvitation");
+        QMUIAlphaImageButton invitationButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qmaibtn_homeJumpPointsInvitation);
+        Intrinsics.checkExpressionValueIsNotNull(invitationButton, "qmaibtn_homeJumpPointsInvitation");
         // The invitation button and the qmatv_homeYQYL text open the same screen.
-        boolean isInvitation = viewId != null && viewId.intValue() == qMUIAlphaImageButton.getId();
+        boolean isInvitation = viewId != null && viewId.intValue() == invitationButton.getId();
         if (!isInvitation) {
-            QMUIAlphaTextView qMUIAlphaTextView2 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeYQYL);
-            Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView2, "qmatv_homeYQYL");
-            isInvitation = viewId != null && viewId.intValue() == qMUIAlphaTextView2.getId();
+            QMUIAlphaTextView invitationText = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeYQYL);
+            Intrinsics.checkExpressionValueIsNotNull(invitationText, "qmatv_homeYQYL");
+            isInvitation = viewId != null && viewId.intValue() == invitationText.getId();
         }
         if (isInvitation) {
             getNavigator().startFragment(new InvitationGoodFriendsFragment());
             return;
         }
-        QMUIAlphaTextView qMUIAlphaTextView3 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeHotspot);
-        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView3, "qmatv_homeHotspot");
-        if (viewId != null && viewId.intValue() == qMUIAlphaTextView3.getId()) {
+        QMUIAlphaTextView hotspotView = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeHotspot);
+        Intrinsics.checkExpressionValueIsNotNull(hotspotView, "qmatv_homeHotspot");
+        if (viewId != null && viewId.intValue() == hotspotView.getId()) {
             // MainFragment's event goes through post(), FindFragment's through postSticky(). FindFragment's
             // handler is declared sticky and selects the tab by its exact title.
             EventBus.getDefault().post(new MainFragment.SelectTabEvent("发现"));
             EventBus.getDefault().postSticky(new FindFragment.SelectTabEvent("热点"));
             return;
         }
-        QMUIAlphaTextView qMUIAlphaTextView4 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeCZX);
-        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView4, "qmatv_homeCZX");
-        if (viewId != null && viewId.intValue() == qMUIAlphaTextView4.getId()) {
+        QMUIAlphaTextView pointsGuessingView = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeCZX);
+        Intrinsics.checkExpressionValueIsNotNull(pointsGuessingView, "qmatv_homeCZX");
+        if (viewId != null && viewId.intValue() == pointsGuessingView.getId()) {
             getNavigator().startFragment(new PointsGuessingFragment());
             return;
         }
-        QMUIAlphaTextView qMUIAlphaTextView5 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeMNCP);
-        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView5, "qmatv_homeMNCP");
-        if (viewId != null && viewId.intValue() == qMUIAlphaTextView5.getId()) {
+        QMUIAlphaTextView mockTradeView = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeMNCP);
+        Intrinsics.checkExpressionValueIsNotNull(mockTradeView, "qmatv_homeMNCP");
+        if (viewId != null && viewId.intValue() == mockTradeView.getId()) {
             getNavigator().startFragment(new MockTradeFragment());
             return;
         }
-        QMUIAlphaTextView qMUIAlphaTextView6 = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeQuotationMore);
-        Intrinsics.checkExpressionValueIsNotNull(qMUIAlphaTextView6, "qmatv_homeQuotationMore");
-        if (viewId == null || viewId.intValue() != qMUIAlphaTextView6.getId()) {
+        QMUIAlphaTextView quotationMoreView = (QMUIAlphaTextView) findCachedView(ViewIds.qmatv_homeQuotationMore);
+        Intrinsics.checkExpressionValueIsNotNull(quotationMoreView, "qmatv_homeQuotationMore");
+        if (viewId == null || viewId.intValue() != quotationMoreView.getId()) {
             return;
         }
         EventBus.getDefault().post(new MainFragment.SelectTabEvent("发现"));
         EventBus.getDefault().postSticky(new FindFragment.SelectTabEvent("行情"));
     }
 
-    public static final ArrayList access$getHotspotTexts$p(HomeFragment homeFragment) {
-        return homeFragment.hotspotTexts;
-    }
-
-    public static final Runnable access$getHotspotRotator$p(HomeFragment homeFragment) {
-        return homeFragment.hotspotRotator;
-    }
-
-    public static final RepeatingTask access$getHotspotTimer$p(HomeFragment homeFragment) {
-        return homeFragment.hotspotTimer;
-    }
 
     /**
      * Returns the hotspot timer, and throws when it has not been created yet.
@@ -364,24 +326,8 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         if (repeatingTask != null) {
             return repeatingTask;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("hotspotTimingViewUtil");
+        Intrinsics.throwUninitializedPropertyAccessException("hotspotTimer");
         throw null;
-    }
-
-    public static final QuotationAdapter access$getQuotationAdapter$p(HomeFragment homeFragment) {
-        return homeFragment.quotationAdapter;
-    }
-
-    public static final QuotationRepository access$getQuotationRepo$p(HomeFragment homeFragment) {
-        return homeFragment.quotationRepo;
-    }
-
-    public static final ResourceHelper access$getResourceHelper$p(HomeFragment homeFragment) {
-        return homeFragment.resourceHelper;
-    }
-
-    public static final void access$setHotspotTimer$p(HomeFragment homeFragment, RepeatingTask repeatingTask) {
-        homeFragment.hotspotTimer = repeatingTask;
     }
 
     @Override
@@ -392,7 +338,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         // Every id listed here must exist in fragment_home. Otherwise findViewById returns null
         // and setting the listener throws.
         for (Iterator iterator = kotlin.collections.CollectionsKt.listOf(new Integer[]{R.id.qmatv_homeJumpSearch,
@@ -401,9 +347,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 R.id.qmatv_homeMNCP, R.id.qmatv_homeYQYL,
                 R.id.qmatv_homeQuotationMore}).iterator(); iterator.hasNext();) {
             Number number = (Number) iterator.next();
-            inflate.findViewById(number.intValue()).setOnClickListener(this);
+            view.findViewById(number.intValue()).setOnClickListener(this);
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -416,26 +362,27 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
     // Looks up a view of the fragment's root once and caches it by id
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             // Without a root view, null is returned and nothing is cached.
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+
         }
         return view;
     }

@@ -24,7 +24,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.valnerix.yjw.futuresguess.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -85,8 +84,7 @@ public final class MainFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.fragment_main, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     @Override
@@ -138,19 +136,15 @@ public final class MainFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    static {
-        new Companion((DefaultConstructorMarker) null);
-    }
-
     public final void initTabs() {
         // LinkedHashMap keeps insertion order, so the tabs, the titles and the pages all line up
         // at positions 0 to 3.
-        Map tabs = (Map) (new LinkedHashMap());
+        Map<QMUITab, BaseFragment> tabs = new LinkedHashMap<>();
         TabHelper.put(tabs, this.createTabItem(R.drawable.ic_main_home_unse, R.drawable.ic_main_home_se, "首页"), new HomeFragment());
         TabHelper.put(tabs, this.createTabItem(R.drawable.ic_main_find_unse, R.drawable.ic_main_find_se, "发现"), new FindFragment());
         TabHelper.put(tabs, this.createTabItem(R.drawable.ic_main_profit_unse, R.drawable.ic_main_profit_se, "收益"), new ProfitFragment());
         TabHelper.put(tabs, this.createTabItem(R.drawable.ic_main_mina_unse, R.drawable.ic_main_mina_se, "我的"), new MineFragment());
-        final ArrayList mainFragments = new ArrayList();
+        final ArrayList<BaseFragment> mainFragments = new ArrayList<>();
         // Clearing first keeps the title list from doubling if initTabs runs again on this
         // instance.
         this.tabTitles.clear();
@@ -161,12 +155,9 @@ public final class MainFragment extends BaseFragment {
                 Entry entry = (Entry) iterator.next();
                 QMUITab tab = (QMUITab) entry.getKey();
                 BaseFragment fragment = (BaseFragment) entry.getValue();
-                ArrayList<String> titles = this.tabTitles;
                 // This text is what eventSelectTab compares against. A null title would throw on
                 // toString.
-                Object title = tab.getText();
-                String titleText = title.toString();
-                titles.add(titleText);
+                this.tabTitles.add(tab.getText().toString());
                 ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).addTab(tab);
                 // Every page shares this fragment's navigator for opening further screens.
                 fragment.setNavigator(this.getNavigator());
@@ -182,9 +173,9 @@ public final class MainFragment extends BaseFragment {
                 public Fragment getItem(int position) {
                     // position runs from 0 to getCount() - 1, so it always falls inside
                     // mainFragments.
-                    Object item = mainFragments.get(position);
+                    Fragment item = mainFragments.get(position);
                     Intrinsics.checkExpressionValueIsNotNull(item, "mainFragments[position]");
-                    return (Fragment) item;
+                    return item;
                 }
 
                 @Override
@@ -214,9 +205,9 @@ public final class MainFragment extends BaseFragment {
             if (resources != null) {
                 displayMetrics = resources.getDisplayMetrics();
             }
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale. At
-            // a scaledDensity of 3.0, 10sp becomes 30 px.
-            int textSize = (int) TypedValue.applyDimension(2, 10.0F, displayMetrics);
+            // Scaled pixels follow the user's font scale. At a scaledDensity of 3.0, 10sp becomes
+            // 30 px.
+            int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0F, displayMetrics);
             return tab.setTextSize(textSize, textSize).build(context);
         }
         return ((QMUITabSegment) findViewById(ViewIds.qts_mainTab)).tabBuilder().setText(title).build(context);
@@ -274,15 +265,5 @@ public final class MainFragment extends BaseFragment {
             cache.clear();
         }
 
-    }
-
-    public static final class Companion {
-        public Companion() {
-
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

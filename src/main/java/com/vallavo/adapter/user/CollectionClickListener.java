@@ -16,9 +16,8 @@ public final class CollectionClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View it) {
-    UserCollectionAdapter targetAdapter = adapter;
-    QMUIAlphaImageButton targetButton = button;
-    UserCollectionAdapter.access$toggleCollection(targetAdapter, targetButton, bean);
+    adapter.toggleCollectionState(button, bean);
+
   }
   
   public CollectionClickListener(QMUIAlphaImageButton button,

@@ -43,15 +43,10 @@ public final class UserCollectionAdapter extends
   public QMUITipDialog dialogLoading;
 
   /**
-   * Returns collectionStore, the API every background task here queries.
+   * Returns the loading dialog, and throws when no holder has created it yet.
    */
   @NotNull
-  public static final CollectionApi access$getUserStore(@NotNull UserCollectionAdapter adapter) {
-    return adapter.collectionStore;
-  }
-
-  @NotNull
-  public static final QMUITipDialog access$getLoadingDialog(@NotNull UserCollectionAdapter adapter) {
+  public static final QMUITipDialog requireLoadingDialog(@NotNull UserCollectionAdapter adapter) {
     QMUITipDialog dialog = adapter.dialogLoading;
     if (adapter.dialogLoading == null) {
       Intrinsics.throwUninitializedPropertyAccessException("dialogLoading");
@@ -60,11 +55,6 @@ public final class UserCollectionAdapter extends
     return dialog;
   }
 
-
-  public static final void access$toggleCollection(@NotNull UserCollectionAdapter adapter, @NotNull View view, @NotNull Collection1AllBean.DataBean data) {
-    adapter.toggleCollectionState(view, data);
-  }
-  
   public UserCollectionAdapter() {
     super(R.layout.list_item_news);
     // Both stores are read from the application instance once, at construction.
@@ -75,11 +65,10 @@ public final class UserCollectionAdapter extends
   @Override
   @NotNull
   public BaseViewHolder onCreateDefViewHolder(@NotNull ViewGroup parent, int viewType) {
-    TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
     Context context = this.mContext;
     Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
     // Created with the first holder only, so every task shows and dismisses the same dialog.
-    if (this.dialogLoading == null) this.dialogLoading = tipDialogUtil.createLoadingDialog(context);
+    if (this.dialogLoading == null) this.dialogLoading = TipDialogUtil.INSTANCE.createLoadingDialog(context);
     BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
     Intrinsics.checkExpressionValueIsNotNull(holder, "super.onCreateDefViewHolder(parent, viewType)");
     return holder;
@@ -109,7 +98,7 @@ public final class UserCollectionAdapter extends
   public final void refreshCollectionState(View view, Collection1AllBean.DataBean data) {
     // Logged out: the button shows as not collected and no lookup runs.
     if (!this.userStore.isLoggedIn()) {
-      (view).setSelected(false);
+      view.setSelected(false);
     } else {
       TaskRunner.execute(new LoadCallback() {
         public boolean success;
@@ -126,10 +115,9 @@ public final class UserCollectionAdapter extends
         
         @Override
         public void doInBackground() {
-          CollectionApi collectionApi = access$getUserStore(UserCollectionAdapter.this);
           String title = data.getTitle();
           Intrinsics.checkExpressionValueIsNotNull(title, "data.title");
-          this.selected = collectionApi.isCollected(title);
+          this.selected = collectionStore.isCollected(title);
           this.success = true;
         }
         
@@ -142,7 +130,7 @@ public final class UserCollectionAdapter extends
             view.setSelected(this.selected);
           }
           
-          access$getLoadingDialog(UserCollectionAdapter.this).dismiss();
+          requireLoadingDialog(UserCollectionAdapter.this).dismiss();
           view.setEnabled(true);
         }
       });
@@ -153,10 +141,9 @@ public final class UserCollectionAdapter extends
   public final void toggleCollectionState(View view, Collection1AllBean.DataBean data) {
     // Logged out: only a toast is shown and nothing changes.
     if (!this.userStore.isLoggedIn()) {
-      ToastUtils toastUtils = ToastUtils.instance;
       String message = this.mContext.getString(R.string.app_error_no_login);
       Intrinsics.checkExpressionValueIsNotNull(message, "mContext.getString(R.string.app_error_no_login)");
-      toastUtils.showToast(message);
+      ToastUtils.instance.showToast(message);
     } else {
       TaskRunner.execute(new LoadCallback() {
         public boolean success;
@@ -170,25 +157,21 @@ public final class UserCollectionAdapter extends
           // Disabled and covered by the dialog until onFinish, so a second click cannot start
           // another toggle.
           view.setEnabled(false);
-          access$getLoadingDialog(UserCollectionAdapter.this).show();
+          requireLoadingDialog(UserCollectionAdapter.this).show();
         }
         
         @Override
         public void doInBackground() {
-          CollectionApi collectionApi = access$getUserStore(UserCollectionAdapter.this);
           String title = data.getTitle();
           Intrinsics.checkExpressionValueIsNotNull(title, "data.title");
-          String cid = collectionApi.queryCollectionId(title);
-          CollectionApi targetApi;
+          String cid = collectionStore.queryCollectionId(title);
           String addTitle;
           // "0" means the item is not collected yet.
           if (!Intrinsics.areEqual(cid, "0")) {
-            targetApi = access$getUserStore(UserCollectionAdapter.this);
             // success is exactly what removeCollection reports.
-            this.success = targetApi.removeCollection(cid);
+            this.success = collectionStore.removeCollection(cid);
             this.selected = false;
           } else {
-            targetApi = access$getUserStore(UserCollectionAdapter.this);
             addTitle = data.getTitle();
             Intrinsics.checkExpressionValueIsNotNull(addTitle, "data.title");
             String url = data.getUrl();
@@ -201,7 +184,7 @@ public final class UserCollectionAdapter extends
             Intrinsics.checkExpressionValueIsNotNull(other2, "data.other2");
             String other3 = data.getOther3();
             Intrinsics.checkExpressionValueIsNotNull(other3, "data.other3");
-            Collection1AddBean.DataBean collectionId = targetApi.addCollection(addTitle, url, time, other, other2, other3);
+            Collection1AddBean.DataBean collectionId = collectionStore.addCollection(addTitle, url, time, other, other2, other3);
             // A null id means the add failed; selected is still set but is applied only on
             // success.
             this.success = collectionId != null;
@@ -217,21 +200,16 @@ public final class UserCollectionAdapter extends
           if (this.success) {
             view.setSelected(this.selected);
           } else {
-            ToastUtils toastUtils = ToastUtils.instance;
-            String message = UserCollectionAdapter.access$getContext$p(UserCollectionAdapter.this).getString(R.string.app_error_operating);
+            String message = mContext.getString(R.string.app_error_operating);
             Intrinsics.checkExpressionValueIsNotNull(message, "mContext.getString(R.string.app_error_operating)");
-            toastUtils.showToast(message);
+            ToastUtils.instance.showToast(message);
           }
           
-          access$getLoadingDialog(UserCollectionAdapter.this).dismiss();
+          requireLoadingDialog(UserCollectionAdapter.this).dismiss();
           view.setEnabled(true);
         }
       });
     }
   }
-
-  @NotNull
-  public static final Context access$getContext$p(@NotNull UserCollectionAdapter adapter) {
-    return adapter.mContext;
-  }
 }
+
