@@ -78,13 +78,13 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
      * A logged-out user still gets quotations; the request then carries an empty id.
      */
     public final void loadQuotations() {
-        String str;
+        String userId;
         if (userSession.isLoggedIn()) {
-            str = userSession.getId();
+            userId = userSession.getId();
         } else {
-            str = "";
+            userId = "";
         }
-        PointsGuessingBean.post(str, new StringCallback() {
+        PointsGuessingBean.post(userId, new StringCallback() {
             // Filled in convertResponse, which runs before onSuccess and onFinish. onSuccess
             // therefore sees the parsed list rather than the raw string.
             private List<? extends PointsGuessingBean.DataBean> newData;
@@ -114,45 +114,39 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
                         }
                         PointsGuessingBean.DataBean dataBean = list.get(0);
                         TextView tv_pointsGuessingTopQuotationName = (TextView) findCachedView(ViewIds.tv_pointsGuessingTopQuotationName);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) tv_pointsGuessingTopQuotationName, "tv_pointsGuessingTopQuotationName");
+                        Intrinsics.checkExpressionValueIsNotNull(tv_pointsGuessingTopQuotationName, "tv_pointsGuessingTopQuotationName");
                         tv_pointsGuessingTopQuotationName.setText(dataBean.getName());
                         QMUIProgressBar qmpb_pointsGuessingTopSupportSchedule = (QMUIProgressBar) findCachedView(ViewIds.qmpb_pointsGuessingTopSupportSchedule);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) qmpb_pointsGuessingTopSupportSchedule, "qmpb_pointsGuessingTopSupportSchedule");
-                        String str = dataBean.getSup_rate();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) str, "sup_rate");
+                        Intrinsics.checkExpressionValueIsNotNull(qmpb_pointsGuessingTopSupportSchedule, "qmpb_pointsGuessingTopSupportSchedule");
+                        String topRate = dataBean.getSup_rate();
+                        Intrinsics.checkExpressionValueIsNotNull(topRate, "sup_rate");
                         // the progress is the support rate without its "%" suffix
-                        qmpb_pointsGuessingTopSupportSchedule.setProgress(Integer.parseInt((String) StringsKt.split(str, new String[]{"%"}, false, 0).get(0)));
+                        qmpb_pointsGuessingTopSupportSchedule.setProgress(Integer.parseInt(StringsKt.split(topRate, new String[]{"%"}, false, 0).get(0)));
                         // Integer.parseInt needs the text left after the "%" to be a plain
                         // integer, otherwise it throws NumberFormatException.
                         TextView tv_pointsGuessingTopSupport = (TextView) findCachedView(ViewIds.tv_pointsGuessingTopSupport);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) tv_pointsGuessingTopSupport, "tv_pointsGuessingTopSupport");
+                        Intrinsics.checkExpressionValueIsNotNull(tv_pointsGuessingTopSupport, "tv_pointsGuessingTopSupport");
                         tv_pointsGuessingTopSupport.setText(dataBean.getSup_rate());
                         // Kept so the top jump button can open this quotation's code.
-                        setTopBean(PointsGuessingFragment.this, dataBean);
-                        List<? extends PointsGuessingBean.DataBean> list2 = newData;
-                        if (list2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("newData");
-                            throw null;
-                        }
-                        PointsGuessingBean.DataBean dataBean2 = list2.get(1);
+                        topBean = dataBean;
+                        PointsGuessingBean.DataBean bottomData = list.get(1);
                         TextView tv_pointsGuessingBottomQuotationName = (TextView) findCachedView(ViewIds.tv_pointsGuessingBottomQuotationName);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) tv_pointsGuessingBottomQuotationName, "tv_pointsGuessingBottomQuotationName");
-                        tv_pointsGuessingBottomQuotationName.setText(dataBean2.getName());
+                        Intrinsics.checkExpressionValueIsNotNull(tv_pointsGuessingBottomQuotationName, "tv_pointsGuessingBottomQuotationName");
+                        tv_pointsGuessingBottomQuotationName.setText(bottomData.getName());
                         QMUIProgressBar qmpb_pointsGuessingBottomSupportSchedule = (QMUIProgressBar) findCachedView(ViewIds.qmpb_pointsGuessingBottomSupportSchedule);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) qmpb_pointsGuessingBottomSupportSchedule, "qmpb_pointsGuessingBottomSupportSchedule");
-                        String str2 = dataBean2.getSup_rate();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) str2, "sup_rate");
-                        qmpb_pointsGuessingBottomSupportSchedule.setProgress(Integer.parseInt((String) StringsKt.split(str2, new String[]{"%"}, false, 0).get(0)));
+                        Intrinsics.checkExpressionValueIsNotNull(qmpb_pointsGuessingBottomSupportSchedule, "qmpb_pointsGuessingBottomSupportSchedule");
+                        String bottomRate = bottomData.getSup_rate();
+                        Intrinsics.checkExpressionValueIsNotNull(bottomRate, "sup_rate");
+                        qmpb_pointsGuessingBottomSupportSchedule.setProgress(Integer.parseInt(StringsKt.split(bottomRate, new String[]{"%"}, false, 0).get(0)));
                         TextView tv_pointsGuessingBottomSupport = (TextView) findCachedView(ViewIds.tv_pointsGuessingBottomSupport);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) tv_pointsGuessingBottomSupport, "tv_pointsGuessingBottomSupport");
-                        tv_pointsGuessingBottomSupport.setText(dataBean2.getSup_rate());
+                        Intrinsics.checkExpressionValueIsNotNull(tv_pointsGuessingBottomSupport, "tv_pointsGuessingBottomSupport");
+                        tv_pointsGuessingBottomSupport.setText(bottomData.getSup_rate());
                         // Kept so the bottom jump button can open this quotation's code.
-                        setBottomBean(PointsGuessingFragment.this, dataBean2);
+                        bottomBean = bottomData;
                     } else {
-                        ToastUtils toastUtils = ToastUtils.instance;
                         String string = PointsGuessingFragment.this.getString(R.string.list_error_no_data);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.list_error_no_data)");
-                        toastUtils.showToast(string);
+                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.list_error_no_data)");
+                        ToastUtils.instance.showToast(string);
                     }
                 }
             }
@@ -178,14 +172,14 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
                 // gets the response string as usual.
                 PointsGuessingBean data = ResponseParser.parseBody(response, PointsGuessingBean.class);
                 if (data != null) {
-                    List<PointsGuessingBean.DataBean> dn = data.getData();
-                    if (!(dn == null || dn.size() < 2)) {
-                        newData = dn;
+                    List<PointsGuessingBean.DataBean> quotations = data.getData();
+                    if (!(quotations == null || quotations.size() < 2)) {
+                        newData = quotations;
                         hasData = true;
                     }
                 }
                 String resp = super.convertResponse(response);
-                Intrinsics.checkExpressionValueIsNotNull((Object) resp, "super.convertResponse(response)");
+                Intrinsics.checkExpressionValueIsNotNull(resp, "super.convertResponse(response)");
                 return resp;
             }
         });
@@ -197,7 +191,7 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
         // The top bar is set up before the history list is placed into its frame.
         initTopBar();
         FrameLayout fl_pointsGuessingPreviousResults = (FrameLayout) findCachedView(ViewIds.fl_pointsGuessingPreviousResults);
-        Intrinsics.checkExpressionValueIsNotNull((Object) fl_pointsGuessingPreviousResults, "fl_pointsGuessingPreviousResults");
+        Intrinsics.checkExpressionValueIsNotNull(fl_pointsGuessingPreviousResults, "fl_pointsGuessingPreviousResults");
         getChildFragmentManager().beginTransaction().replace(fl_pointsGuessingPreviousResults.getId(), new PreviousResultsFragment()).commit();
     }
 
@@ -226,10 +220,9 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
             PointsGuessingBean.DataBean topInfo = this.topBean;
             if (topInfo != null) {
                 BaseFragment host = getNavigator();
-                MockTradeFragment.Companion companion = MockTradeFragment.Companion;
                 String code = topInfo.getCode();
-                Intrinsics.checkExpressionValueIsNotNull((Object) code, "code");
-                host.startFragment(companion.newInstance(code));
+                Intrinsics.checkExpressionValueIsNotNull(code, "code");
+                host.startFragment(MockTradeFragment.Companion.newInstance(code));
             }
         } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmaibtn_pointsGuessingTopPurchase)).getId()).equals(id)) {
             // Both purchase buttons send the same value, String.valueOf(getId()).
@@ -239,14 +232,13 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
             PointsGuessingBean.DataBean bottomInfo = this.bottomBean;
             if (bottomInfo != null) {
                 BaseFragment host = getNavigator();
-                MockTradeFragment.Companion companion2 = MockTradeFragment.Companion;
-                String code2 = bottomInfo.getCode();
-                Intrinsics.checkExpressionValueIsNotNull((Object) code2, "code");
-                host.startFragment(companion2.newInstance(code2));
+                String code = bottomInfo.getCode();
+                Intrinsics.checkExpressionValueIsNotNull(code, "code");
+                host.startFragment(MockTradeFragment.Companion.newInstance(code));
             }
         } else if (Integer.valueOf(((QMUIAlphaTextView) findCachedView(ViewIds.qmaibtn_pointsGuessingBottomPurchase)).getId()).equals(id)) {
-            String usePoints2 = String.valueOf(getId());
-            purchase(usePoints2);
+            String usePoints = String.valueOf(getId());
+            purchase(usePoints);
         }
     }
 
@@ -287,12 +279,12 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
                     PointsGussingPurchaseBean data = ResponseParser.parseBody(response, PointsGussingPurchaseBean.class);
                     if (data != null) {
                         String msg = data.getMsg();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) msg, "msg");
+                        Intrinsics.checkExpressionValueIsNotNull(msg, "msg");
                         this.message = msg;
                         Boolean.parseBoolean(data.getData());
                     }
                     String resp = super.convertResponse(response);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) resp, "super.convertResponse(response)");
+                    Intrinsics.checkExpressionValueIsNotNull(resp, "super.convertResponse(response)");
                     return resp;
                 }
             });
@@ -304,14 +296,14 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.fragment_points_guessing, container, false);
+        View view = inflater.inflate(R.layout.fragment_points_guessing, container, false);
         // Every id listed here must exist in fragment_points_guessing. findViewById returns null
         // for a missing id, and setOnClickListener on it throws a NullPointerException.
         for (Iterator iterator = CollectionsKt.listOf(new Integer[]{R.id.qmatv_pointsGuessingRule, R.id.qmatv_pointsGuessingTopJumpQuotationInfo, R.id.qmaibtn_pointsGuessingTopPurchase, R.id.qmatv_pointsGuessingBottomJumpQuotationInfo, R.id.qmaibtn_pointsGuessingBottomPurchase}).iterator(); iterator.hasNext(); ) {
             Number id = (Number) iterator.next();
-            inflate.findViewById(id.intValue()).setOnClickListener(this);
+            view.findViewById(id.intValue()).setOnClickListener(this);
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -319,11 +311,9 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // getContext() can be null here. loadingDialog then stays unset and any later show throws.
-        Context it = getContext();
-        if (it != null) {
-            TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
-            Intrinsics.checkExpressionValueIsNotNull((Object) it, "this");
-            this.loadingDialog = tipDialogUtil.createLoadingDialog(it);
+        Context context = getContext();
+        if (context != null) {
+            this.loadingDialog = TipDialogUtil.INSTANCE.createLoadingDialog(context);
         }
     }
 
@@ -355,23 +345,16 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Static accessor used by the anonymous callbacks. It throws a NullPointerException when the
-     * dialog was never created.
+     * Used by the anonymous callbacks. It throws when the dialog was never created.
+
      */
     public static final QMUITipDialog getLoadingDialog(PointsGuessingFragment fragment) {
         QMUITipDialog loadingDialog = fragment.loadingDialog;
         if (loadingDialog != null) {
             return loadingDialog;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("dialogLoading");
+        Intrinsics.throwUninitializedPropertyAccessException("loadingDialog");
         throw null;
     }
-
-    public static final void setTopBean(PointsGuessingFragment fragment, PointsGuessingBean.DataBean dataBean) {
-        fragment.topBean = dataBean;
-    }
-
-    public static final void setBottomBean(PointsGuessingFragment fragment, PointsGuessingBean.DataBean dataBean) {
-        fragment.bottomBean = dataBean;
-    }
 }
+

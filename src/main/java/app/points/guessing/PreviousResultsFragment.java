@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.callback.StringCallback;
+
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valnerix.yjw.futuresguess.R;
@@ -42,25 +44,23 @@ public final class PreviousResultsFragment extends BaseFragment {
     public HashMap viewCache;
 
     public final void initList() {
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         RecyclerView rv_listContent = (RecyclerView) findCachedView(ViewIds.rv_listContent);
-        Intrinsics.checkExpressionValueIsNotNull((Object) rv_listContent, "rv_listContent");
+        Intrinsics.checkExpressionValueIsNotNull(rv_listContent, "rv_listContent");
         rv_listContent.setAdapter(adapter);
-        RecyclerView rv_listContent2 = (RecyclerView) findCachedView(ViewIds.rv_listContent);
-        Intrinsics.checkExpressionValueIsNotNull((Object) rv_listContent2, "rv_listContent");
-        rv_listContent2.setLayoutManager(new LinearLayoutManager(getContext()));
+        rv_listContent.setLayoutManager(new LinearLayoutManager(getContext()));
         ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                requestPage(PreviousResultsFragment.this, false);
+                loadPage(false);
             }
         });
         ((SmartRefreshLayout) findCachedView(ViewIds.srl_listLoad)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public final void onLoadMore(RefreshLayout it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                requestPage(PreviousResultsFragment.this, true);
+                loadPage(true);
             }
         });
     }
@@ -97,20 +97,16 @@ public final class PreviousResultsFragment extends BaseFragment {
                         // Rows from a further page are added after the existing ones. A refresh
                         // replaces them all.
                         if (isLoadMore) {
-                            PointsGuessingPreviousResultsAdapter listAdapter = adapter;
-                            List<? extends PointsGueesingPreviousResultsBean.DataBean> list = newData;
-                            if (list != null) {
-                                listAdapter.addData(list);
+                            if (newData != null) {
+                                adapter.addData(newData);
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("newData");
                                 throw null;
                             }
                         } else {
-                            PointsGuessingPreviousResultsAdapter listAdapter2 = adapter;
-                            List<? extends PointsGueesingPreviousResultsBean.DataBean> list2 = newData;
-                            if (list2 != null) {
-                                listAdapter2.setNewData(list2);
+                            if (newData != null) {
+                                adapter.setNewData(newData);
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("newData");
@@ -119,10 +115,9 @@ public final class PreviousResultsFragment extends BaseFragment {
                         }
                     } else {
                         // An empty page leaves the rows already shown unchanged.
-                        ToastUtils toastUtils = ToastUtils.instance;
                         String string = PreviousResultsFragment.this.getString(R.string.list_error_no_data);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.list_error_no_data)");
-                        toastUtils.showToast(string);
+                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.list_error_no_data)");
+                        ToastUtils.instance.showToast(string);
                     }
                 }
             }
@@ -152,14 +147,14 @@ public final class PreviousResultsFragment extends BaseFragment {
             public String convertResponse(okhttp3.Response response) throws Throwable {
                 PointsGueesingPreviousResultsBean data = ResponseParser.parseBody(response, PointsGueesingPreviousResultsBean.class);
                 if (data != null) {
-                    List<PointsGueesingPreviousResultsBean.DataBean> dn = data.getData();
-                    if (!(dn == null || dn.isEmpty())) {
-                        newData = dn;
+                    List<PointsGueesingPreviousResultsBean.DataBean> results = data.getData();
+                    if (!(results == null || results.isEmpty())) {
+                        newData = results;
                         hasData = true;
                     }
                 }
                 String resp = super.convertResponse(response);
-                Intrinsics.checkExpressionValueIsNotNull((Object) resp, "super.convertResponse(response)");
+                Intrinsics.checkExpressionValueIsNotNull(resp, "super.convertResponse(response)");
                 return resp;
             }
         });
@@ -190,9 +185,9 @@ public final class PreviousResultsFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -207,21 +202,10 @@ public final class PreviousResultsFragment extends BaseFragment {
             if (root == null) {
                 return null;
             }
-            View findViewById = root.findViewById(viewId);
-            this.viewCache.put(Integer.valueOf(viewId), findViewById);
-            return findViewById;
+            View found = root.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), found);
+            return found;
         }
         return view;
-    }
-
-    /**
-     * Static entry point so the listeners in initList can start a page load.
-     */
-    public static final void requestPage(PreviousResultsFragment fragment, boolean loadMore) {
-        fragment.loadPage(loadMore);
-    }
-
-    public static final PointsGuessingPreviousResultsAdapter getAdapter(PreviousResultsFragment fragment) {
-        return fragment.adapter;
     }
 }
