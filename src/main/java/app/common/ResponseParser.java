@@ -28,11 +28,7 @@ public final class ResponseParser {
         String text = null;
         ResponseBody body = null;
         if (response != null) {
-
-            ResponseBody responseBody = response.body();
-            if (responseBody != null) {
-                body = responseBody;
-            }
+            body = response.body();
             if (body != null) {
                 try {
                     // The body can be read only once. After this call it is consumed, so the same
@@ -47,9 +43,8 @@ public final class ResponseParser {
         } else {
             json = text;
         }
-        CharSequence charSequence = json;
         boolean notEmpty = true;
-        if (!(charSequence != null && charSequence.length() != 0)) {
+        if (!(json != null && json.length() != 0)) {
             notEmpty = false;
         }
         if (notEmpty) {
@@ -75,8 +70,7 @@ public final class ResponseParser {
     public static <T> T getJsonValue(String json, String key) {
         Intrinsics.checkParameterIsNotNull(json, "json");
         Intrinsics.checkParameterIsNotNull(key, "key");
-        String cachedJson = lastJson;
-        if (cachedJson != json) {
+        if (lastJson != json) {
             try {
                 lastJsonObject = new JSONObject(json);
                 lastJson = json;
@@ -145,7 +139,8 @@ public final class ResponseParser {
             if (this != other) {
                 if (other instanceof ParseResult) {
                     ParseResult<?> result = (ParseResult<?>) other;
-                    if (Intrinsics.areEqual((Object) json, (Object) result.json) && Intrinsics.areEqual(data, result.data)) {
+                    if (Intrinsics.areEqual(json, result.json) && Intrinsics.areEqual(data, result.data)) {
+
                         return true;
                     }
                 }

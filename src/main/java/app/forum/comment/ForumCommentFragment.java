@@ -101,7 +101,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                             } else {
                                 // With no parsed bean, the message is read straight from the raw
                                 // JSON, falling back to empty.
-                                String msg = (String) ResponseParser.getJsonValue(comment.getJson(), "msg");
+                                String msg = ResponseParser.getJsonValue(comment.getJson(), "msg");
                                 if (msg == null) {
                                     msg = "";
                                 }
@@ -304,7 +304,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                         }
                     }
                 } else {
-                    String msg = (String) ResponseParser.getJsonValue(likeComment.getJson(), "msg");
+                    String msg = ResponseParser.getJsonValue(likeComment.getJson(), "msg");
                     if (msg == null) {
                         msg = "";
                     }

@@ -178,7 +178,7 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
                     this.newData = newData;
                     success = true;
                 } else {
-                    String msg = (String) ResponseParser.getJsonValue(result.getJson(), "msg");
+                    String msg = ResponseParser.getJsonValue(result.getJson(), "msg");
                     this.message = (msg != null) ? msg : "";
                 }
 

@@ -63,7 +63,7 @@ public final class ReplySendListener implements QMUIDialogAction.ActionListener 
                         String msg = (tempData != null) ? tempData.getMsg() : null;
                         this.message = (msg != null) ? msg : "";
                     } else {
-                        String msg = (String) ResponseParser.getJsonValue(result.getJson(), "msg");
+                        String msg = ResponseParser.getJsonValue(result.getJson(), "msg");
                         this.message = (msg != null) ? msg : "";
                     }
                 }

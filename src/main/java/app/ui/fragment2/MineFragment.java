@@ -37,7 +37,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
      * Taken from the app singleton at construction, so MyApp must already be set up when this
      * fragment is created.
      */
-    public final UserStore userInfoUtil;
+    public final UserStore userStore;
     public HashMap viewCache;
 
     @Override
@@ -63,7 +63,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                     if (clickedId == null || clickedId.intValue() != R.id.qmatv_minaJumpAboutUs) {
                         // From here on, every branch is gated on login. A logged-out user gets the
                         // not-logged-in toast for any remaining id.
-                        if (this.userInfoUtil.isLoggedIn()) {
+                        if (this.userStore.isLoggedIn()) {
                             Integer loggedInClickId;
                             if (view != null) {
                                 // Reads the same id as clickedId.
@@ -78,10 +78,9 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                                         if (loggedInClickId == null || loggedInClickId.intValue() != R.id.qmatv_minaJumpUserHistoricalRecords) {
                                             // Reached for a null view or an id matching none of
                                             // the targets above.
-                                            ToastUtils toastUtils = ToastUtils.instance;
                                             String errorText = this.getString(R.string.app_error_null);
                                             Intrinsics.checkExpressionValueIsNotNull(errorText, "getString(R.string.app_error_null)");
-                                            toastUtils.showToast(errorText);
+                                            ToastUtils.instance.showToast(errorText);
                                         } else {
                                             this.getNavigator().startFragment(new BrowsingHistoryFragment());
                                         }
@@ -90,19 +89,17 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                                     }
                                 } else {
                                     // The message row only shows a hint toast and opens no page.
-                                    ToastUtils toastUtils = ToastUtils.instance;
                                     String hintText = this.getString(R.string.mina_user_message_hint);
                                     Intrinsics.checkExpressionValueIsNotNull(hintText, "getString(R.string.mina_user_message_hint)");
-                                    toastUtils.showToast(hintText);
+                                    ToastUtils.instance.showToast(hintText);
                                 }
                             } else {
                                 this.getNavigator().startFragment(new UserInfoFragment());
                             }
                         } else {
-                            ToastUtils toastUtils = ToastUtils.instance;
                             String noLoginText = this.getString(R.string.app_error_no_login);
                             Intrinsics.checkExpressionValueIsNotNull(noLoginText, "getString(R.string.app_error_no_login)");
-                            toastUtils.showToast(noLoginText);
+                            ToastUtils.instance.showToast(noLoginText);
                         }
                     } else {
                         this.getNavigator().startFragment(new AboutUsFragment());
@@ -117,7 +114,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             } else {
                 this.getNavigator().startFragment(new SettingFragment());
             }
-        } else if (!this.userInfoUtil.isLoggedIn()) {
+        } else if (!this.userStore.isLoggedIn()) {
             this.getNavigator().startFragment(new UserLoginFragment());
         }
     }
@@ -157,7 +154,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     }
 
     public MineFragment() {
-        this.userInfoUtil = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
+        this.userStore = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
     }
 
     @Override
@@ -180,19 +177,18 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         String userName = this.getString(R.string.mina_user_name);
         Intrinsics.checkExpressionValueIsNotNull(userName, "getString(R.string.mina_user_name)");
         int hintVisibility;
-        if (this.userInfoUtil.isLoggedIn()) {
-            userName = this.userInfoUtil.getName();
+        if (this.userStore.isLoggedIn()) {
+            userName = this.userStore.getName();
             Intrinsics.checkExpressionValueIsNotNull(userName, "localInfoUtil.name");
-            // 4 is View.INVISIBLE, which hides the hint but keeps its space so the layout does not
-            // shift. 0 is View.VISIBLE.
-            hintVisibility = 4;
+            // INVISIBLE hides the hint but keeps its space so the layout does not shift.
+            hintVisibility = View.INVISIBLE;
         } else {
-            hintVisibility = 0;
+            hintVisibility = View.VISIBLE;
         }
 
         TextView textView = (TextView) this.findViewById(ViewIds.tv_minaUserName);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_minaUserName");
-        textView.setText((CharSequence) userName);
+        textView.setText(userName);
         textView = (TextView) this.findViewById(ViewIds.tv_minaUserNameHint);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_minaUserNameHint");
         textView.setVisibility(hintVisibility);

@@ -37,9 +37,9 @@ import java.util.Iterator;
  * opens the points guessing page.
  */
 public final class ProfitFragment extends BaseFragment implements View.OnClickListener {
-    public final ResourceHelper pointsService;
+    public final ResourceHelper resourceHelper;
 
-    public final UserStore userInfoUtil;
+    public final UserStore userStore;
     /**
      * Read once at construction and sent with every points request.
      */
@@ -53,13 +53,13 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
 
     public final void initRefresh() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findView(ViewIds.srl_profitLoad);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) (new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 ProfitFragment.this.loadPoints();
             }
-        }));
+        });
     }
 
     /**
@@ -67,10 +67,10 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
      * failed request passes in onFinish.
      */
     public final void loadPoints() {
-        if (this.userInfoUtil.isLoggedIn()) {
-            String token = this.userInfoUtil.getToken();
-            String userId = this.userInfoUtil.getId();
-            PointsProfitBean.post(token, userId, this.appMark, (new StringCallback() {
+        if (this.userStore.isLoggedIn()) {
+            String token = this.userStore.getToken();
+            String userId = this.userStore.getId();
+            PointsProfitBean.post(token, userId, this.appMark, new StringCallback() {
                 // Each loadPoints call creates its own callback, so these fields never carry
                 // results from one request into another.
                 public PointsProfitBean.DataBean dataBean;
@@ -81,8 +81,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onError(Response<String> response) {
                     super.onError(response);
-                    ToastUtils toastUtils = ToastUtils.instance;
-                    toastUtils.showToast(R.string.list_error);
+                    ToastUtils.instance.showToast(R.string.list_error);
                 }
 
                 @Override
@@ -92,11 +91,9 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
                     // view is touched.
                     if (ProfitFragment.this.getHostActivity() != null) {
                         ((SmartRefreshLayout) ProfitFragment.this.findView(ViewIds.srl_profitLoad)).finishRefresh(this.success);
-                        String currentMessage = this.message;
                         // A non-empty server msg is shown as a toast even when the load succeeded.
-                        if (currentMessage.length() > 0) {
-                            ToastUtils toastUtils = ToastUtils.instance;
-                            toastUtils.showToast(this.message);
+                        if (this.message.length() > 0) {
+                            ToastUtils.instance.showToast(this.message);
                         }
 
                         if (this.success) {
@@ -111,28 +108,27 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
                             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_profitPointsKYNum");
                             // Each value is shown exactly as the server string, without
                             // formatting.
-                            textView.setText((CharSequence) data.getKyscore());
+                            textView.setText(data.getKyscore());
                             textView = (TextView) ProfitFragment.this.findView(ViewIds.tv_profitPointsXZNum);
                             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_profitPointsXZNum");
-                            textView.setText((CharSequence) data.getAddscore());
+                            textView.setText(data.getAddscore());
                             textView = (TextView) ProfitFragment.this.findView(ViewIds.tv_profitPointsWJXNum);
                             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_profitPointsWJXNum");
-                            textView.setText((CharSequence) data.getWjsscore());
+                            textView.setText(data.getWjsscore());
                             textView = (TextView) ProfitFragment.this.findView(ViewIds.tv_profitHYYQSRNum);
                             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_profitHYYQSRNum");
-                            textView.setText((CharSequence) data.getHyscore());
+                            textView.setText(data.getHyscore());
                             textView = (TextView) ProfitFragment.this.findView(ViewIds.tv_profitJCSHSRNum);
                             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_profitJCSHSRNum");
-                            textView.setText((CharSequence) data.getPkscore());
+                            textView.setText(data.getPkscore());
                             textView = (TextView) ProfitFragment.this.findView(ViewIds.tv_profitCPRWJLNum);
                             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_profitCPRWJLNum");
-                            textView.setText((CharSequence) data.getStockscore());
+                            textView.setText(data.getStockscore());
                             textView = (TextView) ProfitFragment.this.findView(ViewIds.tv_profitBZLJSRNum);
                             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_profitBZLJSRNum");
-                            textView.setText((CharSequence) data.getWeekscore());
+                            textView.setText(data.getWeekscore());
                         } else {
-                            ToastUtils toastUtils = ToastUtils.instance;
-                            toastUtils.showToast(R.string.data_error_null);
+                            ToastUtils.instance.showToast(R.string.data_error_null);
                         }
                     }
 
@@ -146,8 +142,8 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
                 public String convertResponse(okhttp3.Response response) throws Throwable {
                     // Results reach onFinish only through the fields set here. onSuccess ignores
                     // the returned string.
-                    ResponseParser.ParseResult parseResult = ResponseParser.instance.parseResult(response, PointsProfitBean.class);
-                    PointsProfitBean bean = (PointsProfitBean) parseResult.getData();
+                    ResponseParser.ParseResult<PointsProfitBean> parseResult = ResponseParser.instance.parseResult(response, PointsProfitBean.class);
+                    PointsProfitBean bean = parseResult.getData();
                     // success means the body parsed into a bean. A bean whose data is null fails
                     // the check below and throws.
                     if (bean != null) {
@@ -163,7 +159,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
                     // When nothing parsed, the msg from the raw JSON is used instead. A missing
                     // msg becomes "", so onFinish shows no message toast.
                     if (parseResult.getData() == null) {
-                        this.message = (String) ResponseParser.getJsonValue(parseResult.getJson(), "msg");
+                        this.message = ResponseParser.getJsonValue(parseResult.getJson(), "msg");
                         if (this.message == null) {
                             this.message = "";
                         }
@@ -180,7 +176,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
                     // Stays false unless convertResponse parses a bean.
                     this.success = false;
                 }
-            }));
+            });
         } else {
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findView(ViewIds.srl_profitLoad);
             refreshLayout.finishRefresh(false);
@@ -233,8 +229,8 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
             }
         } else {
             // The exchange button only shows a fixed toast and opens no page.
-            ToastUtils toastUtils = ToastUtils.instance;
-            toastUtils.showToast("暂无商品兑换");
+            ToastUtils.instance.showToast("暂无商品兑换");
+
         }
 
     }
@@ -280,9 +276,9 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
     public ProfitFragment() {
         // Both values come from the app singleton, so MyApp must be set up before this fragment is
         // constructed.
-        this.pointsService = MyApp.Companion.getInstance().getResUtil();
-        this.userInfoUtil = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
-        this.appMark = this.pointsService.getString(R.string.app_mark);
+        this.resourceHelper = MyApp.Companion.getInstance().getResUtil();
+        this.userStore = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
+        this.appMark = this.resourceHelper.getString(R.string.app_mark);
     }
 
     @Override

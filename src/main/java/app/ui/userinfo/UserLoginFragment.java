@@ -223,7 +223,7 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
                   message = "";
                }
             } else {
-               message = (String)ResponseParser.getJsonValue(result.getJson(), "msg");
+               message = ResponseParser.getJsonValue(result.getJson(), "msg");
                if (message == null) {
                   message = "";
                }

@@ -408,7 +408,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                             success = data != null && data.isData();
                         } else {
                             // 密码修改失败
-                            String msg = (String) ResponseParser.getJsonValue(result.getJson(), "msg");
+                            String msg = ResponseParser.getJsonValue(result.getJson(), "msg");
                             message = (msg == null) ? "" : msg;
                         }
                         return;
@@ -437,7 +437,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                             }
                             success = registered;
                         } else {
-                            String msg = (String) ResponseParser.getJsonValue(result.getJson(), "msg");
+                            String msg = ResponseParser.getJsonValue(result.getJson(), "msg");
                             message = (msg == null) ? "" : msg;
                         }
                         return;
