@@ -74,9 +74,9 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
         builder.addAction(R.string.button_cancel, CancelClickListener.CANCEL);
         builder.addAction(R.string.button_determine, new QMUIDialogAction.ActionListener() {
             @Override
-            public final void onClick(final QMUIDialog dialog, int i) {
+            public final void onClick(final QMUIDialog dialog, int index) {
                 EditText editText = builder.getEditText();
-                final CharSequence content = editText.getText().toString();
+                final String content = editText.getText().toString();
                 // Empty input sends nothing and leaves the dialog open with a toast.
                 if (content.length() > 0) {
                     TaskRunner.execute(new LoadCallback() {
@@ -85,15 +85,14 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
 
                         @Override
                         public void doInBackground() {
-                            ResponseParser.ParseResult comment = forumRepository.postComment(content.toString());
+                            ResponseParser.ParseResult<Comment1ReleaseBean> comment = forumRepository.postComment(content);
                             if (comment.getData() != null) {
-                                Comment1ReleaseBean bean = (Comment1ReleaseBean) comment.getData();
+                                Comment1ReleaseBean bean = comment.getData();
                                 // Posting counts as successful only when the returned data is the
                                 // string "1". A missing bean or missing data counts as failure.
                                 this.success = "1".equals(bean != null ? bean.getData() : null);
-                                Comment1ReleaseBean releaseBean = (Comment1ReleaseBean) comment.getData();
-                                if (releaseBean != null) {
-                                    String msg = releaseBean.getMsg();
+                                if (bean != null) {
+                                    String msg = bean.getMsg();
                                     if (msg != null) {
                                         this.message = msg;
                                     }
@@ -148,35 +147,31 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                 }
             }
         });
-        QMUIDialog create = builder.create();
-        this.commentReleaseDialog = create;
+        this.commentReleaseDialog = builder.create();
     }
 
     public final void initRecyclerView() {
         this.commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int i) {
-                // The position indexes the adapter's own data list, whose items are all
-                // Comment1AllBean.DataBean.
-                Comment1AllBean.DataBean dataBean = (Comment1AllBean.DataBean) commentAdapter.getData().get(i);
+            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+                // The position indexes the adapter's own data list.
+                Comment1AllBean.DataBean dataBean = commentAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.qmaibtn_listForumCommentShare:
-                        Intent s = new Intent("android.intent.action.SEND");
-                        s.setType("text/plain");
-                        s.putExtra("android.intent.extra.TEXT", dataBean.getContent());
+                        Intent share = new Intent("android.intent.action.SEND");
+                        share.setType("text/plain");
+                        share.putExtra("android.intent.extra.TEXT", dataBean.getContent());
                         Context context = ForumCommentFragment.this.getContext();
                         // Without a context the share tap does nothing.
                         if (context != null) {
-                            context.startActivity(Intent.createChooser(s, "分享"));
+                            context.startActivity(Intent.createChooser(share, "分享"));
                             return;
                         }
                         return;
                     case R.id.qmatv_listForumCommentReplyLaud:
                         // Liking needs a logged-in user. Otherwise only a toast is shown.
                         if (userStore.isLoggedIn()) {
-                            ForumCommentFragment forumCommentFragment = ForumCommentFragment.this;
-                            QMUIAlphaTextView qMUIAlphaTextView = (QMUIAlphaTextView) view;
-                            forumCommentFragment.toggleLaud(qMUIAlphaTextView, dataBean);
+                            toggleLaud((QMUIAlphaTextView) view, dataBean);
                             return;
                         }
                         ToastUtils.instance.showToast(R.string.app_error_no_login);
@@ -189,12 +184,12 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
         this.commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
-                Comment1AllBean.DataBean bean = (Comment1AllBean.DataBean) commentAdapter.getData().get(position);
+                Comment1AllBean.DataBean bean = commentAdapter.getData().get(position);
                 // Opens the replies for this comment, keyed by its id as a string.
                 ForumCommentFragment.this.getNavigator().startFragment(ReplyFragment.Companion.newInstance(String.valueOf(bean.getId())));
             }
         });
-        this.commentAdapter.openLoadAnimation(1);
+        this.commentAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         ((RecyclerView) findCachedView(R.id.rv_listContent)).setAdapter(this.commentAdapter);
         ((RecyclerView) findCachedView(R.id.rv_listContent)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((SmartRefreshLayout) findCachedView(R.id.srl_listLoad)).setOnRefreshListener(new OnRefreshListener() {
@@ -214,11 +209,11 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * z true appends the next page and false resets to page 1 and replaces the list. Example:
-     * starting from page 1, two load-more calls request page 3 with pageSize 10.
+     * loadMore true appends the next page and false resets to page 1 and replaces the list.
+     * Example: starting from page 1, two load-more calls request page 3 with pageSize 10.
      */
-    public final void loadComments(final boolean z) {
-        if (z) {
+    public final void loadComments(final boolean loadMore) {
+        if (loadMore) {
             this.page++;
         } else {
             this.page = 1;
@@ -247,10 +242,10 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (z && !this.success) ForumCommentFragment.this.page--;
+                if (loadMore && !this.success) ForumCommentFragment.this.page--;
                 if (ForumCommentFragment.this.getHostActivity() != null) {
                     if (this.success) {
-                        if (z) {
+                        if (loadMore) {
                             commentAdapter.addData(this.newData);
                         } else {
                             commentAdapter.setNewData(this.newData);
@@ -260,7 +255,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                     }
                     // Each direction reports back through its own layout call, with the same
                     // success flag.
-                    if (z) {
+                    if (loadMore) {
                         ((SmartRefreshLayout) ForumCommentFragment.this.findCachedView(R.id.srl_listLoad)).finishLoadMore(this.success);
                     } else {
                         ((SmartRefreshLayout) ForumCommentFragment.this.findCachedView(R.id.srl_listLoad)).finishRefresh(this.success);
@@ -273,7 +268,7 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
     /**
      * Sends a like for the comment and applies the server's answer to both the view and the bean.
      */
-    public final void toggleLaud(final QMUIAlphaTextView qMUIAlphaTextView, final Comment1AllBean.DataBean dataBean) {
+    public final void toggleLaud(final QMUIAlphaTextView laudView, final Comment1AllBean.DataBean dataBean) {
         TaskRunner.execute(new LoadCallback() {
             private boolean success;
             private boolean liked;
@@ -281,22 +276,19 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
 
             @Override
             public void doInBackground() {
-                ResponseParser.ParseResult likeComment = forumRepository.likeComment(String.valueOf(dataBean.getId()));
+                ResponseParser.ParseResult<Comment1LaudBean> likeComment = forumRepository.likeComment(String.valueOf(dataBean.getId()));
                 if (likeComment.getData() != null) {
-                    boolean z;
-                    Comment1LaudBean laudBean = (Comment1LaudBean) likeComment.getData();
+                    Comment1LaudBean laudBean = likeComment.getData();
                     String data;
                     // Data "0" means the comment is now liked. Any other number, or a missing bean
                     // or data, means not liked.
                     if (laudBean != null && (data = laudBean.getData()) != null && Integer.parseInt(data) == 0) {
-                        z = true;
+                        this.liked = true;
                     } else {
-                        z = false;
+                        this.liked = false;
                     }
-                    this.liked = z;
                     // Any parsed bean counts as success, liked or not. Only a missing bean fails.
                     this.success = true;
-                    laudBean = (Comment1LaudBean) likeComment.getData();
                     if (laudBean != null) {
                         String msg = laudBean.getMsg();
                         if (msg != null) {
@@ -327,19 +319,17 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
                         ToastUtils.instance.showToast(this.message);
                     }
                     if (this.success) {
-                        qMUIAlphaTextView.setSelected(this.liked);
+                        laudView.setSelected(this.liked);
                         // The count is adjusted locally by one instead of reloading the list.
                         // islaud mirrors the selected state as 1 or 0.
                         if (this.liked) {
                             dataBean.setIslaud(1);
-                            Comment1AllBean.DataBean bean = dataBean;
-                            bean.setLaud(bean.getLaud() + 1);
+                            dataBean.setLaud(dataBean.getLaud() + 1);
                         } else {
                             dataBean.setIslaud(0);
-                            Comment1AllBean.DataBean bean2 = dataBean;
-                            bean2.setLaud(bean2.getLaud() - 1);
+                            dataBean.setLaud(dataBean.getLaud() - 1);
                         }
-                        qMUIAlphaTextView.setText(String.valueOf(dataBean.getLaud()));
+                        laudView.setText(String.valueOf(dataBean.getLaud()));
                     }
                     ForumCommentFragment.this.loadingDialog.dismiss();
                 }
@@ -355,14 +345,14 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_forum_comment, container, false);
+        View view = inflater.inflate(R.layout.fragment_forum_comment, container, false);
         // Every id in this list gets the fragment as its click listener, and onClick tells them
         // apart.
         Iterator it = kotlin.collections.CollectionsKt.listOf(Integer.valueOf(R.id.qmaibtn_forumCommentRelease)).iterator();
         while (it.hasNext()) {
-            inflate.findViewById(((Number) it.next()).intValue()).setOnClickListener(this);
+            view.findViewById(((Number) it.next()).intValue()).setOnClickListener(this);
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -370,10 +360,9 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
         super.onViewCreated(view, savedInstanceState);
         Context context = getContext();
         if (context != null) {
-            TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
             // Created before createReleaseDialog, whose callbacks show and dismiss it. It stays
             // unset when there is no context.
-            this.loadingDialog = tipDialogUtil.createLoadingDialog(context);
+            this.loadingDialog = TipDialogUtil.INSTANCE.createLoadingDialog(context);
         }
         createReleaseDialog();
     }
@@ -396,15 +385,15 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
-        Integer valueOf;
+        Integer clickedId;
         if (view != null) {
-            valueOf = Integer.valueOf(view.getId());
+            clickedId = Integer.valueOf(view.getId());
         } else {
-            valueOf = null;
+            clickedId = null;
         }
-        QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findCachedView(R.id.qmaibtn_forumCommentRelease);
+        QMUIAlphaImageButton releaseButton = (QMUIAlphaImageButton) findCachedView(R.id.qmaibtn_forumCommentRelease);
         // A null view or any other id is ignored.
-        if (valueOf != null && valueOf.intValue() == qMUIAlphaImageButton.getId()) {
+        if (clickedId != null && clickedId.intValue() == releaseButton.getId()) {
             if (userStore.isLoggedIn()) {
                 this.commentReleaseDialog.show();
             } else {
@@ -424,21 +413,22 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
      * Returns null before the view exists. A failed lookup is stored as null and retried on the
      * next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        HashMap hashMap = this.viewCache;
-        Object obj = hashMap.get(Integer.valueOf(i));
+        HashMap cache = this.viewCache;
+        Object cached = cache.get(Integer.valueOf(id));
         View view;
-        if (obj == null) {
+        if (cached == null) {
             view = getView();
             if (view == null) {
                 return null;
             }
-            obj = view.findViewById(i);
-            hashMap.put(Integer.valueOf(i), obj);
+            cached = view.findViewById(id);
+            cache.put(Integer.valueOf(id), cached);
         }
-        return (View) obj;
+        return (View) cached;
+
     }
 }

@@ -104,22 +104,21 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
      */
     public final void initRecyclerView() {
         if (commentId.length() > 0) {
-            replyAdapter.openLoadAnimation(1);
+            replyAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
             RecyclerView rv_listContent = (RecyclerView) getChildView(ViewIds.rv_listContent);
             rv_listContent.setAdapter(replyAdapter);
-            RecyclerView rv_listContent2 = (RecyclerView) getChildView(ViewIds.rv_listContent);
-            rv_listContent2.setLayoutManager(new LinearLayoutManager(getContext()));
+            rv_listContent.setLayoutManager(new LinearLayoutManager(getContext()));
 
             ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public final void onRefresh(@NonNull RefreshLayout it) {
-                    requestReplies(ReplyFragment.this, false);
+                    loadReplies(false);
                 }
             });
             ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public final void onLoadMore(@NonNull RefreshLayout it) {
-                    requestReplies(ReplyFragment.this, true);
+                    loadReplies(true);
                 }
             });
         } else {
@@ -139,18 +138,16 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
         builder.addAction(R.string.button_cancel, ReplyCancelListener.dismissListener);
         builder.addAction(R.string.button_determine, new ReplySendListener(builder, this));
 
-        QMUIDialog dialog = builder.create();
-        replyReleaseDialog = dialog;
+        replyReleaseDialog = builder.create();
     }
 
     /**
-     * @param isRefresh true loads the next page and appends it, false reloads the first page
+     * @param loadMore true loads the next page and appends it, false reloads the first page
      */
-    @SuppressWarnings("unchecked")
-    public final void loadReplies(final boolean isRefresh) {
+    public final void loadReplies(final boolean loadMore) {
         // pageNum is set before the task starts so that doInBackground reads the page to load.
         // From pageNum 2, true gives 3 and false gives 1.
-        pageNum = (isRefresh) ? pageNum + 1 : 1;
+        pageNum = (loadMore) ? pageNum + 1 : 1;
 
         TaskRunner.execute(new LoadCallback() {
 
@@ -160,22 +157,21 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void doInBackground() {
-                ResponseParser.ParseResult result = replyRepository.listReplies(commentId, pageNum, pageSize);
+                ResponseParser.ParseResult<Reply1AllBean> result = replyRepository.listReplies(commentId, pageNum, pageSize);
 
                 // With parsed data, the message comes from the bean and the reply list is
                 // required. Without it, the message is taken from the raw JSON "msg" field.
                 if (result.getData() != null) {
-                    Reply1AllBean bean = (Reply1AllBean) result.getData();
+                    Reply1AllBean bean = result.getData();
                     String msg = (bean != null) ? bean.getMsg() : null;
                     this.message = (msg != null) ? msg : "";
 
-                    Reply1AllBean tempData = (Reply1AllBean) result.getData();
-                    List<? extends Reply1AllBean.DataBean> newData = (tempData != null) ? tempData.getData() : null;
+                    List<? extends Reply1AllBean.DataBean> replies = (bean != null) ? bean.getData() : null;
                     // A missing list throws here instead of storing null for the adapter.
-                    if (newData == null) {
+                    if (replies == null) {
                         throw new NullPointerException();
                     }
-                    this.newData = newData;
+                    this.newData = replies;
                     success = true;
                 } else {
                     String msg = ResponseParser.getJsonValue(result.getJson(), "msg");
@@ -193,7 +189,7 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (isRefresh && !success) pageNum--;
+                if (loadMore && !success) pageNum--;
                 // The task can finish after the fragment has left its activity. In that case no
                 // toast is shown and no view is touched.
                 if (ReplyFragment.this.getHostActivity() != null) {
@@ -203,19 +199,17 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
                     if (success) {
                         // A next-page result is appended; a page-1 result replaces everything
                         // shown.
-                        if (isRefresh) {
-                            BaseQuickAdapter baseQuickAdapter = ReplyFragment.getReplyAdapter(ReplyFragment.this);
-                            baseQuickAdapter.addData(newData);
+                        if (loadMore) {
+                            replyAdapter.addData(newData);
                         } else {
-                            BaseQuickAdapter baseQuickAdapter = ReplyFragment.getReplyAdapter(ReplyFragment.this);
-                            baseQuickAdapter.setNewData(newData);
+                            replyAdapter.setNewData(newData);
                         }
 
                     }
 
                     // The layout is told the outcome through the call that matches the kind of
                     // request made.
-                    if (isRefresh) {
+                    if (loadMore) {
                         ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).finishLoadMore(success);
                     } else {
                         ((SmartRefreshLayout) getChildView(ViewIds.srl_listLoad)).finishRefresh(success);
@@ -241,11 +235,11 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
         topTitle = resources.getString(R.string.forum_reply_title);
 
         //注意：Fragment 传值
-        Bundle bd = getArguments();
+        Bundle arguments = getArguments();
         // A null id becomes "", which initRecyclerView treats as no data.
-        if (bd != null) {
-            String commentId = bd.getString("CommentId");
-            ReplyFragment.this.commentId = (commentId != null) ? commentId : "";
+        if (arguments != null) {
+            String id = arguments.getString("CommentId");
+            this.commentId = (id != null) ? id : "";
         }
 
         // Routes the reply button's clicks to onClick.
@@ -258,12 +252,11 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Context it = getContext();
-        if (it != null) {
-            TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
+        Context context = getContext();
+        if (context != null) {
             // Created only when a context is available. ReplySendListener shows and dismisses this
             // dialog around each send.
-            dialogLoading = tipDialogUtil.createLoadingDialog(it);
+            dialogLoading = TipDialogUtil.INSTANCE.createLoadingDialog(context);
         }
         initReplyDialog();
     }
@@ -331,38 +324,5 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
         }
         return childView;
     }
-
-    /**
-     * Static accessors used by ReplySendListener and the anonymous callbacks.
-     */
-    public static final String getCommentId(ReplyFragment replyFragment) {
-        return replyFragment.commentId;
-    }
-
-    public static final QMUITipDialog getDialogLoading(ReplyFragment replyFragment) {
-        return replyFragment.dialogLoading;
-    }
-
-    public static final ForumApi getReplyRepository(ReplyFragment replyFragment) {
-        return replyFragment.replyRepository;
-    }
-
-    public static final ReplyAdapter getReplyAdapter(ReplyFragment replyFragment) {
-        return replyFragment.replyAdapter;
-    }
-
-    public static final int getPageNum(ReplyFragment replyFragment) {
-        return replyFragment.pageNum;
-    }
-
-    public static final int getPageSize(ReplyFragment replyFragment) {
-        return replyFragment.pageSize;
-    }
-
-    /**
-     * true fetches the next page and appends it; false reloads page 1.
-     */
-    public static final void requestReplies(ReplyFragment replyFragment, boolean loadMore) {
-        replyFragment.loadReplies(loadMore);
-    }
 }
+

@@ -39,7 +39,7 @@ public final class ReplySendListener implements QMUIDialogAction.ActionListener 
     public final void onClick(@NonNull QMUIDialog dialog, int which) {
         final EditText editText = builder.getEditText();
 
-        final CharSequence content = editText.getText().toString();
+        final String content = editText.getText().toString();
 
         // Empty text sends nothing and shows a toast instead.
         if (content.length() > 0) {
@@ -51,16 +51,15 @@ public final class ReplySendListener implements QMUIDialogAction.ActionListener 
                 @Override
                 public void doInBackground() {
                     // The text was read from the field on the UI thread, when send was tapped.
-                    ResponseParser.ParseResult result = ReplyFragment.getReplyRepository(fragment).postReply(ReplyFragment.getCommentId(fragment), content.toString());
+                    ResponseParser.ParseResult<Reply1ReleasaeBean> result = fragment.replyRepository.postReply(fragment.commentId, content);
 
                     if (result.getData() != null) {
-                        Reply1ReleasaeBean bean = (Reply1ReleasaeBean) result.getData();
+                        Reply1ReleasaeBean bean = result.getData();
                         // Only a response whose data equals the string "1" counts as success.
                         // Missing data or any other value is a failure.
                         success = Objects.equals((bean != null) ? bean.getData() : null, "1");
 
-                        Reply1ReleasaeBean tempData = (Reply1ReleasaeBean) result.getData();
-                        String msg = (tempData != null) ? tempData.getMsg() : null;
+                        String msg = (bean != null) ? bean.getMsg() : null;
                         this.message = (msg != null) ? msg : "";
                     } else {
                         String msg = ResponseParser.getJsonValue(result.getJson(), "msg");
@@ -71,7 +70,7 @@ public final class ReplySendListener implements QMUIDialogAction.ActionListener 
                 @Override
                 public void onStart() {
                     super.onStart();
-                    ReplyFragment.getDialogLoading(fragment).show();
+                    fragment.dialogLoading.show();
                     // Starts false, so only a "1" in the response marks the send as successful.
                     success = false;
                 }
@@ -94,7 +93,8 @@ public final class ReplySendListener implements QMUIDialogAction.ActionListener 
                         } else {
                             ToastUtils.instance.showToast(R.string.app_error_operating);
                         }
-                        ReplyFragment.getDialogLoading(fragment).dismiss();
+                        fragment.dialogLoading.dismiss();
+
                     }
                 }
             });
