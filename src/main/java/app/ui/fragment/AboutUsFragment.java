@@ -1,6 +1,5 @@
 package app.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +33,7 @@ public final class AboutUsFragment extends BaseFragment {
         String title = this.aboutTitle;
         // aboutTitle is only set in onCreateView; null here means this ran too early.
         if (title == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("topTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("aboutTitle");
         }
         topBar.setTitle(title);
         ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
@@ -66,7 +65,7 @@ public final class AboutUsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.setHostActivity((Activity) null);
+        this.setHostActivity(null);
         // Drops views from the destroyed hierarchy so a recreated view is looked up fresh.
         this.clearViewCache();
     }
@@ -86,7 +85,7 @@ public final class AboutUsFragment extends BaseFragment {
     }
 
     /**
-     * Caches views by id until clearCachedViews. Returns null while the fragment has no view. A
+     * Caches views by id until clearViewCache. Returns null while the fragment has no view. A
      * null lookup result is stored but reads as a miss, so it is looked up again next time.
      */
     public View findCachedViewById(int id) {

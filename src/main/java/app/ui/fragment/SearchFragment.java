@@ -86,10 +86,9 @@ public final class SearchFragment extends BaseFragment {
                             // case neither the dialog nor the toast is touched.
                             if (SearchFragment.this.getHostActivity() != null) {
                                 getLoading(SearchFragment.this).dismiss();
-                                ToastUtils instance = ToastUtils.instance;
                                 String message = SearchFragment.this.getString(R.string.search_error_result_null);
                                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.search_error_result_null)");
-                                instance.showToast(message);
+                                ToastUtils.instance.showToast(message);
                             }
 
                         }
@@ -100,10 +99,9 @@ public final class SearchFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    ToastUtils instance = ToastUtils.instance;
                     String message = SearchFragment.this.getString(R.string.search_error_edit_null);
                     Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.search_error_edit_null)");
-                    instance.showToast(message);
+                    ToastUtils.instance.showToast(message);
                 }
 
                 // Returning false leaves the action unconsumed, so the editor's default handling

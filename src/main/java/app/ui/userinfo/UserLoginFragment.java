@@ -33,11 +33,7 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
    public QMUITipDialog dialogLoading;
    public QMUITipDialog dialogSuccess;
    public QMUITipDialog dialogFail;
-   public HashMap _$_findViewCache;
-
-   public static final UserApi getUserService(UserLoginFragment fragment) {
-      return fragment.userService;
-   }
+   public HashMap viewCache;
 
    public static final QMUITipDialog getDialogFail(UserLoginFragment fragment) {
       QMUITipDialog dialog = fragment.dialogFail;
@@ -73,12 +69,12 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
     * This returns null before a view exists. Lookups that find nothing are cached as null and
     * retried on the next call.
     */
-   public View _$_findCachedViewById(int viewId) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedView(int viewId) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(viewId);
+      View view = (View)this.viewCache.get(viewId);
       if (view == null) {
          View root = this.getView();
          if (root == null) {
@@ -86,7 +82,7 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
          }
 
          view = root.findViewById(viewId);
-         this._$_findViewCache.put(viewId, view);
+         this.viewCache.put(viewId, view);
       }
 
       return view;
@@ -94,21 +90,21 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
 
    @Override
    public void clearViewCache() {
-      if (this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
 
 
    public final void initTopBar() {
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             UserLoginFragment.this.popBackStack();
          }
       });
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).setTitle(R.string.user_login_title);
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle(R.string.user_login_title);
    }
 
    @Override
@@ -130,9 +126,9 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
       // A null view yields no id, so no branch runs.
       Integer viewId = v != null ? v.getId() : null;
       if (viewId != null && viewId == R.id.qmabtn_userLoginStart) {
-         EditText phoneInput = (EditText)this._$_findCachedViewById(ViewIds.et_userLoginPhone);
+         EditText phoneInput = (EditText)this.findCachedView(ViewIds.et_userLoginPhone);
          Intrinsics.checkExpressionValueIsNotNull(phoneInput, "et_userLoginPhone");
-         EditText passwordInput = (EditText)this._$_findCachedViewById(ViewIds.et_userLoginPassword);
+         EditText passwordInput = (EditText)this.findCachedView(ViewIds.et_userLoginPassword);
          Intrinsics.checkExpressionValueIsNotNull(passwordInput, "et_userLoginPassword");
          this.attemptLogin(phoneInput, passwordInput, v);
       } else if (viewId != null && viewId == R.id.qmatv_userLoginJumpRegistered) {
@@ -147,11 +143,10 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       View parent = inflater.inflate(R.layout.fragment_user_login, container, false);
-      ViewClickHelper clickHelper = ViewClickHelper.instance;
       Intrinsics.checkExpressionValueIsNotNull(parent, "view");
       // Only these three ids are routed to onClick; other views in the layout get no listener
       // here.
-      clickHelper.bindClicks(parent, new int[]{R.id.qmabtn_userLoginStart, R.id.qmatv_userLoginJumpRegistered, R.id.qmatv_userLoginJumpForgetPassword}, this);
+      ViewClickHelper.instance.bindClicks(parent, new int[]{R.id.qmabtn_userLoginStart, R.id.qmatv_userLoginJumpRegistered, R.id.qmatv_userLoginJumpForgetPassword}, this);
       return parent;
    }
 
@@ -171,7 +166,6 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
    }
 
    public final void attemptLogin(final EditText et_phone, final EditText et_password, final View v) {
-      // the second argument is left at its default value
       TaskRunner.execute(new LoadCallback() {
          public String phone;
          public String password;
@@ -192,9 +186,8 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
 
          @Override
          public void doInBackground() {
-            // This relies on onPreExecute having filled phone and password; a null field throws
+            // This relies on onStart having filled phone and password; a null field throws
             // here before any request is sent.
-            UserApi userApi = UserLoginFragment.getUserService(UserLoginFragment.this);
             String phoneValue = this.phone;
             if (phoneValue == null) {
                Intrinsics.throwUninitializedPropertyAccessException("phone");
@@ -207,13 +200,14 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
                throw null;
             }
 
-            ResponseParser.ParseResult result = userApi.login(phoneValue, passwordValue);
+            ResponseParser.ParseResult<User1LoginBean> result = userService.login(phoneValue, passwordValue);
             // Success depends only on the response carrying data. The message comes from the bean
             // on success, or from the raw JSON "msg" field on failure.
             this.success = result.getData() != null;
             String message;
             if (this.success) {
-               User1LoginBean bean = (User1LoginBean)result.getData();
+               User1LoginBean bean = result.getData();
+
                if (bean != null) {
                   message = bean.getMsg();
                   if (message == null) {
@@ -252,7 +246,7 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
                   throw new Exception(UserLoginFragment.this.getString(R.string.user_edit_error_password));
                }
                // The fields are set only after both checks pass, so doInBackground reaches the
-               // login call only if onPreExecute finished without throwing.
+               // login call only if onStart finished without throwing.
                this.phone = phoneStr;
                this.password = passwordStr;
             } catch (Throwable thrown) {

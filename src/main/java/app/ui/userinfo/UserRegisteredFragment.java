@@ -244,7 +244,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                 success = sent;
                 VerificationCode1Bean resultBean = result.getData();
                 if (resultBean == null || (msg = resultBean.getMsg()) == null) {
-                    // An empty message makes onPostExecute skip the toast.
+                    // An empty message makes onFinish skip the toast.
                     msg = "";
                 }
 
