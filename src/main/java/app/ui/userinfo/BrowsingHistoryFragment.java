@@ -56,12 +56,11 @@ public final class BrowsingHistoryFragment extends BaseFragment {
 
     public final void setupList() {
 
-        BrowsingHistoryAdapter adapter = this.adapter;
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter adapter, View v, int i) {
+            public final void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                 // getType() must not be null, because hashCode() is called on it directly.
-                LocalBrowsingHistoryBean data = BrowsingHistoryFragment.this.adapter.getData().get(i);
+                LocalBrowsingHistoryBean data = BrowsingHistoryFragment.this.adapter.getData().get(position);
                 String type = data.getType();
                 // The hash match is confirmed by equals, so only the exact type
                 // "HotspotAdapterData" opens a detail page. Any other type does nothing.
@@ -81,18 +80,14 @@ public final class BrowsingHistoryFragment extends BaseFragment {
         RecyclerView rv = (RecyclerView) this.getCachedView(ViewIds.rv_listContent);
         Intrinsics.checkExpressionValueIsNotNull(rv, "rv_listContent");
         rv.setAdapter(this.adapter);
-
-        RecyclerView rv2 = (RecyclerView) this.getCachedView(ViewIds.rv_listContent);
-        Intrinsics.checkExpressionValueIsNotNull(rv2, "rv_listContent");
-        rv2.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rv.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
         SmartRefreshLayout srl = (SmartRefreshLayout) this.getCachedView(ViewIds.srl_listLoad);
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(@NotNull RefreshLayout it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                // Goes through the static helper, which only forwards to loadHistory.
-                BrowsingHistoryFragment.triggerReload(BrowsingHistoryFragment.this);
+                loadHistory();
             }
         });
 
@@ -104,13 +99,12 @@ public final class BrowsingHistoryFragment extends BaseFragment {
         View view = topBar.addLeftBackImageButton();
         view.setOnClickListener(new BackClickListener(this));
 
-        QMUITopBarLayout  topBar2 = (QMUITopBarLayout) this.getCachedView(ViewIds.topBar);
-        String s = this.topTitle;
-        if (s == null) {
+        String title = this.topTitle;
+        if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("topTitle");
             throw null;
         } else {
-            topBar2.setTitle(s);
+            topBar.setTitle(title);
         }
     }
 
@@ -147,13 +141,12 @@ public final class BrowsingHistoryFragment extends BaseFragment {
                         throw null;
                     } else {
                         // Always replaces the list, because every load returns the full history.
-                        adapter.setNewData((List) data);
+                        adapter.setNewData(data);
                     }
                 } else {
-                    ToastUtils toast = ToastUtils.instance;
                     String message = getString(R.string.list_error_no_data);
                     Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.list_error_no_data)");
-                    toast.showToast(message);
+                    ToastUtils.instance.showToast(message);
                 }
 
                 // Only a refresh can start a load here, so only finishRefresh is needed.
@@ -164,35 +157,22 @@ public final class BrowsingHistoryFragment extends BaseFragment {
             @Override
             public void doInBackground() {
                 // loadAll returns every row, so the whole history is held in memory at once.
-                List<BrowsingHistoryTable> ltl = daoSession.loadAll(BrowsingHistoryTable.class);
-                List<BrowsingHistoryTable> list = ltl;
-                Intrinsics.checkExpressionValueIsNotNull(list, "this");
-                if (!list.isEmpty()) {
+                List<BrowsingHistoryTable> rows = daoSession.loadAll(BrowsingHistoryTable.class);
+                Intrinsics.checkExpressionValueIsNotNull(rows, "this");
+                if (!rows.isEmpty()) {
                     // newData is created only when rows exist. On an empty table it stays null,
                     // and success stays false, so onFinish never reads it.
-                    newData = new ArrayList();
-                    Iterator rht = ltl.iterator();
-                    while (rht.hasNext()) {
-                        ArrayList<LocalBrowsingHistoryBean> data = newData;
-                        if (data == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("newData");
-                            throw null;
-                        } else {
-                            BrowsingHistoryTable table = (BrowsingHistoryTable)rht.next();
-                            Intrinsics.checkExpressionValueIsNotNull(table, "rht");
-                            data.add(table.getObject());
-                        }
+                    newData = new ArrayList<>();
+                    Iterator<BrowsingHistoryTable> iterator = rows.iterator();
+                    while (iterator.hasNext()) {
+                        BrowsingHistoryTable table = iterator.next();
+                        Intrinsics.checkExpressionValueIsNotNull(table, "row");
+                        newData.add(table.getObject());
                     }
-                    ArrayList<LocalBrowsingHistoryBean> list1 = newData;
-                    if (list1 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("newData");
-                        throw null;
-                    } else {
-                        kotlin.collections.CollectionsKt.reverse(list1);
-                        // Set only after every row has been converted, so a failure partway
-                        // through leaves success false.
-                        success = true;
-                    }
+                    kotlin.collections.CollectionsKt.reverse(newData);
+                    // Set only after every row has been converted, so a failure partway through
+                    // leaves success false.
+                    success = true;
                 }
             }
         });
@@ -213,14 +193,14 @@ public final class BrowsingHistoryFragment extends BaseFragment {
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.include_top_load_list, container, false);
+        View view = inflater.inflate(R.layout.include_top_load_list, container, false);
 
         String title = getString(R.string.user_historical_records_title);
         Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.user_historical_records_title)");
         // setupTopBar throws if it reads topTitle before this assignment.
         topTitle = title;
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -261,10 +241,6 @@ public final class BrowsingHistoryFragment extends BaseFragment {
             viewCache.put(id, view);
         }
         return view;
-    }
-
-    public static final void triggerReload(BrowsingHistoryFragment inst) {
-        inst.loadHistory();
     }
 
     @Override

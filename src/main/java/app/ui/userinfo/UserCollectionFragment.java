@@ -63,12 +63,12 @@ public final class UserCollectionFragment extends BaseFragment {
 
         // Only items whose other3 is exactly "HotspotAdapterData" open a detail page. A null or
         // any other value is ignored.
-        adapter.setOnItemClickListener((adapter1, v, i) -> {
-            Collection1AllBean.DataBean data = (Collection1AllBean.DataBean) adapter.getData().get(i);
+        adapter.setOnItemClickListener((clickedAdapter, v, position) -> {
+            Collection1AllBean.DataBean data = adapter.getData().get(position);
 
-            String temp = data.getOther3();
-            if (temp != null) {
-                switch (temp){
+            String type = data.getOther3();
+            if (type != null) {
+                switch (type){
                     case "HotspotAdapterData":
                         getNavigator().startFragment(DetailRouter.Companion.newInstance(data.getUrl()));
                         break;
@@ -82,10 +82,7 @@ public final class UserCollectionFragment extends BaseFragment {
         RecyclerView rv = (RecyclerView) this.getCachedView(ViewIds.rv_listContent);
         Intrinsics.checkExpressionValueIsNotNull(rv, "rv_listContent");
         rv.setAdapter(adapter);
-
-        RecyclerView rv2 = (RecyclerView) this.getCachedView(ViewIds.rv_listContent);
-        Intrinsics.checkExpressionValueIsNotNull(rv2, "rv_listContent");
-        rv2.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rv.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
         // Not null-checked, so this needs the inflated layout too.
         SmartRefreshLayout srl = (SmartRefreshLayout) this.getCachedView(ViewIds.srl_listLoad);
@@ -113,13 +110,12 @@ public final class UserCollectionFragment extends BaseFragment {
         View view = topBar.addLeftBackImageButton();
         view.setOnClickListener(new BackClickListener(this));
 
-        QMUITopBarLayout  topBar2 = (QMUITopBarLayout) this.getCachedView(ViewIds.topBar);
-        String s = this.topTitle;
-        if (s == null) {
+        String title = this.topTitle;
+        if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("topTitle");
             throw null;
         } else {
-            topBar2.setTitle(s);
+            topBar.setTitle(title);
         }
     }
 
@@ -164,14 +160,13 @@ public final class UserCollectionFragment extends BaseFragment {
                             Intrinsics.throwUninitializedPropertyAccessException("newData");
                             throw null;
                         } else {
-                            adapter.setNewData((List) data);
+                            adapter.setNewData(data);
                         }
                     }
                 } else {
-                    ToastUtils toast = ToastUtils.instance;
                     String message = activity.getString(R.string.list_error_no_data);
                     Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.list_error_no_data)");
-                    toast.showToast(message);
+                    ToastUtils.instance.showToast(message);
                 }
 
                 // The finish call has to match the gesture that started the load, or that
@@ -212,14 +207,14 @@ public final class UserCollectionFragment extends BaseFragment {
     @org.jetbrains.annotations.Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @org.jetbrains.annotations.Nullable ViewGroup container, @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.include_top_load_list, container, false);
+        View view = inflater.inflate(R.layout.include_top_load_list, container, false);
 
         String title = getString(R.string.user_collection_title);
         Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.user_collection_title)");
         // setupTopBar throws if it reads topTitle before this assignment.
         topTitle = title;
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -254,10 +249,11 @@ public final class UserCollectionFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap viewCache = this.viewCache;
-        if (viewCache != null) {
-            viewCache.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
+
     }
 
     /**

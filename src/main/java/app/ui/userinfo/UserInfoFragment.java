@@ -255,9 +255,9 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     public final void fillUserInfo(TextView nameText, TextView idText, TextView sexText,
                               TextView birthdayText) {
         if(localInfo.isLoggedIn()) {
-            // 后面的 null, 2, null 表示第二个参数取默认值
             TaskRunner.execute(new LoadCallback() {
-                // Written in the background and read later in onSuccess.
+                // Written in the background and read later in onFinish.
+
                 private boolean success;
                 private User1InfoBean.DataBean dataBean;
 

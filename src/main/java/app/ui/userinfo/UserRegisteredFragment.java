@@ -30,7 +30,6 @@ import app.common.task.LoadCallback;
 import app.common.task.TaskRunner;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -86,14 +85,14 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
             topBarLayout.setTitle(R.string.user_forget_password_title);
 
             // set the forget password button text
-            final Button qmabtn_userRegisteredStart2 = (QMUIRoundButton) getCachedView(ViewIds.qmabtn_userRegisteredStart);
-            qmabtn_userRegisteredStart2.setText(getString(R.string.user_forget_password_start));
+            final Button startButton = (QMUIRoundButton) getCachedView(ViewIds.qmabtn_userRegisteredStart);
+            startButton.setText(getString(R.string.user_forget_password_start));
 
             // resetting a password needs no recommend code
-            final EditText et_userRegisteredRecommend2 = (EditText) getCachedView(ViewIds.et_userRegisteredRecommend);
+            final EditText recommendInput = (EditText) getCachedView(ViewIds.et_userRegisteredRecommend);
             // INVISIBLE hides the recommend field but keeps its space, so the other inputs keep
             // their place in the layout.
-            et_userRegisteredRecommend2.setVisibility(View.INVISIBLE);
+            recommendInput.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -114,21 +113,20 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
         if (id == null || id != R.id.qmabtn_userRegisteredSendVerification) {
             if (id != null && id == R.id.qmabtn_userRegisteredStart) {
                 // submit the registration or the password reset
-                boolean forgetPassword = this.forgetPassword;
                 EditText et_userRegisteredPhone = (EditText) getCachedView(ViewIds.et_userRegisteredPhone);
                 EditText et_userRegisteredPassword = (EditText) getCachedView(ViewIds.et_userRegisteredPassword);
                 EditText et_userRegisteredVerification = (EditText) getCachedView(ViewIds.et_userRegisteredVerification);
                 EditText et_userRegisteredRecommend = (EditText) getCachedView(ViewIds.et_userRegisteredRecommend);
                 QMUIRoundButton qmabtn_userRegisteredStart = (QMUIRoundButton) getCachedView(ViewIds.qmabtn_userRegisteredStart);
-                submitRegistration(forgetPassword, et_userRegisteredPhone, et_userRegisteredPassword, et_userRegisteredVerification, et_userRegisteredRecommend, qmabtn_userRegisteredStart);
+                submitRegistration(this.forgetPassword, et_userRegisteredPhone, et_userRegisteredPassword, et_userRegisteredVerification, et_userRegisteredRecommend, qmabtn_userRegisteredStart);
             }
 
             return;
         }
         // send the verification code
-        final EditText et_userRegisteredPhone1 = (EditText) getCachedView(ViewIds.et_userRegisteredPhone);
+        final EditText et_userRegisteredPhone = (EditText) getCachedView(ViewIds.et_userRegisteredPhone);
         final QMUIAlphaButton qmabtn_userRegisteredSendVerification = (QMUIAlphaButton) getCachedView(ViewIds.qmabtn_userRegisteredSendVerification);
-        sendVerificationCode(et_userRegisteredPhone1, qmabtn_userRegisteredSendVerification);
+        sendVerificationCode(et_userRegisteredPhone, qmabtn_userRegisteredSendVerification);
 
     }
 
@@ -186,15 +184,15 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                String strVal;
+                String errorText;
                 if (e != null) {
-                    strVal = e.getMessage();
+                    errorText = e.getMessage();
                 } else {
-                    strVal = null;
+                    errorText = null;
                 }
 
-                if (strVal != null) {
-                    ToastUtils.instance.showToast(strVal);
+                if (errorText != null) {
+                    ToastUtils.instance.showToast(errorText);
                 }
             }
 
@@ -242,8 +240,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                 }
 
                 success = sent;
-                VerificationCode1Bean resultBean = result.getData();
-                if (resultBean == null || (msg = resultBean.getMsg()) == null) {
+                if (data == null || (msg = data.getMsg()) == null) {
                     // An empty message makes onFinish skip the toast.
                     msg = "";
                 }
@@ -257,10 +254,8 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                 // The task can finish after the fragment has left its activity; then nothing is
                 // shown, toasted or re-enabled.
                 if (getHostActivity() != null) {
-                    String strTemp = message;
-                    boolean notEmpty = strTemp.length() > 0;
-                    if (notEmpty) {
-                        ToastUtils.instance.showToast(strTemp);
+                    if (message.length() > 0) {
+                        ToastUtils.instance.showToast(message);
                     }
                     // 发送成功则开始倒计时，失败则立即允许重新发送
                     if (success) {
@@ -294,15 +289,11 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
             public void onTick(long millisUntilFinished) {
                 Activity activity = getHostActivity();
                 if (activity != null) {
-                    Button button = countdownButton;
-                    Object[] formatArgs = new Object[2];
                     String resend = activity.getString(R.string.user_registered_verification_resend);
-                    formatArgs[0] = resend;
                     // Integer division truncates, e.g. 59999 ms left shows 59, giving text like
                     // "resend(59)".
-                    formatArgs[1] = millisUntilFinished / 1000L;
-                    String text = String.format("%s(%s)", Arrays.copyOf(formatArgs, formatArgs.length));
-                    button.setText(text);
+                    String text = String.format("%s(%s)", resend, millisUntilFinished / 1000L);
+                    countdownButton.setText(text);
                 }
 
             }
@@ -339,15 +330,15 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                String strVal;
+                String errorText;
                 if (e != null) {
-                    strVal = e.getMessage();
+                    errorText = e.getMessage();
                 } else {
-                    strVal = null;
+                    errorText = null;
                 }
 
-                if (strVal != null) {
-                    ToastUtils.instance.showToast(strVal);
+                if (errorText != null) {
+                    ToastUtils.instance.showToast(errorText);
                 }
             }
 
@@ -393,17 +384,16 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
             public void doInBackground() {
                 try {
                     if (forgetPassword) {
-                        ResponseParser.ParseResult result = repository.resetPassword(phone, password, verification);
+                        ResponseParser.ParseResult<User1PasswordForgetBean> result = repository.resetPassword(phone, password, verification);
                         User1PasswordForgetBean data;
                         if (result.getData() != null) {
-                            data = (User1PasswordForgetBean) result.getData();
+                            data = result.getData();
                             String msg;
                             if ((data != null) && (msg = data.getMsg()) != null) {
                                 message = msg;
                             } else {
                                 message = "";
                             }
-                            data = (User1PasswordForgetBean) result.getData();
                             // A reset counts as successful only when the bean's data flag is true.
                             success = data != null && data.isData();
                         } else {
@@ -413,22 +403,21 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                         }
                         return;
                     } else {
-                        ResponseParser.ParseResult result = repository.register(phone, password, verification, recommend);
-                        User1RegisteredBean data1;
+                        ResponseParser.ParseResult<User1RegisteredBean> result = repository.register(phone, password, verification, recommend);
+                        User1RegisteredBean bean;
                         if (result.getData() != null) {
-                            data1 = (User1RegisteredBean) result.getData();
+                            bean = result.getData();
                             String msg;
-                            if ((data1 != null) && (msg = data1.getMsg()) != null) {
+                            if ((bean != null) && (msg = bean.getMsg()) != null) {
                                 message = msg;
                             } else {
                                 message = "";
                             }
                             boolean registered;
 
-                            data1 = (User1RegisteredBean) result.getData();
                             registered = false;
-                            if (data1 != null) {
-                                String data = data1.getData();
+                            if (bean != null) {
+                                String data = bean.getData();
                                 if (data != null) {
                                     // Registration succeeds only when the data text parses as
                                     // "true"; null or other text means failure.
@@ -499,7 +488,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
         }
     }
 
-    public View getCachedView(final int v) {
+    public View getCachedView(final int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
@@ -507,7 +496,7 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
         // Views are cached by id until onDestroyView clears the map, so a view from a destroyed
         // layout is never returned after the fragment builds a new one. A cached null is looked up
         // again on the next call because the get result is null either way.
-        View cacheView = (View) viewCache.get(v);
+        View cacheView = (View) viewCache.get(id);
         if (cacheView == null) {
             View rootView = getView();
             // Before onCreateView returns or after the view is destroyed there is no root view;
@@ -516,8 +505,8 @@ public final class UserRegisteredFragment extends BaseFragment implements View.O
                 return null;
             }
 
-            cacheView = rootView.findViewById(v);
-            viewCache.put(v, cacheView);
+            cacheView = rootView.findViewById(id);
+            viewCache.put(id, cacheView);
         }
 
         return cacheView;
