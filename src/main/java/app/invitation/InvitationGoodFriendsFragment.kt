@@ -43,11 +43,11 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
     private lateinit var dialogLoading: QMUITipDialog
 
     private val userStore = MyApp.instance.userUtil.getLocalInfoUtil()
-    private val appServices = MyApp.instance.resUtil
+    private val resourceHelper = MyApp.instance.resUtil
     /**
      * Sent with every request alongside the user's token and id.
      */
-    private val appMark = appServices.getString(R.string.app_mark)
+    private val appMark = resourceHelper.getString(R.string.app_mark)
 
     /**
      * 初始化
@@ -144,8 +144,8 @@ class InvitationGoodFriendsFragment : BaseFragment(), View.OnClickListener {
                         // userBean is non-null inside this branch.
                         if(hasData){
                             ToastUtils.instance.showToast("已复制到剪切板")
-                            val cmb = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                            cmb.setPrimaryClip(ClipData.newPlainText("Label", userBean!!.mycode))
+                            val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                            clipboard.setPrimaryClip(ClipData.newPlainText("Label", userBean!!.mycode))
                         }
                         else ToastUtils.instance.showToast(getString(R.string.list_error_no_data))
                     }

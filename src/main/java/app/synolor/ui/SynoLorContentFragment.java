@@ -37,8 +37,7 @@ public final class SynoLorContentFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.include_top_load_web, container, false);
-		String title = getString(R.string.web_content_title);
-		topTitle = title;
+		topTitle = getString(R.string.web_content_title);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// The key must match the one written in Companion.newInstance. A missing bundle or key
@@ -57,7 +56,7 @@ public final class SynoLorContentFragment extends BaseFragment {
 		// The refresh listener is attached only when a url exists. Without one the fragment just
 		// logs and never requests content.
 		if (!url.isEmpty()) {
-			((SmartRefreshLayout) getCachedView(ViewIds.srl_webLoad)).setOnRefreshListener((OnRefreshListener) it -> {
+			((SmartRefreshLayout) getCachedView(ViewIds.srl_webLoad)).setOnRefreshListener(it -> {
 				loadContent();
 			});
 		} else {
@@ -177,7 +176,7 @@ public final class SynoLorContentFragment extends BaseFragment {
 	public static final class Companion {
 		public SynoLorContentFragment newInstance(String url) {
 			Bundle args = new Bundle();
-			// The key must match the one read in a.
+			// The key must match the one read in onCreateView.
 			args.putString("SynoLorTwoUrl", url);
 			SynoLorContentFragment fragment = new SynoLorContentFragment();
 			fragment.setArguments(args);

@@ -44,8 +44,7 @@ public final class SynoLorOneFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.include_top_load_list, container, false);
-		String title = getString(R.string.special_topic_one_title);
-		topTitle = title;
+		topTitle = getString(R.string.special_topic_one_title);
 		return view;
 	}
 	
@@ -72,11 +71,11 @@ public final class SynoLorOneFragment extends BaseFragment {
 	private void setupList() {
 		// The item id is sent as a string and becomes the topic id that SynoLorTwoFragment
 		// reads from its arguments.
-		adapter.setOnItemClickListener((adapter1, view, position) -> getNavigator().startFragment(SynoLorTwoFragment.companion.newInstance(String.valueOf(topicItems.get(position).getId()))));
+		adapter.setOnItemClickListener((clickedAdapter, view, position) -> getNavigator().startFragment(SynoLorTwoFragment.companion.newInstance(String.valueOf(topicItems.get(position).getId()))));
 		((RecyclerView) getCachedView(ViewIds.rv_listContent)).setAdapter(adapter);
 		((RecyclerView) getCachedView(ViewIds.rv_listContent)).setLayoutManager(new LinearLayoutManager(getHostActivity()));
-		((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).setOnRefreshListener((OnRefreshListener) it -> requestPage(false));
-		((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).setOnLoadMoreListener((OnLoadMoreListener) it -> requestPage(true));
+		((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).setOnRefreshListener(it -> requestPage(false));
+		((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).setOnLoadMoreListener(it -> requestPage(true));
 	}
 	
 	private void requestPage(boolean loadMore) {

@@ -42,8 +42,7 @@ public final class SynoLorTwoFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.include_top_load_list, container, false);
-		String title = getString(R.string.special_topic_two_title);
-		topTitle = title;
+		topTitle = getString(R.string.special_topic_two_title);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// The key must match the one written in Companion.newInstance.
@@ -75,10 +74,10 @@ public final class SynoLorTwoFragment extends BaseFragment {
 	private void setupList() {
 		if (!topicId.isEmpty()) {
 			// The tapped item's topic_url becomes the url argument of SynoLorContentFragment.
-			adapter.setOnItemClickListener((adapter1, view, position) -> getNavigator().startFragment(SynoLorContentFragment.companion.newInstance(topicItems.get(position).getTopic_url())));
+			adapter.setOnItemClickListener((clickedAdapter, view, position) -> getNavigator().startFragment(SynoLorContentFragment.companion.newInstance(topicItems.get(position).getTopic_url())));
 			((RecyclerView) getCachedView(ViewIds.rv_listContent)).setAdapter(adapter);
 			((RecyclerView) getCachedView(ViewIds.rv_listContent)).setLayoutManager(new LinearLayoutManager(getHostActivity()));
-			((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).setOnRefreshListener((OnRefreshListener) it -> loadTopics());
+			((SmartRefreshLayout) getCachedView(ViewIds.srl_listLoad)).setOnRefreshListener(it -> loadTopics());
 		} else {
 			LogUtils.logError(SynoLorTwoFragment.class.getName() + " \t" + getString(R.string.list_error_no_data_create_view));
 		}
@@ -173,7 +172,7 @@ public final class SynoLorTwoFragment extends BaseFragment {
 	public static final class Companion {
 		public SynoLorTwoFragment newInstance(String id) {
 			Bundle args = new Bundle();
-			// The key must match the one read in a.
+			// The key must match the one read in onCreateView.
 			args.putString("SynoLorOneId", id);
 			SynoLorTwoFragment fragment = new SynoLorTwoFragment();
 			fragment.setArguments(args);
