@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.valnerix.yjw.futuresguess.R;
 
 import app.base.BaseActivity;
-import app.synolor.SynoLorBase;
 import app.synolor.ui.SynoLorContentFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +42,6 @@ public final class BannerContentActivity extends BaseActivity {
   @Subscribe(sticky = true)
   public final void onMessage(@NotNull BannerMessage message) {
     Intrinsics.checkParameterIsNotNull(message, "message");
-    SynoLorBase.Companion companion = SynoLorBase.companion;
     addFragment(R.id.fl_blankFragments, SynoLorContentFragment.companion.newInstance(message.getText()));
   }
   

@@ -44,7 +44,7 @@ public final class QuotationHoldAdapter extends
     TextView buyNumView = (TextView) helper.getView(R.id.tv_quotationHoldBuyNum);
 
     // Only type 1 counts as buy; 0, 2 or any other value takes the buyTypeD label.
-    boolean isBuy = item.getEntrust_type() == 1 ? true : false;
+    boolean isBuy = item.getEntrust_type() == 1;
     if (isBuy) {
       if (this.buyTypeZ == null) {
         Intrinsics.throwUninitializedPropertyAccessException("buyTypeZ");
@@ -70,12 +70,12 @@ public final class QuotationHoldAdapter extends
   @NotNull
   public BaseViewHolder onCreateDefViewHolder(@NotNull ViewGroup parent, int viewType) {
     // Reloaded on every holder creation so both labels exist before the first bind.
-    String tmp = this.mContext.getString(R.string.quotation_hold_buy_z_num);
-    Intrinsics.checkExpressionValueIsNotNull(tmp, "mContext.getString(R.str…quotation_hold_buy_z_num)");
-    this.buyTypeZ = tmp;
-    tmp = this.mContext.getString(R.string.quotation_hold_buy_d_num);
-    Intrinsics.checkExpressionValueIsNotNull(tmp, "mContext.getString(R.str…quotation_hold_buy_d_num)");
-    this.buyTypeD = tmp;
+    String label = this.mContext.getString(R.string.quotation_hold_buy_z_num);
+    Intrinsics.checkExpressionValueIsNotNull(label, "mContext.getString(R.str…quotation_hold_buy_z_num)");
+    this.buyTypeZ = label;
+    label = this.mContext.getString(R.string.quotation_hold_buy_d_num);
+    Intrinsics.checkExpressionValueIsNotNull(label, "mContext.getString(R.str…quotation_hold_buy_d_num)");
+    this.buyTypeD = label;
     BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
     Intrinsics.checkExpressionValueIsNotNull(holder, "super.onCreateDefViewHolder(parent, viewType)");
     return holder;

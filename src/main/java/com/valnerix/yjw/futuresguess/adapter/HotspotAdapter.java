@@ -1,12 +1,10 @@
 package com.valnerix.yjw.futuresguess.adapter;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import app.common.TipDialogUtil;
@@ -28,9 +26,6 @@ import kotlin.jvm.internal.Intrinsics;
 // 热门Adapter
 // =====================================================================
 public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean, BaseViewHolder> {
-    public static final class Companion {
-    }
-
     /**
      * The user store and collection API are read once from the app instance when the adapter is
      * built, and every row uses the same two objects.
@@ -39,9 +34,6 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
     public final CollectionApi collectionRepository = MyApp.Companion.getInstance().getUserUtil().getCollectionUtil();
     // 加载框
     public QMUITipDialog loadingDialog;
-    static {
-        new Companion();
-    }
 
     public HotspotAdapter() {
         super(R.layout.list_item_news);
@@ -53,21 +45,15 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
     @Override
     public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // 创建加载框
-        QMUITipDialog createLoadingDialog;
-        TipDialogUtil tipDialogUtil = TipDialogUtil.INSTANCE;
-        Context context = this.mContext;
-        createLoadingDialog = this.loadingDialog != null ? this.loadingDialog : tipDialogUtil.createLoadingDialog(context);
-        this.loadingDialog = createLoadingDialog;
-
-        BaseViewHolder baseViewHolder = super.onCreateDefViewHolder(parent, viewType);
-        return baseViewHolder;
+        if (this.loadingDialog == null) this.loadingDialog = TipDialogUtil.INSTANCE.createLoadingDialog(this.mContext);
+        return super.onCreateDefViewHolder(parent, viewType);
     }
 
     // 更新条目数据
     @Override
     public void convert(BaseViewHolder helper, final HotspotBean.DataBean item) {
         // Glide配置图片
-        ((RequestBuilder) Glide.with(this.mContext).load(item.getPic()).error(R.drawable.ic_image_error)).into((ImageView) helper.getView(R.id.qmriv_listNewsImage));
+        Glide.with(this.mContext).load(item.getPic()).error(R.drawable.ic_image_error).into((ImageView) helper.getView(R.id.qmriv_listNewsImage));
         // 配置文字数据
         helper.setText(R.id.tv_listNewsTitle, item.getTitle()).setText(R.id.tv_listNewsTime, item.getAddtime()).setText(R.id.tv_listNewsReadNum, item.getCatId());
         // 配置收藏图标
@@ -107,9 +93,7 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
                 if (success) {
                     view.setSelected(selected);
                 } else {
-                    ToastUtils instance = ToastUtils.instance;
-                    String string = mContext.getString(R.string.app_error_operating);
-                    instance.showToast(string);
+                    ToastUtils.instance.showToast(mContext.getString(R.string.app_error_operating));
                 }
                 loadingDialog.dismiss();
                 view.setEnabled(true);
@@ -126,11 +110,11 @@ public final class HotspotAdapter extends BaseQuickAdapter<HotspotBean.DataBean,
 
             @Override
             public void doInBackground() {
-                String queryCollectionId = collectionRepository.queryCollectionId(dataBean.getTitle());
+                String collectionId = collectionRepository.queryCollectionId(dataBean.getTitle());
                 // A collection id of "0" means the title is not collected yet; any other id is
                 // removed.
-                if (!Intrinsics.areEqual(queryCollectionId, "0")) {
-                    success = collectionRepository.removeCollection(queryCollectionId);
+                if (!Intrinsics.areEqual(collectionId, "0")) {
+                    success = collectionRepository.removeCollection(collectionId);
                     selected = false;
                     return;
                 }

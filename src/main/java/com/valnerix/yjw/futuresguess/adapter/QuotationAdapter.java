@@ -22,13 +22,13 @@ public final class QuotationAdapter extends BaseQuickAdapter<Quotation1Bean.Data
         helper.setText(R.id.tv_listQuotationName, item.getName()).setText(R.id.tv_listQuotationPrice, item.getClose()).setText(R.id.tv_listQuotationZD, String.valueOf(item.getZd())).setText(R.id.tv_listQuotationZDF, item.getZdf());
 
         // 涨跌幅不以'-'开头时为上涨，选中状态决定颜色
-        boolean areEqual = !(item.getZdf().charAt(0) == '-');
+        boolean rising = !(item.getZdf().charAt(0) == '-');
         // zdf must be non-empty because its first character decides direction. For example,
         // "-1.25%" leaves these views unselected (falling), while "0.00%" counts as rising. All
         // four views share the flag so their selectors colour them together.
         for (int id : CollectionsKt.listOf(R.id.cl_listQuotationBox, R.id.tv_listQuotationPrice, R.id.tv_listQuotationZD, R.id.tv_listQuotationZDF)) {
             View view = helper.getView(id);
-            view.setSelected(areEqual);
+            view.setSelected(rising);
         }
     }
 }

@@ -1,22 +1,12 @@
 package com.valnerix.yjw.futuresguess.adapter.forum;
 
-import android.view.View;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.valnerix.yjw.futuresguess.R;
 import com.valnerix.yjw.futuresguess.entity.bean.forum.one.Comment1AllBean;
 
 // 跟帖适配器
 public final class CommentAdapter extends BaseQuickAdapter<Comment1AllBean.DataBean, BaseViewHolder> {
-    public static final class Companion {
-    }
-
-    static {
-        new Companion();
-    }
-
     public CommentAdapter() {
         super(R.layout.list_item_forum_comment);
     }
@@ -36,7 +26,6 @@ public final class CommentAdapter extends BaseQuickAdapter<Comment1AllBean.DataB
                 .addOnClickListener(R.id.qmatv_listForumCommentReplyLaud)
                 .addOnClickListener(R.id.qmaibtn_listForumCommentShare); // 点赞和分享都可响应点击事件
         // islaud equal to 1 marks the laud view as selected; any other value leaves it unselected.
-        View view = helper.getView(R.id.qmatv_listForumCommentReplyLaud);
-        ((QMUIAlphaTextView) view).setSelected(item.getIslaud() == 1);
+        helper.getView(R.id.qmatv_listForumCommentReplyLaud).setSelected(item.getIslaud() == 1);
     }
 }
