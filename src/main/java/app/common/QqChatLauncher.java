@@ -4,23 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class QqChatLauncher {
-
-    public static final class Defaults {
-        public Defaults() {
-        }
-
-        public Defaults(DefaultConstructorMarker marker) {
-            this();
-        }
-    }
-
-    static {
-        new Defaults(null);
-    }
 
     public final Context context;
 
@@ -30,8 +16,7 @@ public final class QqChatLauncher {
     public final void openQqChat(String number) {
         Intrinsics.checkParameterIsNotNull(number, "number");
         try {
-            Context context = this.context;
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + number)));
+            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + number)));
         } catch (Exception e) {
             ToastUtils.instance.showToast("找不到QQ客户端");
         }

@@ -2,7 +2,6 @@ package app.common;
 
 import android.view.View;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Timer;
@@ -36,7 +35,6 @@ public final class RepeatingTask<T extends View> {
                         // thread.
                         RepeatingTask.this.view.post(RepeatingTask.this.task);
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
         }, 0, this.intervalMillis);

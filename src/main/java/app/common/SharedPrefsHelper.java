@@ -59,8 +59,8 @@ public final class SharedPrefsHelper {
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         this.context = context;
         this.fileName = fileName;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = this.context.getSharedPreferences(this.fileName, 0);
+        SharedPreferences preferences = this.context.getSharedPreferences(this.fileName, Context.MODE_PRIVATE);
+
         Intrinsics.checkExpressionValueIsNotNull(preferences, "mContext.getSharedPrefer\u2026me, Context.MODE_PRIVATE)");
         this.prefs = preferences;
         this.editor = this.prefs.edit();

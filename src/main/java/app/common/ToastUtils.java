@@ -25,8 +25,7 @@ public final class ToastUtils {
         Intrinsics.checkParameterIsNotNull(content, "content");
         Context context = mContext;
         if (context != null) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            showToast(context, content, 0);
+            showToast(context, content, Toast.LENGTH_SHORT);
         } else {
             // Reached only when init was never called. The call ends in a throw instead of showing
             // anything.
@@ -38,7 +37,8 @@ public final class ToastUtils {
     public final void showToast(int resId) {
         Context context = mContext;
         if (context != null) {
-            showToast(context, resId, 0);
+            showToast(context, resId, Toast.LENGTH_SHORT);
+
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;

@@ -91,9 +91,8 @@ public final class ForumApi implements ForumUtil {
 			token = localInfoUtil.getToken();
 		}
 		// 调用请求返回数据
-		final ParseResult<Comment1LaudBean> response = ResponseParser.instance.parseResult(Comment1LaudBean.post(id, token, mark, commentId),
+		return ResponseParser.instance.parseResult(Comment1LaudBean.post(id, token, mark, commentId),
 				Comment1LaudBean.class);
-		return response;
 	}
 
 	/**
@@ -115,14 +114,13 @@ public final class ForumApi implements ForumUtil {
 			token = localInfoUtil.getToken();
 		}
 		// 调用请求返回数据
-		final ParseResult<Reply1AllBean> response = ResponseParser.instance.parseResult(Reply1AllBean.post(commentId,
+		return ResponseParser.instance.parseResult(Reply1AllBean.post(commentId,
 				String.valueOf(page),
 				String.valueOf(size),
 				mark,
 				id,
 				token),
 				Reply1AllBean.class);
-		return response;
 	}
 
 	/**
@@ -142,12 +140,11 @@ public final class ForumApi implements ForumUtil {
 			token = localInfoUtil.getToken();
 		}
 		// 调用请求返回数据
-		final ParseResult<Reply1ReleasaeBean> response = ResponseParser.instance.parseResult(Reply1ReleasaeBean.post(commentId,
+		return ResponseParser.instance.parseResult(Reply1ReleasaeBean.post(commentId,
 				id,
 				token,
 				mark,
 				content),
 				Reply1ReleasaeBean.class);
-		return response;
 	}
 }

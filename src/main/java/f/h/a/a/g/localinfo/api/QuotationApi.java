@@ -6,8 +6,6 @@ import com.valnerix.yjw.futuresguess.entity.bean.one.Quotation1KLine2Bean;
 
 import app.common.ResponseParser;
 
-import com.google.gson.Gson;
-
 import app.futures.core.data.contract.util.QuotationRepository;
 import app.futures.core.data.contract.util.UserStore;
 
@@ -33,9 +31,6 @@ public final class QuotationApi implements QuotationRepository {
 	 */
 	public QuotationApi(UserStore localInfoUtil) {
 		this.localInfoUtil = localInfoUtil;
-
-		// 创建的实例未被使用
-		new Gson();
 	}
 
 	@Override
