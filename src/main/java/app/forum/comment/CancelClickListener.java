@@ -10,7 +10,7 @@ public final class CancelClickListener implements QMUIDialogAction.ActionListene
     public static final CancelClickListener CANCEL = new CancelClickListener();
 
     @Override
-    public final void onClick(QMUIDialog dialog, int i) {
+    public final void onClick(QMUIDialog dialog, int which) {
         dialog.dismiss();
     }
 }
