@@ -140,7 +140,6 @@ public final class ResponseParser {
                 if (other instanceof ParseResult) {
                     ParseResult<?> result = (ParseResult<?>) other;
                     if (Intrinsics.areEqual(json, result.json) && Intrinsics.areEqual(data, result.data)) {
-
                         return true;
                     }
                 }

@@ -60,7 +60,6 @@ public final class SharedPrefsHelper {
         this.context = context;
         this.fileName = fileName;
         SharedPreferences preferences = this.context.getSharedPreferences(this.fileName, Context.MODE_PRIVATE);
-
         Intrinsics.checkExpressionValueIsNotNull(preferences, "mContext.getSharedPrefer\u2026me, Context.MODE_PRIVATE)");
         this.prefs = preferences;
         this.editor = this.prefs.edit();

@@ -38,7 +38,6 @@ public final class ToastUtils {
         Context context = mContext;
         if (context != null) {
             showToast(context, resId, Toast.LENGTH_SHORT);
-
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;

@@ -51,7 +51,6 @@ public final class SettingFragment extends BaseFragment {
             @Override
             public final void onClick(View it) {
                 getNavigator().startFragment(new UserInfoFragment());
-
             }
         });
 

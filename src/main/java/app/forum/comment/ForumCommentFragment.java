@@ -429,6 +429,5 @@ public final class ForumCommentFragment extends BaseFragment implements View.OnC
             cache.put(Integer.valueOf(id), cached);
         }
         return (View) cached;
-
     }
 }

@@ -325,4 +325,3 @@ public final class ReplyFragment extends BaseFragment implements View.OnClickLis
         return childView;
     }
 }
-

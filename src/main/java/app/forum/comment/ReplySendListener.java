@@ -94,7 +94,6 @@ public final class ReplySendListener implements QMUIDialogAction.ActionListener 
                             ToastUtils.instance.showToast(R.string.app_error_operating);
                         }
                         fragment.dialogLoading.dismiss();
-
                     }
                 }
             });

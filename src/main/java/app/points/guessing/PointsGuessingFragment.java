@@ -346,7 +346,6 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
 
     /**
      * Used by the anonymous callbacks. It throws when the dialog was never created.
-
      */
     public static final QMUITipDialog getLoadingDialog(PointsGuessingFragment fragment) {
         QMUITipDialog loadingDialog = fragment.loadingDialog;
@@ -357,4 +356,3 @@ public final class PointsGuessingFragment extends BaseFragment implements View.O
         throw null;
     }
 }
-

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.callback.StringCallback;
-
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valnerix.yjw.futuresguess.R;

@@ -382,7 +382,6 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             }
             view = root.findViewById(id);
             this.viewCache.put(id, view);
-
         }
         return view;
     }

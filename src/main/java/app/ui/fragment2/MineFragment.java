@@ -37,7 +37,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
      * Taken from the app singleton at construction, so MyApp must already be set up when this
      * fragment is created.
      */
-    public final UserStore userStore;
+    public final UserStore userInfoUtil;
     public HashMap viewCache;
 
     @Override
@@ -63,7 +63,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                     if (clickedId == null || clickedId.intValue() != R.id.qmatv_minaJumpAboutUs) {
                         // From here on, every branch is gated on login. A logged-out user gets the
                         // not-logged-in toast for any remaining id.
-                        if (this.userStore.isLoggedIn()) {
+                        if (this.userInfoUtil.isLoggedIn()) {
                             Integer loggedInClickId;
                             if (view != null) {
                                 // Reads the same id as clickedId.
@@ -114,7 +114,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             } else {
                 this.getNavigator().startFragment(new SettingFragment());
             }
-        } else if (!this.userStore.isLoggedIn()) {
+        } else if (!this.userInfoUtil.isLoggedIn()) {
             this.getNavigator().startFragment(new UserLoginFragment());
         }
     }
@@ -154,7 +154,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     }
 
     public MineFragment() {
-        this.userStore = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
+        this.userInfoUtil = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
     }
 
     @Override
@@ -177,8 +177,8 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         String userName = this.getString(R.string.mina_user_name);
         Intrinsics.checkExpressionValueIsNotNull(userName, "getString(R.string.mina_user_name)");
         int hintVisibility;
-        if (this.userStore.isLoggedIn()) {
-            userName = this.userStore.getName();
+        if (this.userInfoUtil.isLoggedIn()) {
+            userName = this.userInfoUtil.getName();
             Intrinsics.checkExpressionValueIsNotNull(userName, "localInfoUtil.name");
             // INVISIBLE hides the hint but keeps its space so the layout does not shift.
             hintVisibility = View.INVISIBLE;

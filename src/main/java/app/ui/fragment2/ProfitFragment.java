@@ -39,7 +39,7 @@ import java.util.Iterator;
 public final class ProfitFragment extends BaseFragment implements View.OnClickListener {
     public final ResourceHelper resourceHelper;
 
-    public final UserStore userStore;
+    public final UserStore userInfoUtil;
     /**
      * Read once at construction and sent with every points request.
      */
@@ -67,9 +67,9 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
      * failed request passes in onFinish.
      */
     public final void loadPoints() {
-        if (this.userStore.isLoggedIn()) {
-            String token = this.userStore.getToken();
-            String userId = this.userStore.getId();
+        if (this.userInfoUtil.isLoggedIn()) {
+            String token = this.userInfoUtil.getToken();
+            String userId = this.userInfoUtil.getId();
             PointsProfitBean.post(token, userId, this.appMark, new StringCallback() {
                 // Each loadPoints call creates its own callback, so these fields never carry
                 // results from one request into another.
@@ -230,7 +230,6 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
         } else {
             // The exchange button only shows a fixed toast and opens no page.
             ToastUtils.instance.showToast("暂无商品兑换");
-
         }
 
     }
@@ -277,7 +276,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
         // Both values come from the app singleton, so MyApp must be set up before this fragment is
         // constructed.
         this.resourceHelper = MyApp.Companion.getInstance().getResUtil();
-        this.userStore = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
+        this.userInfoUtil = MyApp.Companion.getInstance().getUserUtil().getLocalInfoUtil();
         this.appMark = this.resourceHelper.getString(R.string.app_mark);
     }
 

@@ -253,7 +253,6 @@ public final class UserCollectionFragment extends BaseFragment {
         if (cache != null) {
             cache.clear();
         }
-
     }
 
     /**

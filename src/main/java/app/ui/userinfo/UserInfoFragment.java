@@ -257,7 +257,6 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
         if(localInfo.isLoggedIn()) {
             TaskRunner.execute(new LoadCallback() {
                 // Written in the background and read later in onFinish.
-
                 private boolean success;
                 private User1InfoBean.DataBean dataBean;
 

@@ -207,7 +207,6 @@ public final class UserLoginFragment extends BaseFragment implements View.OnClic
             String message;
             if (this.success) {
                User1LoginBean bean = result.getData();
-
                if (bean != null) {
                   message = bean.getMsg();
                   if (message == null) {

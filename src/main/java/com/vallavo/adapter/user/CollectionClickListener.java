@@ -17,7 +17,6 @@ public final class CollectionClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
     adapter.toggleCollectionState(button, bean);
-
   }
   
   public CollectionClickListener(QMUIAlphaImageButton button,

@@ -212,4 +212,3 @@ public final class UserCollectionAdapter extends
     }
   }
 }
-
